@@ -26,7 +26,7 @@ import com.zalratec.hailiangxs.bean.SysInitBean;
 import com.zalratec.hailiangxs.bean.UserInfoResp;
 import com.zalratec.hailiangxs.bean.WeekReadtimelenResp;
 import com.zalratec.hailiangxs.bean.WordsResp;
-import com.zalratec.hailiangxs.utils.SharedPrefsProvider;
+import com.zalratec.hailiangxs.utils.PrefsProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Set;
 
 /**
  * Static accessors for app settings and cached server responses. Simple values go straight into
- * the SharedPrefsProvider stores (prefs, prefs2, mainCache). Objects are stored as Gson JSON
+ * the PrefsProvider stores (p1, p2, mainCache). Objects are stored as Gson JSON
  * strings and parsed again on every read. Apart from getShujiaRecommend, a malformed entry makes
  * the getter throw JsonSyntaxException.
  */
@@ -132,7 +132,7 @@ public class AppCacheStore {
      * new empty objects.
      */
     public static SysInitBean getSysInit() {
-        String str = SharedPrefsProvider.mainCache.getString(SYS_INIT_CACHE_KEY);
+        String str = PrefsProvider.mainCache.getString(SYS_INIT_CACHE_KEY);
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -140,47 +140,47 @@ public class AppCacheStore {
     }
 
     public static void saveSysInit(SysInitBean sysInitBean) {
-        SharedPrefsProvider.mainCache.putString(SYS_INIT_CACHE_KEY, new Gson().toJson(sysInitBean));
+        PrefsProvider.mainCache.putString(SYS_INIT_CACHE_KEY, new Gson().toJson(sysInitBean));
     }
 
     public static void setNightMode(boolean isNightMode) {
-        SharedPrefsProvider.prefs.putBoolean(NIGHT_MODE_KEY, isNightMode);
+        PrefsProvider.p1.putBoolean(NIGHT_MODE_KEY, isNightMode);
     }
 
     public static boolean isNightMode() {
-        return SharedPrefsProvider.prefs.getBoolean(NIGHT_MODE_KEY, false);
+        return PrefsProvider.p1.getBoolean(NIGHT_MODE_KEY, false);
     }
 
     public static void setEyeShield(boolean isEnable) {
-        SharedPrefsProvider.prefs.putBoolean(EYE_SHIELD_KEY, isEnable);
+        PrefsProvider.p1.putBoolean(EYE_SHIELD_KEY, isEnable);
     }
 
     public static boolean isEyeShield() {
-        return SharedPrefsProvider.prefs.getBoolean(EYE_SHIELD_KEY, false);
+        return PrefsProvider.p1.getBoolean(EYE_SHIELD_KEY, false);
     }
 
     public static void setBookSortType(int sort) {
-        SharedPrefsProvider.prefs.putInt(BOOK_SORT_TYPE_KEY, sort);
+        PrefsProvider.p1.putInt(BOOK_SORT_TYPE_KEY, sort);
     }
 
     public static int getBookSortType() {
-        return SharedPrefsProvider.prefs.getInt(BOOK_SORT_TYPE_KEY, 1);
+        return PrefsProvider.p1.getInt(BOOK_SORT_TYPE_KEY, 1);
     }
 
     public static final void setFlipStyle(int style) {
-        SharedPrefsProvider.prefs.putInt(FLIP_STYLE_KEY, style);
+        PrefsProvider.p1.putInt(FLIP_STYLE_KEY, style);
     }
 
     public static final int getFlipStyle() {
-        return SharedPrefsProvider.prefs.getInt(FLIP_STYLE_KEY, 1);
+        return PrefsProvider.p1.getInt(FLIP_STYLE_KEY, 1);
     }
 
     public static void saveSearchHot(WordsResp words) {
-        SharedPrefsProvider.prefs.putString(SEARCH_HOT_KEY, new Gson().toJson(words));
+        PrefsProvider.p1.putString(SEARCH_HOT_KEY, new Gson().toJson(words));
     }
 
     public static WordsResp getSearchHot() {
-        String str = SharedPrefsProvider.prefs.getString(SEARCH_HOT_KEY);
+        String str = PrefsProvider.p1.getString(SEARCH_HOT_KEY);
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -188,7 +188,7 @@ public class AppCacheStore {
     }
 
     public static void clearSearchHistory() {
-        SharedPrefsProvider.prefs.putString(SEARCH_HISTORY_KEY, "");
+        PrefsProvider.p1.putString(SEARCH_HISTORY_KEY, "");
     }
 
     /**
@@ -200,7 +200,7 @@ public class AppCacheStore {
         if(history.contains(word)) {
             history.remove(word);
         }
-        SharedPrefsProvider.prefs.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
+        PrefsProvider.p1.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
     }
 
     public static void addSearchHistory(String word) {
@@ -216,7 +216,7 @@ public class AppCacheStore {
         if(history.size() > 20) {   //超过20条删除最后一条
             history.remove(20);
         }
-        SharedPrefsProvider.prefs.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
+        PrefsProvider.p1.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
     }
 
     /**
@@ -224,43 +224,43 @@ public class AppCacheStore {
      * methods above work in both branches. Malformed JSON is not caught here.
      */
     public static List<String> getSearchHistory() {
-        String str = SharedPrefsProvider.prefs.getString(SEARCH_HISTORY_KEY);
+        String str = PrefsProvider.p1.getString(SEARCH_HISTORY_KEY);
         return TextUtils.isEmpty(str) ? new ArrayList<>() : new Gson().fromJson(str, new TypeToken<List<String>>(){}.getType());
     }
 
     public static void setKeepScreenOn(boolean isKeep) {
-        SharedPrefsProvider.prefs.putBoolean(KEEP_SCREEN_ON_KEY, isKeep);
+        PrefsProvider.p1.putBoolean(KEEP_SCREEN_ON_KEY, isKeep);
     }
 
     public static boolean isKeepScreenOn() {
-        return SharedPrefsProvider.prefs.getBoolean(KEEP_SCREEN_ON_KEY, true);
+        return PrefsProvider.p1.getBoolean(KEEP_SCREEN_ON_KEY, true);
     }
 
     public static final void setScreenRotationLock(boolean isLock) {
-        SharedPrefsProvider.prefs.putBoolean(SCREEN_ROTATION_LOCK_KEY, isLock);
+        PrefsProvider.p1.putBoolean(SCREEN_ROTATION_LOCK_KEY, isLock);
     }
 
     public static final boolean isScreenRotationLock() {
-        return SharedPrefsProvider.prefs.getBoolean(SCREEN_ROTATION_LOCK_KEY, true);
+        return PrefsProvider.p1.getBoolean(SCREEN_ROTATION_LOCK_KEY, true);
     }
 
     public static void saveReadBookHistory(int bookId, String jsonData) {
-        SharedPrefsProvider.prefs.putString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, jsonData);
+        PrefsProvider.p1.putString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, jsonData);
     }
 
     public static String getReadBookHistory(int bookId) {
-        return SharedPrefsProvider.prefs.getString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, "");
+        return PrefsProvider.p1.getString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, "");
     }
 
     public static void setCateSex(int sex) {
-        SharedPrefsProvider.prefs2.putInt(CATE_SEX_KEY, sex);
+        PrefsProvider.p2.putInt(CATE_SEX_KEY, sex);
     }
 
     /**
      * -1 is the "not chosen" value that hasCateSex tests, so -1 cannot be stored as a real choice.
      */
     public static int getCateSex() {
-        return SharedPrefsProvider.prefs2.getInt(CATE_SEX_KEY, -1);
+        return PrefsProvider.p2.getInt(CATE_SEX_KEY, -1);
     }
 
     public static boolean hasCateSex() {
@@ -268,49 +268,49 @@ public class AppCacheStore {
     }
 
     public static void setUserAlias(String userAlias) {
-        SharedPrefsProvider.prefs2.putString(USER_ALIAS_KEY, userAlias);
+        PrefsProvider.p2.putString(USER_ALIAS_KEY, userAlias);
     }
 
     public static String getUserAlias() {
-        return SharedPrefsProvider.prefs2.getString(USER_ALIAS_KEY);
+        return PrefsProvider.p2.getString(USER_ALIAS_KEY);
     }
 
     public static void setUserName(String userName) {
-        SharedPrefsProvider.prefs2.putString(USER_NAME_KEY, userName);
+        PrefsProvider.p2.putString(USER_NAME_KEY, userName);
     }
 
     public static String getUserName() {
-        return SharedPrefsProvider.prefs2.getString(USER_NAME_KEY);
+        return PrefsProvider.p2.getString(USER_NAME_KEY);
     }
 
     public static void setUserId(Long userId) {
-        SharedPrefsProvider.prefs2.putLong(USER_ID_KEY, userId);
+        PrefsProvider.p2.putLong(USER_ID_KEY, userId);
     }
 
     public static Long getUserId() {
-        return SharedPrefsProvider.prefs2.getLong(USER_ID_KEY);
+        return PrefsProvider.p2.getLong(USER_ID_KEY);
     }
 
     public static void setUserToken(String userToken) {
-        SharedPrefsProvider.prefs2.putString(USER_TOKEN_KEY, userToken);
+        PrefsProvider.p2.putString(USER_TOKEN_KEY, userToken);
     }
 
     public static String getUserToken() {
-        return SharedPrefsProvider.prefs2.getString(USER_TOKEN_KEY);
+        return PrefsProvider.p2.getString(USER_TOKEN_KEY);
     }
     public static void setUserVip(int vip) {
-        SharedPrefsProvider.prefs2.putInt(USER_VIP_KEY, vip);
+        PrefsProvider.p2.putInt(USER_VIP_KEY, vip);
     }
 
     public static int getUserVip() {
-        return SharedPrefsProvider.prefs2.getInt(USER_VIP_KEY);
+        return PrefsProvider.p2.getInt(USER_VIP_KEY);
     }
     public static void setShelfMode(String vip) {
-        SharedPrefsProvider.prefs2.putString(SHELF_MODE_KEY, vip);
+        PrefsProvider.p2.putString(SHELF_MODE_KEY, vip);
     }
 
     public static String getShelfMode() {
-        return SharedPrefsProvider.prefs2.getString(SHELF_MODE_KEY, "list");
+        return PrefsProvider.p2.getString(SHELF_MODE_KEY, "list");
     }
 
     /**
@@ -318,11 +318,11 @@ public class AppCacheStore {
      * isAutoBuy.
      */
     public static void setAutoBuy(boolean enable) {
-        SharedPrefsProvider.prefs2.putBoolean(akb.a.d() + AUTO_BUY_KEY_SUFFIX, enable);
+        PrefsProvider.p2.putBoolean(akb.a.d() + AUTO_BUY_KEY_SUFFIX, enable);
     }
 
     public static boolean isAutoBuy() {
-        return SharedPrefsProvider.prefs2.getBoolean(akb.a.d() + AUTO_BUY_KEY_SUFFIX, true);
+        return PrefsProvider.p2.getBoolean(akb.a.d() + AUTO_BUY_KEY_SUFFIX, true);
     }
 
     /**
@@ -330,23 +330,23 @@ public class AppCacheStore {
      * first for the value to land under that user, and getUserBookBalance reads with the same key.
      */
     public static void setUserBookBalance(int book) {
-        SharedPrefsProvider.prefs2.putInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), book);
+        PrefsProvider.p2.putInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), book);
     }
 
     public static int getUserBookBalance() {
-        return SharedPrefsProvider.prefs2.getInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), 0);
+        return PrefsProvider.p2.getInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), 0);
     }
 
     public static void setPostMessage(boolean isPost) {
-        SharedPrefsProvider.prefs2.putBoolean(POST_MESSAGE_KEY, isPost);
+        PrefsProvider.p2.putBoolean(POST_MESSAGE_KEY, isPost);
     }
 
     public static boolean isPostMessage() {
-        return SharedPrefsProvider.prefs2.getBoolean(POST_MESSAGE_KEY, true);
+        return PrefsProvider.p2.getBoolean(POST_MESSAGE_KEY, true);
     }
 
     public static void saveShujiaRecommend(List<Books.ShuJiaRecommendBook> data) {
-        SharedPrefsProvider.prefs2.putString(SHUJIA_RECOMMEND_KEY, new Gson().toJson(data));
+        PrefsProvider.p2.putString(SHUJIA_RECOMMEND_KEY, new Gson().toJson(data));
     }
 
     /**
@@ -356,7 +356,7 @@ public class AppCacheStore {
     public static List<Books.ShuJiaRecommendBook> getShujiaRecommend() {
         List<Books.ShuJiaRecommendBook> dataList = null;
         try {
-            String dataString = SharedPrefsProvider.prefs2.getString(SHUJIA_RECOMMEND_KEY, "");
+            String dataString = PrefsProvider.p2.getString(SHUJIA_RECOMMEND_KEY, "");
             if (!TextUtils.isEmpty(dataString)) {
                 dataList = new Gson().fromJson(dataString, new TypeToken<List<Books.ShuJiaRecommendBook>>(){}.getType());
             }
@@ -371,11 +371,11 @@ public class AppCacheStore {
         if (wrapper == null) {
             return;
         }
-        SharedPrefsProvider.prefs2.putString(CONFIG_KEY, new Gson().toJson(wrapper));
+        PrefsProvider.p2.putString(CONFIG_KEY, new Gson().toJson(wrapper));
     }
 
     public static ConfigResp.ConfigWrapper getConfig() {
-        String configString = SharedPrefsProvider.prefs2.getString(CONFIG_KEY);
+        String configString = PrefsProvider.p2.getString(CONFIG_KEY);
         if (TextUtils.isEmpty(configString)) {
             return null;
         }
@@ -383,70 +383,70 @@ public class AppCacheStore {
     }
 
     public static void setReadFont(String fontFile) {
-        SharedPrefsProvider.prefs2.putString(READ_FONT_KEY, fontFile);
+        PrefsProvider.p2.putString(READ_FONT_KEY, fontFile);
     }
 
     public static String getReadFont() {
-        return SharedPrefsProvider.prefs2.getString(READ_FONT_KEY);
+        return PrefsProvider.p2.getString(READ_FONT_KEY);
     }
 
     public static void setLineSpaceRatio(float ratio) {
-        SharedPrefsProvider.prefs2.putFloat(LINE_SPACE_RATIO_KEY, ratio);
+        PrefsProvider.p2.putFloat(LINE_SPACE_RATIO_KEY, ratio);
     }
 
     public static float getLineSpaceRatio() {
-        return SharedPrefsProvider.prefs2.getFloat(LINE_SPACE_RATIO_KEY, 0.9f);
+        return PrefsProvider.p2.getFloat(LINE_SPACE_RATIO_KEY, 0.9f);
     }
 
     public static void setBdSpeakSpeed(int speed) {
-        SharedPrefsProvider.prefs2.putInt(BD_SPEAK_SPEED_KEY, speed);
+        PrefsProvider.p2.putInt(BD_SPEAK_SPEED_KEY, speed);
     }
 
     public static int getBdSpeakSpeed() {
-        return SharedPrefsProvider.prefs2.getInt(BD_SPEAK_SPEED_KEY, 5);
+        return PrefsProvider.p2.getInt(BD_SPEAK_SPEED_KEY, 5);
     }
 
     public static void setBdSpeakVoiceName(String voiceName) {
-        SharedPrefsProvider.prefs2.putString(BD_SPEAK_VOICE_NAME_KEY, voiceName);
+        PrefsProvider.p2.putString(BD_SPEAK_VOICE_NAME_KEY, voiceName);
     }
 
     public static String getBdSpeakVoiceName() {
-        return SharedPrefsProvider.prefs2.getString(BD_SPEAK_VOICE_NAME_KEY, "3");
+        return PrefsProvider.p2.getString(BD_SPEAK_VOICE_NAME_KEY, "3");
     }
 
     public static void setLastReportWrongChapterTime(long time) {
-        SharedPrefsProvider.prefs2.putLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY, time);
+        PrefsProvider.p2.putLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY, time);
     }
 
     public static long getLastReportWrongChapterTime() {
-        return SharedPrefsProvider.prefs2.getLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY);
+        return PrefsProvider.p2.getLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY);
     }
 
     public static void setJpushMsg(String jpushMsgData) {
-        SharedPrefsProvider.mainCache.putString(JPUSH_MSG_KEY, jpushMsgData);
+        PrefsProvider.mainCache.putString(JPUSH_MSG_KEY, jpushMsgData);
     }
 
     public static String getJpushMsg() {
-        return SharedPrefsProvider.mainCache.getString(JPUSH_MSG_KEY);
+        return PrefsProvider.mainCache.getString(JPUSH_MSG_KEY);
     }
 
     public static void setLocalShujiaPushTime(long nextTime) {
-        SharedPrefsProvider.mainCache.putLong(LOCAL_SHUJIA_PUSH_TIME_KEY, nextTime);
+        PrefsProvider.mainCache.putLong(LOCAL_SHUJIA_PUSH_TIME_KEY, nextTime);
     }
 
     public static final Long getLocalShujiaPushTime() {
-        return SharedPrefsProvider.mainCache.getLong(LOCAL_SHUJIA_PUSH_TIME_KEY);
+        return PrefsProvider.mainCache.getLong(LOCAL_SHUJIA_PUSH_TIME_KEY);
     }
 
     public static void saveLoginInfo(LoginBean loginInfo) {
-        SharedPrefsProvider.prefs2.putString(LOGININFO_KEY, new Gson().toJson(loginInfo));
+        PrefsProvider.p2.putString(LOGININFO_KEY, new Gson().toJson(loginInfo));
     }
 
     /**
      * When nothing is stored, this returns a fresh LoginBean instead of null.
      */
     public static LoginBean getLoginInfo() {
-        String str = SharedPrefsProvider.prefs2.getString(LOGININFO_KEY);
+        String str = PrefsProvider.p2.getString(LOGININFO_KEY);
         if (TextUtils.isEmpty(str)) {
             return new LoginBean();
         }
@@ -455,11 +455,11 @@ public class AppCacheStore {
 
 
     public static void saveUserInfo(UserInfoResp.UserInfo loginInfo) {
-        SharedPrefsProvider.prefs2.putString(USERINFO_KEY, new Gson().toJson(loginInfo));
+        PrefsProvider.p2.putString(USERINFO_KEY, new Gson().toJson(loginInfo));
     }
 
     public static UserInfoResp.UserInfo getUserInfo() {
-        String str = SharedPrefsProvider.prefs2.getString(USERINFO_KEY);
+        String str = PrefsProvider.p2.getString(USERINFO_KEY);
         if (TextUtils.isEmpty(str)) {
             return new UserInfoResp.UserInfo();
         }
@@ -469,22 +469,22 @@ public class AppCacheStore {
     public static void saveReadTime(WeekReadtimelenResp.WeekReadtimelen readtime) {
         // Keyed by READTIME plus akb.a.d(), so getReadTime finds this entry only while that value
         // is unchanged.
-        SharedPrefsProvider.prefs2.putString(READTIME_KEY_PREFIX + akb.a.d(), new Gson().toJson(readtime));
+        PrefsProvider.p2.putString(READTIME_KEY_PREFIX + akb.a.d(), new Gson().toJson(readtime));
     }
 
     public static WeekReadtimelenResp.WeekReadtimelen getReadTime() {
-        String str = SharedPrefsProvider.prefs2.getString(READTIME_KEY_PREFIX + akb.a.d());
+        String str = PrefsProvider.p2.getString(READTIME_KEY_PREFIX + akb.a.d());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
         return new Gson().fromJson(str, WeekReadtimelenResp.WeekReadtimelen.class);
     }
     public static void saveLastLogin(LastLoginInfo lastLogin) {
-        SharedPrefsProvider.prefs2.putString(LASTLOGIN_KEY, new Gson().toJson(lastLogin));
+        PrefsProvider.p2.putString(LASTLOGIN_KEY, new Gson().toJson(lastLogin));
     }
 
     public static LastLoginInfo getLastLogin() {
-        String str = SharedPrefsProvider.prefs2.getString(LASTLOGIN_KEY);
+        String str = PrefsProvider.p2.getString(LASTLOGIN_KEY);
         if (TextUtils.isEmpty(str)) {
             return new LastLoginInfo();
         }
@@ -494,11 +494,11 @@ public class AppCacheStore {
     public static void saveCateRank(CateRankResp cateRankResp, int sex, int position) {
         // The key is the prefix followed directly by sex and then position. getCateRank must be
         // given the same pair to read this entry back.
-        SharedPrefsProvider.mainCache.putString(CACHE_FENLEI_TITLE_TYPE_KEY + sex + position, new Gson().toJson(cateRankResp));
+        PrefsProvider.mainCache.putString(CACHE_FENLEI_TITLE_TYPE_KEY + sex + position, new Gson().toJson(cateRankResp));
     }
 
     public static CateRankResp getCateRank(int sex, int position){
-        String str = SharedPrefsProvider.mainCache.getString(CACHE_FENLEI_TITLE_TYPE_KEY + sex + position);
+        String str = PrefsProvider.mainCache.getString(CACHE_FENLEI_TITLE_TYPE_KEY + sex + position);
         if (TextUtils.isEmpty(str)) {
             return new CateRankResp();
         }
@@ -506,11 +506,11 @@ public class AppCacheStore {
     }
 
     public static void saveBookType(BookTypeResp bannerResp, int sex, int position) {
-        SharedPrefsProvider.mainCache.putString(CACHE_FENLEI_TYPE_KEY + sex + position, new Gson().toJson(bannerResp));
+        PrefsProvider.mainCache.putString(CACHE_FENLEI_TYPE_KEY + sex + position, new Gson().toJson(bannerResp));
     }
 
     public static BookTypeResp getBookType(int sex, int position){
-        String str = SharedPrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE_KEY + sex + position);
+        String str = PrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE_KEY + sex + position);
         if (TextUtils.isEmpty(str)) {
             return new BookTypeResp();
         }
@@ -518,11 +518,11 @@ public class AppCacheStore {
     }
 
     public static void saveCateMode2(CateMode2Resp bannerResp) {
-        SharedPrefsProvider.mainCache.putString(CACHE_FENLEI_TYPE2_KEY, new Gson().toJson(bannerResp));
+        PrefsProvider.mainCache.putString(CACHE_FENLEI_TYPE2_KEY, new Gson().toJson(bannerResp));
     }
 
     public static CateMode2Resp getCateMode2(){
-        String str = SharedPrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE2_KEY);
+        String str = PrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE2_KEY);
         if (TextUtils.isEmpty(str)) {
             return new CateMode2Resp();
         }
@@ -530,11 +530,11 @@ public class AppCacheStore {
     }
 
     public static void saveMyChannel(MyChannelResp myChannelResp) {
-        SharedPrefsProvider.mainCache.putString(CACHE_SHUCHENG_TITLE_TYPE_KEY, new Gson().toJson(myChannelResp));
+        PrefsProvider.mainCache.putString(CACHE_SHUCHENG_TITLE_TYPE_KEY, new Gson().toJson(myChannelResp));
     }
 
     public static MyChannelResp getMyChannel(){
-        String str = SharedPrefsProvider.mainCache.getString(CACHE_SHUCHENG_TITLE_TYPE_KEY);
+        String str = PrefsProvider.mainCache.getString(CACHE_SHUCHENG_TITLE_TYPE_KEY);
         if (TextUtils.isEmpty(str)) {
             return new MyChannelResp();
         }
@@ -542,11 +542,11 @@ public class AppCacheStore {
     }
 
     public static void saveShuCheng(ShuChengResp shuChengResp, int type) {
-        SharedPrefsProvider.mainCache.putString(CACHE_SHUCHENG_TYPE_KEY + type, new Gson().toJson(shuChengResp));
+        PrefsProvider.mainCache.putString(CACHE_SHUCHENG_TYPE_KEY + type, new Gson().toJson(shuChengResp));
     }
 
     public static ShuChengResp getShuCheng(int type){
-        String str = SharedPrefsProvider.mainCache.getString(CACHE_SHUCHENG_TYPE_KEY + type);
+        String str = PrefsProvider.mainCache.getString(CACHE_SHUCHENG_TYPE_KEY + type);
         if (TextUtils.isEmpty(str)) {
             return new ShuChengResp();
         }
@@ -559,11 +559,11 @@ public class AppCacheStore {
      * chapter "3" gives CACHE_BOOK_CHAPTER15chapter_id3.
      */
     public static void saveBookChapter(BookChapterBean bookChapterBean, String bookId, String chapterId) {
-        SharedPrefsProvider.mainCache.putString(CACHE_BOOK_CHAPTER_KEY + bookId + "chapter_id" + chapterId, new Gson().toJson(bookChapterBean));
+        PrefsProvider.mainCache.putString(CACHE_BOOK_CHAPTER_KEY + bookId + "chapter_id" + chapterId, new Gson().toJson(bookChapterBean));
     }
 
     public static BookChapterBean getBookChapter(int bookId, int chapterId){
-        String str = SharedPrefsProvider.mainCache.getString(CACHE_BOOK_CHAPTER_KEY + bookId + "chapter_id" + chapterId);
+        String str = PrefsProvider.mainCache.getString(CACHE_BOOK_CHAPTER_KEY + bookId + "chapter_id" + chapterId);
         if (TextUtils.isEmpty(str)) {
             return new BookChapterBean();
         }
@@ -571,11 +571,11 @@ public class AppCacheStore {
     }
 
     public static void saveBanner(BannerResp bannerResp, int sex) {
-        SharedPrefsProvider.mainCache.putString(CACHE_MALL_BANNER_KEY + sex, new Gson().toJson(bannerResp));
+        PrefsProvider.mainCache.putString(CACHE_MALL_BANNER_KEY + sex, new Gson().toJson(bannerResp));
     }
 
     public static BannerResp getBanner(int sex){
-        String str = SharedPrefsProvider.mainCache.getString(CACHE_MALL_BANNER_KEY + sex);
+        String str = PrefsProvider.mainCache.getString(CACHE_MALL_BANNER_KEY + sex);
         if (TextUtils.isEmpty(str)) {
             return new BannerResp();
         }
@@ -586,7 +586,7 @@ public class AppCacheStore {
 
 
     public static void saveShujiaBooks(List<Books.Book> books){
-        SharedPrefsProvider.mainCache.putString(SHUJIA_BOOK_CACHE_KEY, new Gson().toJson(books));
+        PrefsProvider.mainCache.putString(SHUJIA_BOOK_CACHE_KEY, new Gson().toJson(books));
     }
 
     /**
@@ -595,7 +595,7 @@ public class AppCacheStore {
      * stored as [].
      */
     public static List<Books.Book> getShujiaBooks(){
-        String str = SharedPrefsProvider.mainCache.getString(SHUJIA_BOOK_CACHE_KEY);
+        String str = PrefsProvider.mainCache.getString(SHUJIA_BOOK_CACHE_KEY);
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -604,7 +604,7 @@ public class AppCacheStore {
 
     /**
      * Writes the whole map as one JSON object into the "pzzs_prefs" file with mode 0 (private).
-     * This file is separate from the SharedPrefsProvider stores. commit() writes synchronously.
+     * This file is separate from the PrefsProvider stores. commit() writes synchronously.
      * The returned flag reports only whether toJson succeeded, not the result of commit.
      */
     public static boolean saveBuyChapterMap(HashMap<String, BuyChapterBean> map){
@@ -652,11 +652,11 @@ public class AppCacheStore {
      * from the map that saveBuyChapterMap keeps in "pzzs_prefs".
      */
     public static void saveBuyChapter(BuyChapterBean buyChapterBean, String bookId) {
-        SharedPrefsProvider.mainCache.putString("buyChapter" + bookId, new Gson().toJson(buyChapterBean));
+        PrefsProvider.mainCache.putString("buyChapter" + bookId, new Gson().toJson(buyChapterBean));
     }
 
     public static BuyChapterBean getBuyChapter(String bookId){
-        String str = SharedPrefsProvider.mainCache.getString("buyChapter" + bookId);
+        String str = PrefsProvider.mainCache.getString("buyChapter" + bookId);
         if (TextUtils.isEmpty(str)) {
             return new BuyChapterBean();
         }
@@ -668,7 +668,7 @@ public class AppCacheStore {
      * After this call, getShujiaBooks returns null until books are saved again.
      */
     public static void clearShujiaBooks(){
-        SharedPrefsProvider.mainCache.remove(SHUJIA_BOOK_CACHE_KEY);
+        PrefsProvider.mainCache.remove(SHUJIA_BOOK_CACHE_KEY);
     }
 
     /**
@@ -714,7 +714,7 @@ public class AppCacheStore {
     }
 
     public static Books.Book getLastBook() {
-        String str = SharedPrefsProvider.mainCache.getString(LAST_BOOK_CACHE_KEY);
+        String str = PrefsProvider.mainCache.getString(LAST_BOOK_CACHE_KEY);
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -723,60 +723,60 @@ public class AppCacheStore {
     }
 
     public static void saveLastBook(Books.Book book) {
-        SharedPrefsProvider.mainCache.putString(LAST_BOOK_CACHE_KEY, new Gson().toJson(book));
+        PrefsProvider.mainCache.putString(LAST_BOOK_CACHE_KEY, new Gson().toJson(book));
     }
 
     public static void saveShareImg(String imgUrl) {
-        SharedPrefsProvider.mainCache.putString(SHARE_IMG_KEY, imgUrl);
+        PrefsProvider.mainCache.putString(SHARE_IMG_KEY, imgUrl);
     }
 
     public static String getShareImg() {
-        return SharedPrefsProvider.mainCache.getString(SHARE_IMG_KEY);
+        return PrefsProvider.mainCache.getString(SHARE_IMG_KEY);
     }
 
     public static void saveLogUploadTime(long time, int logType) {
-        SharedPrefsProvider.mainCache.putLong(LOG_UPLOAD_TIME_KEY + logType, time);
+        PrefsProvider.mainCache.putLong(LOG_UPLOAD_TIME_KEY + logType, time);
     }
 
     /**
      * Keyed per log type. Returns 0 when nothing has been stored for that type.
      */
     public static Long getLogUploadTime(int logType) {
-        return SharedPrefsProvider.mainCache.getLong(LOG_UPLOAD_TIME_KEY + logType, 0L);
+        return PrefsProvider.mainCache.getLong(LOG_UPLOAD_TIME_KEY + logType, 0L);
     }
 
     public static void setSettingNotify(boolean isNotify) {
-        SharedPrefsProvider.mainCache.putBoolean(SETTING_NOTIFY_KEY, isNotify);
+        PrefsProvider.mainCache.putBoolean(SETTING_NOTIFY_KEY, isNotify);
     }
 
     public static boolean isSettingNotify() {
-        return SharedPrefsProvider.mainCache.getBoolean(SETTING_NOTIFY_KEY, true);
+        return PrefsProvider.mainCache.getBoolean(SETTING_NOTIFY_KEY, true);
     }
 
     public static void setHuaweiToken(String token) {
-        SharedPrefsProvider.mainCache.putString(HUAWEI_TOKEN_KEY, token);
+        PrefsProvider.mainCache.putString(HUAWEI_TOKEN_KEY, token);
     }
 
     public static String getHuaweiToken() {
-        return SharedPrefsProvider.mainCache.getString(HUAWEI_TOKEN_KEY, "");
+        return PrefsProvider.mainCache.getString(HUAWEI_TOKEN_KEY, "");
     }
 
     public static void setFeedbackNotify(int replyNum, boolean isNotify) {
         // Each reply count gets its own flag key. An unset flag reads as false in
         // isFeedbackNotify.
-        SharedPrefsProvider.mainCache.putBoolean(FEEDBACK_NOTIFY_KEY + replyNum, isNotify);
+        PrefsProvider.mainCache.putBoolean(FEEDBACK_NOTIFY_KEY + replyNum, isNotify);
     }
 
     public static boolean isFeedbackNotify(int replyNum) {
-        return SharedPrefsProvider.mainCache.getBoolean(FEEDBACK_NOTIFY_KEY + replyNum, false);
+        return PrefsProvider.mainCache.getBoolean(FEEDBACK_NOTIFY_KEY + replyNum, false);
     }
 
     public static void setAdIndex(int adIndex) {
-        SharedPrefsProvider.mainCache.putInt(AD_INDEX_KEY, adIndex);
+        PrefsProvider.mainCache.putInt(AD_INDEX_KEY, adIndex);
     }
 
     public static int getAdIndex() {
-        return SharedPrefsProvider.mainCache.getInt(AD_INDEX_KEY, 0);
+        return PrefsProvider.mainCache.getInt(AD_INDEX_KEY, 0);
     }
 
     /**
@@ -789,11 +789,11 @@ public class AppCacheStore {
         if (!chapters.contains(chapterId)) {
             chapters.add(chapterId);
         }
-        SharedPrefsProvider.mainCache.putString(BOOK_READ_CHAPTER_KEY + bookId, new Gson().toJson(chapters));
+        PrefsProvider.mainCache.putString(BOOK_READ_CHAPTER_KEY + bookId, new Gson().toJson(chapters));
     }
 
     public static List<Integer> getReadChapters(int bookId) {
-        String str = SharedPrefsProvider.mainCache.getString(BOOK_READ_CHAPTER_KEY + bookId);
+        String str = PrefsProvider.mainCache.getString(BOOK_READ_CHAPTER_KEY + bookId);
         return TextUtils.isEmpty(str) ? new ArrayList<>() : new Gson().fromJson(str, new TypeToken<List<Integer>>(){}.getType());
     }
 
@@ -803,12 +803,12 @@ public class AppCacheStore {
             // isBookRecommendClicked relies on that trailing comma. Starting empty, clicking 7
             // then 12 gives "7,12,". The membership check above keeps ids from repeating.
             String clickLog = getBookRecommendClickRecord() + bookId + ",";
-            SharedPrefsProvider.mainCache.putString(BOOK_RECOMMEND_CLICK_KEY, clickLog);
+            PrefsProvider.mainCache.putString(BOOK_RECOMMEND_CLICK_KEY, clickLog);
         }
     }
 
     public static String getBookRecommendClickRecord() {
-        return SharedPrefsProvider.mainCache.getString(BOOK_RECOMMEND_CLICK_KEY,"");
+        return PrefsProvider.mainCache.getString(BOOK_RECOMMEND_CLICK_KEY,"");
     }
 
     /**
@@ -823,11 +823,11 @@ public class AppCacheStore {
     }
 
     public static void saveBookRecommend(BookRecommendResp resp, int bookId) {
-        SharedPrefsProvider.mainCache.putString(BOOK_RECOMMEND_KEY + bookId, new Gson().toJson(resp));
+        PrefsProvider.mainCache.putString(BOOK_RECOMMEND_KEY + bookId, new Gson().toJson(resp));
     }
 
     public static BookRecommendResp getBookRecommend(int bookId) {
-        String str = SharedPrefsProvider.mainCache.getString(BOOK_RECOMMEND_KEY + bookId);
+        String str = PrefsProvider.mainCache.getString(BOOK_RECOMMEND_KEY + bookId);
         return TextUtils.isEmpty(str) ? new BookRecommendResp() : new Gson().fromJson(str, BookRecommendResp.class);
     }
 
@@ -842,10 +842,10 @@ public class AppCacheStore {
      */
     public static void saveTotalVideoNum(int bookId, int totalNum) {
         if(bookId != 0) {
-            SharedPrefsProvider.mainCache.putInt(TOTAL_VIDEO_NUM_KEY + bookId, totalNum);
+            PrefsProvider.mainCache.putInt(TOTAL_VIDEO_NUM_KEY + bookId, totalNum);
         }else {
             String date = getTodayDate();
-            SharedPrefsProvider.mainCache.putInt(TOTAL_VIDEO_NUM_KEY + date, totalNum);
+            PrefsProvider.mainCache.putInt(TOTAL_VIDEO_NUM_KEY + date, totalNum);
         }
     }
 
@@ -855,10 +855,10 @@ public class AppCacheStore {
      */
     public static int getTotalVideoNum(int bookId) {
         if(bookId != 0) {
-            return SharedPrefsProvider.mainCache.getInt(TOTAL_VIDEO_NUM_KEY + bookId);
+            return PrefsProvider.mainCache.getInt(TOTAL_VIDEO_NUM_KEY + bookId);
         }else {
             String date = getTodayDate();
-            return SharedPrefsProvider.mainCache.getInt(TOTAL_VIDEO_NUM_KEY + date);
+            return PrefsProvider.mainCache.getInt(TOTAL_VIDEO_NUM_KEY + date);
         }
     }
 

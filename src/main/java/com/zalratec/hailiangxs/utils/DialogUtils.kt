@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akm
 import com.bytedance.bdtracker.aks
 import com.zalratec.hailiangxs.BaseActivity
@@ -312,7 +312,7 @@ object DialogUtils {
         params.height = com.blankj.utilcode.util.t.a(327f)
         params.gravity = Gravity.CENTER
         dialogWindow.attributes = params
-        val loginInfo = ajw.H()
+        val loginInfo = AppCacheStore.getLastLogin()
         aks.c(view.findViewById<ImageView>(R.id.mHeadIv), loginInfo.userAvater)
         // Any platName other than "QQ" or "WeChat" is worded as a phone-number account.
         val adTip = when (loginInfo.platName) {

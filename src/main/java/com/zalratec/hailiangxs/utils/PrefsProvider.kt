@@ -28,7 +28,7 @@ object PrefsProvider {
      */
     class Prefs(name: String) {
 
-        val context = XsApp.a()
+        val context = XsApp.getInstance()
         val prefs: SharedPreferences = context.getSharedPreferences(name, MODE_PRIVATE)
         // One editor is shared by every write. Each put commits at once and synchronously, so the
         // value is on disk when the call returns.

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ah
 import com.blankj.utilcode.util.f
 import com.blankj.utilcode.util.p
 import com.blankj.utilcode.util.ac
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akr
 import com.bytedance.bdtracker.akb
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -123,8 +123,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
             findViewById<RelativeLayout>(R.id.rl_charge_icon).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.title_layout).visibility = View.VISIBLE
         }
-        findViewById<TextView>(R.id.tv_coin).text = ajw.t().toString()
-        findViewById<TextView>(R.id.tv_read_coin).text = ajw.t().toString()
+        findViewById<TextView>(R.id.tv_coin).text = AppCacheStore.getUserBookBalance().toString()
+        findViewById<TextView>(R.id.tv_read_coin).text = AppCacheStore.getUserBookBalance().toString()
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, f.a())
         findViewById<View>(R.id.top_view).layoutParams = params
         findViewById<ImageView>(R.id.img_back).setOnClickListener(this)
@@ -428,7 +428,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     val userInfo = akb.a.c()
                     // A missing vip_effective_time is stored as 0.
                     userInfo.vip_effective_time = result.vip_effective_time ?: 0L
-                    ajw.a(userInfo)
+                    AppCacheStore.saveUserInfo(userInfo)
                     ToastUtils.show("刷新成功")
                 }
             })

@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.au
 import com.blankj.utilcode.util.av
 import com.blankj.utilcode.util.be
 import com.blankj.utilcode.util.f
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akb
 import com.bytedance.bdtracker.akr
 import com.bytedance.bdtracker.aks
@@ -571,11 +571,11 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                     mBook = it
                     mDetailAdapter.changeData(it.category_name)
                     getChapterList()
-                    val map: MutableMap<String, BuyChapterBean> = ajw.a(BuyChapterBean::class.java)
+                    val map: MutableMap<String, BuyChapterBean> = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
                     // This book's user chapter list is stored under its id as a string, replacing
                     // any earlier entry for that id.
                     map.put("" + it.book_id, it.user_book_chapter_list)
-                    ajw.a(map)
+                    AppCacheStore.saveBuyChapterMap(map)
                     XsApp.getInstance().onEvent("书籍详情页排行", "${it.book_name}-${it.book_id}")
                     initBookData(mBook)
                     loadMainisBannerAd()

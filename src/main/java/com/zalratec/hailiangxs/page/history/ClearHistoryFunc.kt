@@ -1,6 +1,6 @@
 package com.zalratec.hailiangxs.page.history
 
-import com.bytedance.bdtracker.aju
+import com.bytedance.bdtracker.HistoryManager
 import rx.functions.Func1
 
 /**
@@ -12,6 +12,6 @@ object ClearHistoryFunc : Func1<Void?, Unit> {
      * subscriber.
      */
     override fun call(t: Void?) {
-        aju.a()
+        HistoryManager.softDeleteAll()
     }
 }

@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
 import com.bytedance.bdtracker.ajr
-import com.bytedance.bdtracker.aju
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.HistoryManager
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akr
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
@@ -65,10 +65,10 @@ class HistoryActivity : BaseActivity() {
             val history = adapter.data[position] as History
             val bookCatalogManager = ajr.a()
             val bookCatalogs = bookCatalogManager.a(history.book_id!!)
-            // A non-empty lookup opens the reader with the first entry from ajw.b whose book_id
+            // A non-empty lookup opens the reader with the first entry from getRecognizeUserMap whose book_id
             // matches. If no entry matches, nothing opens.
             if (!bookCatalogs.isEmpty()) {
-                val recognizeUserMap = ajw.b(Books.Book::class.java)
+                val recognizeUserMap = AppCacheStore.getRecognizeUserMap(Books.Book::class.java)
                 for (key in recognizeUserMap.keys) {
                     val book = recognizeUserMap[key]
                     if (book != null && history.book_id!! == book.book_id) {
@@ -85,13 +85,13 @@ class HistoryActivity : BaseActivity() {
                             if (result != null) {
                                 val bean = result.result
                                 if (bean != null) {
-                                    val buyChapterMap = ajw.a(BuyChapterBean::class.java)
+                                    val buyChapterMap = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
                                     // The key is the book_id as a string, so an earlier entry for
                                     // the same book is replaced before the map is handed back to
-                                    // ajw.a.
+                                    // saveBuyChapterMap.
                                     buyChapterMap["${bean.book_id}"] = bean.user_book_chapter_list
-                                    ajw.a(buyChapterMap)
-                                    LogUtils.e("ChapterMap$buyChapterMap", ajw.a(BuyChapterBean::class.java))
+                                    AppCacheStore.saveBuyChapterMap(buyChapterMap)
+                                    LogUtils.e("ChapterMap$buyChapterMap", AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java))
                                     ReadActivity.launch(this@HistoryActivity, bean, ExposureUtils.getReadSource())
                                 }
                             }
@@ -110,7 +110,7 @@ class HistoryActivity : BaseActivity() {
         mHistoryAdapter?.setOnItemLongClickListener { adapter, view, position ->
             val history = adapter.data?.get(position) as History
             DialogUtils.showCommonDialog(this@HistoryActivity, "删除提示", "确认删除本条阅读记录？", DialogInterface.OnClickListener { di, _ ->
-                aju.a(history.book_id)
+                HistoryManager.softDelete(history.book_id)
                 // This removes by position from historyData, while the emptiness check below reads
                 // adapter.data. The two only agree when the adapter shows historyData itself, as
                 // set in loadFromLocal.
@@ -166,7 +166,7 @@ class HistoryActivity : BaseActivity() {
                 .map(Func1<Void?, Unit> {
                     // The result is cast to MutableList because the long-click delete removes
                     // entries from this list in place.
-                    historyData = aju.b() as MutableList<History>
+                    historyData = HistoryManager.getAll() as MutableList<History>
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,7 +198,7 @@ class HistoryActivity : BaseActivity() {
                     override fun call(t: Unit?) {
                         // This runs on the main thread only after ClearHistoryFunc has finished on
                         // the io thread.
-                        ajw.b(HashMap<String, Books.Book>())
+                        AppCacheStore.saveRecognizeUserMap(HashMap<String, Books.Book>())
                         hideLoading()
                         showNoHistoryData()
                     }

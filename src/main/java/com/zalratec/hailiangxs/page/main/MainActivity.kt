@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.bytedance.bdtracker.ajn
 import com.bytedance.bdtracker.ajs
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akb
 import com.bytedance.bdtracker.ako
 import com.bytedance.bdtracker.akr
@@ -211,10 +211,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         // Posted so that it runs only after configViews and the first tab selection have finished.
         Handler().post {
-            if (ajw.k(5)) {
+            if (AppCacheStore.isFeedbackNotify(5)) {
                 ajs.a(5, true)
             }
-            if (ajw.k(8)) {
+            if (AppCacheStore.isFeedbackNotify(8)) {
                 ajs.a(8, true)
             }
             // 根据推送类型跳转
@@ -331,7 +331,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             override fun a(result: AddInviteResp) {
                                 val bean = akb.c()
                                 bean.rmd_code = result.result?.rmd_code
-                                ajw.a(bean)
+                                AppCacheStore.saveUserInfo(bean)
                             }
 
                             // The result dialog is shown whatever the outcome; success and e are
@@ -356,12 +356,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                         super.a(t)
                         t?.let {
                             it.result?.let { its ->
-                                val key = ajw.a(BuyChapterBean::class.java)
+                                val key = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
                                 // The entry is keyed by the book id as a string. This book's
                                 // chapter list replaces any earlier entry for the same id.
                                 key["${its.book_id}"] = its.user_book_chapter_list
-                                ajw.a(key)
-                                LogUtils.e("ChapterMap$key", ajw.a(BuyChapterBean::class.java))
+                                AppCacheStore.saveBuyChapterMap(key)
+                                LogUtils.e("ChapterMap$key", AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java))
                                 DialogUtils.instance.showBookDialog(this@MainActivity, it.result, chapterId)
                             }
                         }
@@ -548,7 +548,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
                 // Opening the welfare tab clears the same index-8 state that configViews may set.
                 ajs.a(8, false)
-                ajw.a(8, false)
+                AppCacheStore.setFeedbackNotify(8, false)
             }
             mFenLeiTabView -> {
                 if (mCurrentTabView == mFenLeiTabView) {

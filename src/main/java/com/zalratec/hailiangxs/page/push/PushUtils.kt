@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
 import com.bytedance.bdtracker.ajs
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.bean.PushBean
@@ -45,7 +45,7 @@ object PushUtils {
             if (pushBean.id.isNotEmpty()) {
                 var list: List<Books.Book> = XsApp.getInstance().shuJiaList
                 if (list.isEmpty()) {
-                    val shuJiaList: List<Books.Book>? = ajw.K()
+                    val shuJiaList: List<Books.Book>? = AppCacheStore.getShujiaBooks()
                     if (shuJiaList != null && shuJiaList.isNotEmpty()) {
                         XsApp.getInstance().shuJiaList = shuJiaList
                         list = XsApp.getInstance().shuJiaList
@@ -57,7 +57,7 @@ object PushUtils {
                         if (pushBean.chapter_name.isNotEmpty()) {
                             list[i].chapter_new_name = pushBean.chapter_name
                         }
-                        ajw.b(XsApp.getInstance().shuJiaList)
+                        AppCacheStore.saveShujiaBooks(XsApp.getInstance().shuJiaList)
                         ajs.e()
                         return
                     }
@@ -65,13 +65,13 @@ object PushUtils {
             }
         } else if (TYPE_FEEDBACK == pushBean.type) { //5 反馈
             ajs.a(5, true)
-            ajw.a(5, true)
+            AppCacheStore.setFeedbackNotify(5, true)
         } else if (TYPE_NEW_BOOK == pushBean.type) {
             ajs.a(8, true)
-            ajw.a(8, true)
+            AppCacheStore.setFeedbackNotify(8, true)
         } else if (TYPE_UPDATE_BOOK == pushBean.type) {
             ajs.a(pushBean.content)
-            ajw.a(10, true)
+            AppCacheStore.setFeedbackNotify(10, true)
         } else if (TYPE_FULI == pushBean.type) { //3 福利消息
             LogUtils.e("push_type=3")
             ajs.a(pushBean)

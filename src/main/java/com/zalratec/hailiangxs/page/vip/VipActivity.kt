@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ac
 import com.blankj.utilcode.util.ah
 import com.blankj.utilcode.util.f
 import com.blankj.utilcode.util.p
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akb
 import com.bytedance.bdtracker.akr
 import com.bytedance.bdtracker.aks
@@ -148,7 +148,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
             }
         }
 
-        val mUserVip = ajw.q()
+        val mUserVip = AppCacheStore.getUserVip()
         val userInfo = akb.c()
         aks.c(img_head, userInfo.avatar)
         tv_user.text = if (TextUtils.isEmpty(userInfo.nickname)) "游客" else userInfo.nickname

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ah
 import com.blankj.utilcode.util.av
 import com.blankj.utilcode.util.be
 import com.blankj.utilcode.util.f
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akb
 import com.bytedance.bdtracker.akr
 import com.bytedance.bdtracker.aks
@@ -336,7 +336,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
                 override fun onFinish() {
                     // When the countdown ends, the card switches to the non-VIP state and the else
-                    // branch runs ajw.e(0).
+                    // branch runs setUserVip(0).
                     setVip(0, 0L)
                 }
             })
@@ -349,7 +349,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
             tv_vip.text = "暂未开通VIP"
             tv_vip_date.text = "会员全场无广告"
             tv_vip_open.text = "立即开通"
-            ajw.e(0)
+            AppCacheStore.setUserVip(0)
         }
     }
 
@@ -406,12 +406,12 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
 
                         // Persists the balance and VIP expiry. A null expiry is stored as 0.
-                        ajw.f(it.book_balance)
+                        AppCacheStore.setUserBookBalance(it.book_balance)
 
 
                         val info = akb.c()
                         info.vip_effective_time = it.vip_effective_time?:0L
-                        ajw.a(info)
+                        AppCacheStore.saveUserInfo(info)
                     }
                 } else {
                     // On failure only the read time resets; balances and VIP state keep their
@@ -618,7 +618,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 XsApp.getInstance().trackEvent(getPageName(), "阅读历史点击")
             }
             mShare -> {
-                val shareImg = ajw.N()
+                val shareImg = AppCacheStore.getShareImg()
                 DialogUtils.showShareDialog(activity, shareImg = shareImg)
                 XsApp.getInstance().trackEvent(getPageName(), "分享点击")
             }
@@ -688,10 +688,10 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
             LastLoginInfo()
 
 
-        // Platform name and phone come from ajw.H(). Nickname and avatar are copied only when
+        // Platform name and phone come from getLastLogin(). Nickname and avatar are copied only when
         // non-null, otherwise LastLoginInfo keeps its defaults.
-        lastLoginInfo.setPlatName(ajw.H().getPlatName())
-        lastLoginInfo.setTel(ajw.H().getTel())
+        lastLoginInfo.setPlatName(AppCacheStore.getLastLogin().getPlatName())
+        lastLoginInfo.setTel(AppCacheStore.getLastLogin().getTel())
         cache.nickname?.let {
             lastLoginInfo.setUserName(it)
         }
@@ -701,7 +701,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
         mUserId.text = "ID:${cache.user_number}"
 
-        ajw.a(lastLoginInfo)
+        AppCacheStore.saveLastLogin(lastLoginInfo)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.f
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akr
 import com.bytedance.bdtracker.aks
 import com.gyf.immersionbar.ImmersionBar
@@ -168,7 +168,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
         BookApi.getInstance().getMyChannel().subscribe(object : akr<MyChannelResp>() {
             override fun a(resp: MyChannelResp?) {
                 super.a(resp)
-                ajw.a(resp)
+                AppCacheStore.saveMyChannel(resp)
                 if (resp != null) {
                     resp.result?.my_channel?.let { pagerAdapter?.updateData(it) }
                 }
@@ -178,12 +178,12 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
                 super.a(success, resp, e)
             }
 
-            // On failure the tabs come from the channel list cached by ajw, and stay empty if
+            // On failure the tabs come from the channel list cached by AppCacheStore, and stay empty if
             // there is none.
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 // 请求失败时使用缓存的频道
-                val resp = ajw.J()
+                val resp = AppCacheStore.getMyChannel()
                 if (resp != null) {
                     resp.result?.my_channel?.let { pagerAdapter?.updateData(it) }
                 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.LogUtils
 import com.bytedance.bdtracker.ajr
-import com.bytedance.bdtracker.ajw
+import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.aks
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTImage
@@ -115,9 +115,9 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
                 if (null == resp) return@a
                 val book: Book? = resp.result
                 if (null == book) return@a
-                val map = ajw.a(BuyChapterBean::class.java)
+                val map = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
                 map.put(book.book_id.toString() + "", book.user_book_chapter_list)
-                ajw.a(map)
+                AppCacheStore.saveBuyChapterMap(map)
                 LogUtils.e("ChapterMap" + map)
                 XsApp.getInstance().onEvent("书架-书架书籍排行", "" + "${book.book_name}-${book.book_id}")
 
@@ -129,7 +129,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
                         (0 until XsApp.getInstance().getBookList().size).forEach { index ->
                             if (XsApp.getInstance().getBookList()[index].book_id == book.book_id) {
                                 XsApp.getInstance().getBookList()[index].has_new = 0
-                                ajw.b(XsApp.getInstance().getBookList())
+                                AppCacheStore.saveShujiaBooks(XsApp.getInstance().getBookList())
                                 return@outer
                             }
                         }
@@ -238,7 +238,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
                 helper.setText(R.id.tvChapter, "")
             }
 
-            val readed_chapter = ajw.c(item.book_id!!)
+            val readed_chapter = AppCacheStore.getReadBookHistory(item.book_id!!)
             if (TextUtils.isEmpty(readed_chapter)) {
                 helper.setText(R.id.tvReadedChapter, "")
                 helper.setTextColor(R.id.tvReadedChapter, Color.parseColor(""))
