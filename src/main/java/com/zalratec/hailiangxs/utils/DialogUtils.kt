@@ -53,16 +53,28 @@ object DialogUtils {
         }
     }
 
+    fun showStartDialog(activity: Activity) {
+        showNewCouponsDialog(activity)
+    }
+
+    fun showResumeDialog(activity: Activity) {
+        showPraiseDialog(activity)
+    }
+
+    fun showInviteResultDialog(activity: Activity, bookId: Int, chapterId: Int) {
+        showNewUserVipDialog(activity, bookId, chapterId)
+    }
+
     fun showExitDialog(activity: Activity) {
         ExitDialog(activity).show()
     }
 
     fun showServiceDialog(activity: Activity) {
-        RestDialog(activity).show()
+        ServiceDialog(activity).show()
     }
 
     fun showPasswordDialog(activity: Activity, mBook: Books.Book, chapterId: String) {
-        PayListenDialog(activity, mBook, chapterId).show()
+        PasswordDialog(activity, mBook, chapterId).show()
     }
 
     fun showGiftConvertDialog(activity: Activity, integral: Int) {
@@ -70,11 +82,11 @@ object DialogUtils {
     }
 
     fun showRestDialog(activity: Activity, bookId: Int) {
-        ServiceDialog(activity, bookId).show()
+        RestDialog(activity, bookId).show()
     }
 
     fun showPayListenDialog(activity: Activity, currentChapter: Int, book: Books.Book) {
-        PasswordDialog(activity, currentChapter, book).show()
+        PayListenDialog(activity, currentChapter, book).show()
     }
 
     fun showPraiseDialog(activity: Activity) {

@@ -84,7 +84,7 @@ class CashAccountActivity : BaseActivity(), View.OnClickListener {
                 if (wechatIsbind) {
                     DialogUtils.showRemoveBindDialog(this, "wx", object : DialogUtils.RemoveBindCallBack {
                         // Only the local view and flag are reset; the list is not fetched again.
-                        override fun onRemove() {
+                        override fun success() {
                             mWeChat.setIcon(R.drawable.cash_wechat_nor)
                             wechatIsbind = false
                             mWeChat.setDesc("您还没有绑定微信")
@@ -109,7 +109,7 @@ class CashAccountActivity : BaseActivity(), View.OnClickListener {
             mAliPay -> {
                 if (alipayIsbind) {
                     DialogUtils.showRemoveBindDialog(this, "alipay", object : DialogUtils.RemoveBindCallBack {
-                        override fun onRemove() {
+                        override fun success() {
                             mAliPay.setIcon(R.drawable.cash_alipay_nor)
                             alipayIsbind = false
                             mAliPay.setDesc("您还没有绑定支付宝")

@@ -422,7 +422,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     // A response without a success code, or without a result, changes nothing.
                     if (!AbTestUtils.AbTestKeys.isSuccess(mineResp.code)) return
                     val result = mineResp.result ?: return
-                    result.read_time?.let { ReadTimeEvent(it.toInt()) }?.let { EventBus.getDefault().d(it) }
+                    result.read_time?.let { ReadTimeEvent(it.toInt()) }?.let { EventBus.getDefault().post(it) }
                     // Only tv_read_coin is refreshed; tv_coin keeps the value set in configViews.
                     findViewById<TextView>(R.id.tv_read_coin).text = result.book_balance.toString() + ""
                     val userInfo = akb.a.c()

@@ -88,16 +88,16 @@ class CouponsFragment(val activity: CouponsListActivity) : LazyLoadFragment() {
     }
 
     private fun showPopouWindow(parentView: View) {
-        val mCouponsUsePopWindow: CouponsUsePopWindow = CouponsUsePopWindow(activity)
+        val mCouponsUsePopWindow: CouponsUsePop = CouponsUsePop(activity)
         mCouponsUsePopWindow.showPopupWindow(parentView)
-        mCouponsUsePopWindow.setClickListener(object : CouponsUsePopWindow.OnCouponsUsePopClickListner {
+        mCouponsUsePopWindow.setClickListener(object : CouponsUsePop.OnCouponsUsePopClickListner {
             override fun onRechargeClick() {
-                CoinRechargeActivity.factory.start(activity, resultList)
+                CoinRechargeActivity(activity, resultList)
                 StatUtils.report(3, 8)
             }
 
             override fun onOpenVipClick() {
-                VipActivity.factory.start(activity, resultList)
+                VipActivity(activity, resultList)
                 StatUtils.report(4, 8)
             }
         })

@@ -241,7 +241,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                 // The share link is the configured base URL followed by the book id and the app id
                 // query parameters.
                 val shareUrl = "${AbTestUtils.AbTestKeys.getResString(R.string.SHARE_BOOK_URL)}${it.book_id}?td_channelid=android&appid=${AbTestUtils.AbTestKeys.getAppId()}"
-                DialogUtils.instance.showShareDialog(this@BookDetailActivity, shareUrl,
+                DialogUtils.showShareDialog(this@BookDetailActivity, shareUrl,
                         "发现一本好书《${it.book_name}》",
                         "我在${AbTestUtils.AbTestKeys.getResString(R.string.app_name)}看这本书，推荐给你",
                         it.book_cover.toString())
@@ -522,7 +522,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_open_vip -> {
-                VipActivity.start(this)
+                VipActivity(this)
             }
 
         }
@@ -579,8 +579,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                     XsApp.getInstance().onEvent("书籍详情页排行", "${it.book_name}-${it.book_id}")
                     initBookData(mBook)
                     loadMainisBannerAd()
-                    mDetailAdapter.setPage(mBookId)
-                    mDetailAdapter.setCategoryId(it.category_id)
+                    mDetailAdapter.setNewBookId(mBookId)
+                    mDetailAdapter.categoryId = it.category_id
                     //埋点
                     StatUtils.pageEvent(4, from_source, mBookId.toString())
 
@@ -671,9 +671,9 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             // page reloads to pick up the new state.
             if (book.expire_time == 0L) {
                 linFreeVip?.visibility = View.GONE
-                killTimeView?.stop()
+                killTimeView?.stopCountDown()
             } else {
-                killTimeView?.start(DateUtils.downTime(book.expire_time))
+                killTimeView?.startCountDown(DateUtils.downTime(book.expire_time))
                 killTimeView?.setOnTimeFinishListener(object : SecondsKillTimeView.OnTimeFinishListener {
                     override fun onFinish() {
                         loadBookDetail()

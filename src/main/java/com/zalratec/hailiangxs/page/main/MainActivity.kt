@@ -221,12 +221,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             when (intent.getStringExtra(PUSH_EXTRAS)) {
                 "2" -> mShuJiaTabView.performClick()
                 "1" ->
-                    if (PushUtils.bookId.isNotEmpty()) BookDetailActivity(
+                    if (PushUtils.push_id.isNotEmpty()) BookDetailActivity(
                         this,
-                        Integer.parseInt(PushUtils.bookId)
+                        Integer.parseInt(PushUtils.push_id)
                     )
                 "5" -> FeedbackListActivity(this)
-                "7" -> WebsiteActivity(this, PushUtils.url, PushUtils.content)
+                "7" -> WebsiteActivity(this, PushUtils.push_jump_url, PushUtils.push_title)
                 "10" -> {
                     // Push type "10" anchors the message at the Mine tab, and tapping the message
                     // switches to that tab. For push type "1", a bookId that is not numeric makes
@@ -234,7 +234,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     val actionSheet = MessagePopup(this)
                     actionSheet.setBackgroundColor(ColorUtils.getColor(R.color.transparent))
                         .showPopupWindow(mMineTabView)
-                    actionSheet.setContent(PushUtils.content)
+                    actionSheet.setContent(PushUtils.push_title)
                     actionSheet.setOnMessageClickListener(object : MessagePopup.OnMessageClickListener {
                         override fun onMessageClick() {
                             mMineTabView.performClick()
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        DialogUtils.instance.showStartDialog(this)
+        DialogUtils.showStartDialog(this)
 
         XsApp.getInstance().sysInitBean?.let {
             it.tips?.has_task?.let {
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         list.forEach {
             if (it.module_id == 11 && it.is_open == 1) {
                 if (r == "0") {
-                    DialogUtils.instance.showInviteDialog(this, rb.toInt(), rc.toInt())
+                    DialogUtils.showInviteDialog(this, rb.toInt(), rc.toInt())
                 }else{
                     ApiClient.getInstance().addInvite(r)
                         .subscribe(object : akr<AddInviteResp>() {
@@ -337,7 +337,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             // The result dialog is shown whatever the outcome; success and e are
                             // ignored.
                             override fun a(success: Boolean, t: AddInviteResp?, e: Throwable?) {
-                                DialogUtils.instance.showInviteResultDialog(this@MainActivity, rb.toInt(), rc.toInt())
+                                DialogUtils.showInviteResultDialog(this@MainActivity, rb.toInt(), rc.toInt())
                             }
                         })
                 }
@@ -362,7 +362,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                                 key["${its.book_id}"] = its.user_book_chapter_list
                                 AppCacheStore.saveBuyChapterMap(key)
                                 LogUtils.e("ChapterMap$key", AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java))
-                                DialogUtils.instance.showBookDialog(this@MainActivity, it.result, chapterId)
+                                DialogUtils.showPasswordDialog(this@MainActivity, it.result, chapterId)
                             }
                         }
                     }
@@ -424,7 +424,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        DialogUtils.instance.showResumeDialog(this)
+        DialogUtils.showResumeDialog(this)
         // 书城为当前页面时刷新
         if (currentPage == mSCView) {
             mSCView?.refresh()
@@ -671,7 +671,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getShareParams(event: ShareEvent) {
         JShareInterface.share(
-            event.getPlatName(), event.getParams(),
+            event.platName, event.params,
             object : PlatActionListener {
                 override fun onComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
                 }
@@ -713,8 +713,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun pushMain(event: PushMessageEvent) {
-        LogUtils.e("EventBus收到${event.getPushBean()}")
-        DialogUtils.instance.showPushDialog(this, event.getPushBean())
+        LogUtils.e("EventBus收到${event.pushBean}")
+        DialogUtils.showPushMessageDialog(this, event.pushBean)
     }
 
     /**
@@ -775,7 +775,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // The back key never finishes the activity directly; it always goes through the exit
             // dialog.
             KeyEvent.KEYCODE_BACK -> {
-                DialogUtils.instance.showExitDialog(this)
+                DialogUtils.showExitDialog(this)
                 true
             }
             else -> super.onKeyDown(keyCode, event)

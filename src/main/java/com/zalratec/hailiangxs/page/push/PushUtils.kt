@@ -90,11 +90,11 @@ object PushUtils {
             when (pushBean.type) {
                 "1" -> {//1 书籍详情
                     if (pushBean.id.isNotEmpty()) {
-                        BookDetailActivity.start(context, pushBean.id.toInt())
+                        BookDetailActivity(context, pushBean.id.toInt())
                     }
                 }
                 TYPE_MESSAGE -> {//2书架消息
-                    MainActivity.start(context, pushBean.type)
+                    MainActivity(context, pushBean.type)
                     EventBus.getDefault().post(ChangeTabEvent(1))
                 }
                 TYPE_FULI -> {//3福利消息

@@ -73,7 +73,7 @@ class PayResultActivity : BaseActivity() {
         if (isSuccess){
 
             img_type.setImageResource(R.drawable.ic_vip_success)
-            org.greenrobot.eventbus.c.a().d(ChangeTabEvent(2))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ChangeTabEvent(2))
             ajs.j()
 
             // The same product-type split picks the purchase screen passed to the util call here
@@ -101,7 +101,7 @@ class PayResultActivity : BaseActivity() {
 
             if (isSuccess){
                 if (VipActivity.isVip()){
-                    org.greenrobot.eventbus.c.a().d(ChangeTabEvent(2))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ChangeTabEvent(2))
                     com.blankj.utilcode.util.a.b(MainActivity::class.java, false)
                 }else{
                     if (payProductType == 4){

@@ -103,6 +103,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
             context.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
         }
 
+        /** The stored VIP flag. */
+        fun isVip(): Boolean = AppCacheStore.getUserVip() == 1
     }
 
     override fun getLayoutId(): Int = R.layout.activity_vip
@@ -587,10 +589,11 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
             }
             // Default selection applies only while nothing is checked. The first bound item with
             // is_select == 1 wins and marks itself in mBooleanArray, so later binds skip this
-            // block. It sets product_id but not price or product_name.
+            // block. It sets product_id and product_name but not price.
             if (item.is_select == 1 && mLastCheckedPosition == -1) {  //默认选中
                 tv_pay_price.text = "¥" + item.price
                 item.product_id?.let { product_id = it }
+                product_name = item.product_name
                 mLastCheckedPosition = helper.adapterPosition
                 mBooleanArray[mLastCheckedPosition] = true
                 itemHasSelect(helper, item)

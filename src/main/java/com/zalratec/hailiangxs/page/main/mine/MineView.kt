@@ -575,7 +575,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 XsApp.getInstance().trackEvent(getPageName(), "礼包码")
             }
             mMallTab -> {
-                WalletActivity.start(activity)
+                WalletActivity(activity)
             }
             mSetting -> {
                 SettingActivity.start(activity)
@@ -586,7 +586,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 // editing. Anything else goes to login.
                 when (akb.b().platform_type) {
                     1, 2 -> {
-                        DialogUtils.showMessageDialog(
+                        DialogUtils.showCommonDialog(
                             activity,
                             "",
                             "亲，目前第三方登录不支持修改个人资料哦，您可以切换为手机号登录进行修改~",
@@ -611,15 +611,15 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 XsApp.getInstance().trackEvent(getPageName(), "登录点击")
             }
             mCoinTab -> {
-                CoinOrderListActivity.start(activity)
+                CoinOrderListActivity(activity)
             }
             sivReadHistory -> {
-                HistoryActivity.start(activity)
+                HistoryActivity.invoke(activity)
                 XsApp.getInstance().trackEvent(getPageName(), "阅读历史点击")
             }
             mShare -> {
                 val shareImg = AppCacheStore.getShareImg()
-                DialogUtils.showShareDialog(activity, shareImg = shareImg)
+                DialogUtils.showShareDialog(activity, img_url = shareImg)
                 XsApp.getInstance().trackEvent(getPageName(), "分享点击")
             }
             mFeedback -> {
@@ -641,7 +641,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 XsApp.getInstance().trackEvent(getPageName(), "联系客服点击")
             }
             layout_vip -> {
-                VipActivity.start(activity, true)
+                VipActivity(activity, true)
                 StatUtils.reportClick(4, 1)
             }
             mShareInvite -> {
@@ -656,11 +656,11 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 EventBus.getDefault().post(ChangeTabEvent(3))
             }
             mRechargeCoin -> {
-                CoinRechargeActivity.start(activity, false)
+                CoinRechargeActivity(activity, false)
                 StatUtils.reportClick(3, 1)
             }
             mCouponsTab -> {
-                CouponsListActivity.start(activity, mCouponsNum.text.toString())
+                CouponsListActivity(activity, mCouponsNum.text.toString())
             }
             mIntegralTab -> {
                 WebsiteActivity.start(activity, AbTestUtils.getUrl(R.string.SHOP_URL), "积分商城")

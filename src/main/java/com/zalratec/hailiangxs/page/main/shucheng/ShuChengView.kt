@@ -118,7 +118,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
         startTime()
     }
 
-    override fun onDestory() {
+    override fun onDestroy() {
         // Pairs with register() in initView(); both must run once per view, or EventBus rejects a
         // second registration.
         EventBus.getDefault().unregister(this)
@@ -176,6 +176,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
 
             override fun a(success: Boolean, resp: MyChannelResp?, e: Throwable?) {
                 super.a(success, resp, e)
+                (context as BaseActivity).dismissLoading()
             }
 
             // On failure the tabs come from the channel list cached by AppCacheStore, and stay empty if

@@ -31,8 +31,8 @@ import com.zalratec.hailiangxs.bean.support.ChangeTabEvent
 import com.zalratec.hailiangxs.page.bookshelfedit.BookShelfEditActivity
 import com.zalratec.hailiangxs.page.read.ReadActivity
 import com.zalratec.hailiangxs.page.read.ReadActivity.Launcher
-import com.zalratec.hailiangxs.utils.AbTestKeys
-import com.zalratec.hailiangxs.utils.ExposureConfig
+import com.zalratec.hailiangxs.utils.AbTestUtils.AbTestKeys
+import com.zalratec.hailiangxs.utils.ExposureUtils.ExposureConfig
 import com.zalratec.hailiangxs.utils.StatUtils
 import com.zalratec.hailiangxs.utils.ToastUtils
 import com.bytedance.bdtracker.akr
