@@ -3,6 +3,7 @@ package com.bytedance.bdtracker;
 import com.zalratec.hailiangxs.bean.support.BookReadScheduleBean;
 
 import java.io.IOException;
+import org.jetbrains.annotations.Nullable;
 
 @kotlin.Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006J\u0017\u0010\u0007\u001a\u0004\u0018\u00010\b2\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u00a2\u0006\u0002\u0010\tJ\u0010\u0010\n\u001a\u00020\u00042\b\u0010\u000b\u001a\u0004\u0018\u00010\b\u00a8\u0006\f", d2 = {"Lcom/zalratec/hailiangxs/manager/BookReadScheduleManager;", "", "()V", "deleteCachedBook", "", "bookId", "", "getByBookId", "Lcom/zalratec/hailiangxs/bean/support/BookReadScheduleBean;", "(Ljava/lang/Integer;)Lcom/zalratec/hailiangxs/bean/support/BookReadScheduleBean;", "saveReadProgress", "bookReadScheduleBean", "app_ddxsMeizuRelease" })
 public final class BookReadScheduleManager
@@ -13,13 +14,13 @@ public final class BookReadScheduleManager
 		super();
     }
     
-    public final void saveReadProgress(@Nullable2 final BookReadScheduleBean bookReadScheduleBean) {
-        ReadScheduleDao.saveReadProgress(ReadScheduleDao.INSTANCE, bookReadScheduleBean, null, 2, null);
+    public final void saveReadProgress(@Nullable final BookReadScheduleBean bookReadScheduleBean) {
+        ReadScheduleDao.INSTANCE.saveReadProgress(bookReadScheduleBean);
     }
     
-    @Nullable2
-    public final BookReadScheduleBean getByBookId(@Nullable2 final Integer n) {
-        return ReadScheduleDao.getByBookId(ReadScheduleDao.INSTANCE, n, null, 2, null);
+    @Nullable
+    public final BookReadScheduleBean getByBookId(@Nullable final Integer n) {
+        return ReadScheduleDao.INSTANCE.getByBookId(n);
     }
     
     public final void deleteCachedBook(final int n) {
@@ -28,7 +29,7 @@ public final class BookReadScheduleManager
             if (false) {
                 throw (IOException) null;
             }
-            ReadScheduleDao.remove(ReadScheduleDao.INSTANCE, n, null, 2, null);
+            ReadScheduleDao.INSTANCE.remove(n);
         }
         catch (IOException ex) {
             ex.printStackTrace();

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.zalratec.hailiangxs.bean.support.BookReadScheduleBean
 
 object ReadScheduleDao {
-    fun saveReadProgress(bean: BookReadScheduleBean?, db : SQLiteDatabase = DbHelper.helper.writableDatabase) {
+    @JvmOverloads fun saveReadProgress(bean: BookReadScheduleBean?, db : SQLiteDatabase = DbHelper.helper.writableDatabase) {
         if (bean != null) {
             // Looks up an existing row first, so this path keeps at most one row per book id:
             // update on a hit, insert on a miss. A null bean writes nothing.
@@ -30,7 +30,7 @@ object ReadScheduleDao {
     }
 
 
-    fun getByBookId(bookId: Int?, db: SQLiteDatabase = DbHelper.helper.readableDatabase): BookReadScheduleBean? {
+    @JvmOverloads fun getByBookId(bookId: Int?, db: SQLiteDatabase = DbHelper.helper.readableDatabase): BookReadScheduleBean? {
         if (bookId != null) {
             var bean: BookReadScheduleBean? = null
             // A null id returns null without querying. Only the first matching row is read, and
@@ -55,7 +55,7 @@ object ReadScheduleDao {
             cursor.getInt(cursor.getColumnIndex(ReadScheduleTable.bufEndPosColumn)))
     }
 
-    fun remove(bookId: Int, db : SQLiteDatabase = DbHelper.helper.writableDatabase) {
+    @JvmOverloads fun remove(bookId: Int, db : SQLiteDatabase = DbHelper.helper.writableDatabase) {
         db.execSQL("DELETE FROM " + ReadScheduleTable.tableName + " WHERE " +
             ReadScheduleTable.bookIdColumn + "=?", arrayOf<Int>(bookId))
     }
