@@ -1,6 +1,5 @@
 package com.bytedance.bdtracker;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -142,13 +141,6 @@ public class DetailMainContainerBinding extends ViewDataBinding {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Passes the owner down so the included layout follows the same lifecycle as this one.
-        this.viewNoNet.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

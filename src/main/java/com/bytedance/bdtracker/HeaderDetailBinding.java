@@ -117,7 +117,7 @@ public class HeaderDetailBinding extends ViewDataBinding {
 
     public HeaderDetailBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View view) {
         super(bindingComponent, view, 0);
-        // Any nonzero value counts as dirty in f(). The e() call below overwrites this with 1.
+        // Any nonzero value counts as dirty in hasPendingBindings(). The invalidateAll() call below overwrites this with 1.
         this.mDirtyFlags = -1L;
         // 26 is the slot count: the root in slot 0 plus ids 1 through 25. Adding an id at 26
         // without raising this count puts its slot outside the array.
@@ -150,24 +150,24 @@ public class HeaderDetailBinding extends ViewDataBinding {
         this.viewDivider3 = (View)bindings[20];
         this.viewDivider4 = (View)bindings[23];
         this.viewDivider5 = (View)bindings[25];
-        this.a(view);
-        this.e();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     // marks all bindings dirty
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only zero versus nonzero matters, because f() tests != 0 and d() does no per-bit
+            // Only zero versus nonzero matters, because hasPendingBindings() tests != 0 and executeBindings() does no per-bit
             // work.
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -178,10 +178,10 @@ public class HeaderDetailBinding extends ViewDataBinding {
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;
-            // Reset under the same lock as e() and f(). Writes to a plain long are not guaranteed
+            // Reset under the same lock as invalidateAll() and hasPendingBindings(). Writes to a plain long are not guaranteed
             // atomic without it.
             this.mDirtyFlags = 0L;
         }

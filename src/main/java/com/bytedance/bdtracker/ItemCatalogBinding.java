@@ -54,7 +54,7 @@ public class ItemCatalogBinding extends ViewDataBinding {
 
     public ItemCatalogBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View view) {
         super(bindingComponent, view, 0);
-        // Overwritten with 1 by e() below. f() treats either value as dirty.
+        // Overwritten with 1 by invalidateAll() below. hasPendingBindings() treats either value as dirty.
         this.mDirtyFlags = -1L;
         // 6 slots: the root at 0 plus ids 1 to 5. This count must grow with the id table.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 6, ItemCatalogBinding.sIncludes, ItemCatalogBinding.sViewsWithIds);
@@ -66,22 +66,22 @@ public class ItemCatalogBinding extends ViewDataBinding {
         // With the tag cleared, calling bind() again on this view throws.
         this.rootLayout.setTag(null);
         this.tvCacheStatus = (TextView)bindings[5];
-        this.a(view);
-        this.e();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     // marks all bindings dirty
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -92,10 +92,10 @@ public class ItemCatalogBinding extends ViewDataBinding {
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;
-            // Done under the lock shared with e() and f(), so the long is never read half-written.
+            // Done under the lock shared with invalidateAll() and hasPendingBindings(), so the long is never read half-written.
             this.mDirtyFlags = 0L;
         }
     }

@@ -50,7 +50,7 @@ public class ItemDetailLikeBinding extends ViewDataBinding {
 
     public ItemDetailLikeBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View view) {
         super(bindingComponent, view, 0);
-        // Replaced by 1 in e() below. Any nonzero value reads as dirty.
+        // Replaced by 1 in invalidateAll() below. Any nonzero value reads as dirty.
         this.mDirtyFlags = -1L;
         // 5 slots: root at 0 plus ids 1 to 4. Adding an id needs a larger count.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 5, ItemDetailLikeBinding.sIncludes, ItemDetailLikeBinding.sViewsWithIds);
@@ -61,22 +61,22 @@ public class ItemDetailLikeBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tvChangeData = (TextView)bindings[2];
         this.vChangeData = (View)bindings[4];
-        this.a(view);
-        this.e();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     // marks all bindings dirty
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -87,10 +87,10 @@ public class ItemDetailLikeBinding extends ViewDataBinding {
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;
-            // The reset shares the lock with e() and f(), which keeps the long write whole.
+            // The reset shares the lock with invalidateAll() and hasPendingBindings(), which keeps the long write whole.
             this.mDirtyFlags = 0L;
         }
     }

@@ -31,7 +31,7 @@ public class ViewDetailFooterBinding extends ViewDataBinding {
 
     public ViewDetailFooterBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View view) {
         super(bindingComponent, view, 0);
-        // e() sets this to 1 right away. f() only tests for nonzero.
+        // invalidateAll() sets this to 1 right away. hasPendingBindings() only tests for nonzero.
         this.mDirtyFlags = -1L;
         // A count of 1 covers just slot 0, the root. Giving a child an id means adding a table and
         // raising this count.
@@ -39,22 +39,22 @@ public class ViewDetailFooterBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout)bindings[0];
         // Clearing the tag makes a repeat bind() on this view throw.
         this.rootLayout.setTag(null);
-        this.a(view);
-        this.e();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     // marks all bindings dirty
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -65,10 +65,10 @@ public class ViewDetailFooterBinding extends ViewDataBinding {
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;
-            // The lock is shared with e() and f(), so the long is read and reset as one step.
+            // The lock is shared with invalidateAll() and hasPendingBindings(), so the long is read and reset as one step.
             this.mDirtyFlags = 0L;
         }
     }

@@ -45,7 +45,7 @@ public class ViewNoNetBinding extends ViewDataBinding {
 
     public ViewNoNetBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View view) {
         super(bindingComponent, view, 0);
-        // Overwritten with 1 by e() below. Either value reads as dirty.
+        // Overwritten with 1 by invalidateAll() below. Either value reads as dirty.
         this.mDirtyFlags = -1L;
         // 4 slots: root at 0 plus ids 1 to 3. The count must track the id table.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 4, ViewNoNetBinding.sIncludes, ViewNoNetBinding.sViewsWithIds);
@@ -56,22 +56,22 @@ public class ViewNoNetBinding extends ViewDataBinding {
         this.tvTips = (TextView)bindings[2];
         this.tvBg = (TextView)bindings[1];
         this.tvButton = (TextView)bindings[3];
-        this.a(view);
-        this.e();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     // marks all bindings dirty
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.i();
+        this.requestRebind();
     }
 
     // whether any binding is still dirty
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -82,10 +82,10 @@ public class ViewNoNetBinding extends ViewDataBinding {
 
     // clears the dirty flags; this layout has no bound expressions
     @Override
-    protected void d() {
+    protected void executeBindings() {
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;
-            // Reset under the lock that e() and f() also take, so the long is never seen
+            // Reset under the lock that invalidateAll() and hasPendingBindings() also take, so the long is never seen
             // half-written.
             this.mDirtyFlags = 0L;
         }

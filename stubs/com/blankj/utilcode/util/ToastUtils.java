@@ -1,0 +1,14 @@
+/* Stand-in for blankj utilcode's ToastUtils: only the member this app calls (also as be). */
+package com.blankj.utilcode.util;
+
+import android.widget.Toast;
+
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void showShort(CharSequence text) {
+        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
+    }
+}
