@@ -94,7 +94,7 @@ class PayResultActivity : BaseActivity() {
             tv_sure.text ="继续充值"
         }
 
-        // On success, a VIP user goes to MainActivity. Anyone else goes to the purchase screen for
+        // On success, a VIP user goes to MainActivity. Anyone else closes the purchase screen for
         // the product type, and this page closes. On failure, payment is retried with the same
         // extras this page received.
         tv_sure.setOnClickListener{
