@@ -1,0 +1,4 @@
+package com.zalratec.hailiangxs.bean
+
+/** A block of a book-city channel page. */
+class BlockBean

@@ -1,0 +1,4 @@
+package com.zalratec.hailiangxs.bean
+
+/** Coins were bought. */
+class BuyCoinSuccessEvent

@@ -1,0 +1,4 @@
+package com.zalratec.hailiangxs.bean
+
+/** A coupon countdown ran out. */
+class ChangeKillTimeEvent

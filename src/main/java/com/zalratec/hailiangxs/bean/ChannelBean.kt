@@ -1,0 +1,6 @@
+package com.zalratec.hailiangxs.bean
+
+/** A book-city channel (a tab of the book-city page). */
+class ChannelBean {
+    val channel_name: String? = null
+}

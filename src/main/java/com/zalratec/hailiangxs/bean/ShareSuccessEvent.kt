@@ -1,0 +1,4 @@
+package com.zalratec.hailiangxs.bean
+
+/** A share finished. */
+class ShareSuccessEvent

@@ -1,0 +1,4 @@
+package com.zalratec.hailiangxs.bean
+
+/** The shelf changed. */
+class UpdateShuJiaEvent

@@ -1,0 +1,4 @@
+package com.zalratec.hailiangxs.bean
+
+/** The hot search words (kept in AppCacheStore). */
+class WordsResp : BaseBean()
