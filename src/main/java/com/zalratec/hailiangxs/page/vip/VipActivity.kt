@@ -353,7 +353,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
 
     private fun getPayList() {
         BookApi.getInstance()
-                .getPayTypes()
+                .getPayTypeList()
                 .subscribe(object : akr<PayTypeResp>() {
                     override fun a(t: PayTypeResp) {
                         val typeList = t.result
@@ -382,7 +382,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
         sweetMap["product_type"] = "4"
         showLoading()
         BookApi.getInstance()
-                .getProducts(sweetMap)
+                .getProductList(sweetMap)
                 .subscribe(object : akr<ProductResp>() {
                     override fun a(t: ProductResp) {
                         val coinList = t.result

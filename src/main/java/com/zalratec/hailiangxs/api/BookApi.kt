@@ -1,0 +1,148 @@
+package com.zalratec.hailiangxs.api
+
+import com.zalratec.hailiangxs.bean.AdInfoResp
+import com.zalratec.hailiangxs.bean.AddInviteResp
+import com.zalratec.hailiangxs.bean.BindingListResp
+import com.zalratec.hailiangxs.bean.BookRecommendResp
+import com.zalratec.hailiangxs.bean.BookResp
+import com.zalratec.hailiangxs.bean.CouponsListResp
+import com.zalratec.hailiangxs.bean.HistoryRequest
+import com.zalratec.hailiangxs.bean.HistoryResp
+import com.zalratec.hailiangxs.bean.LoginResp
+import com.zalratec.hailiangxs.bean.MineResp
+import com.zalratec.hailiangxs.bean.MultiBooksResp
+import com.zalratec.hailiangxs.bean.MyChannelResp
+import com.zalratec.hailiangxs.bean.PayTypeResp
+import com.zalratec.hailiangxs.bean.ProductResp
+import com.zalratec.hailiangxs.bean.ShareImgResp
+import com.zalratec.hailiangxs.bean.ShareResp
+import com.zalratec.hailiangxs.bean.UserCouponsResp
+import com.zalratec.hailiangxs.bean.UserInfoResp
+import com.zalratec.hailiangxs.bean.WalletRecordResp
+import com.zalratec.hailiangxs.bean.WalletResp
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import rx.Observable
+
+/**
+ * The server's endpoints. Every call carries the user's token as header "token" and answers a
+ * BaseBean whose code "200" means success (BaseBean.isSuccess).
+ */
+interface BookApi {
+
+    /** Signs in; an empty map is a device login. */
+    @FormUrlEncoded
+    @POST("api/login")
+    fun login(@FieldMap params: Map<String, String>): Observable<LoginResp>
+
+    @GET("api/user/info")
+    fun getUserInfo(): Observable<UserInfoResp>
+
+    /** Coins, points, invites, VIP state and today's reading time. */
+    @GET("api/user/mine")
+    fun getMineInfo(): Observable<MineResp>
+
+    @GET("api/ad/info")
+    fun getAdInfo(): Observable<AdInfoResp>
+
+    /** Enters the invite code of the user who invited this one. */
+    @FormUrlEncoded
+    @POST("api/invite/add")
+    fun addInvite(@Field("code") code: String): Observable<AddInviteResp>
+
+    /** The user's shelf. */
+    @GET("api/shelf")
+    fun getShuJia(): Observable<MultiBooksResp>
+
+    /** A book (getBookInfo, getBookDetail and getBook are the same call). */
+    @GET("api/book")
+    fun getBookInfo(@Query("book_id") bookId: Int): Observable<BookResp>
+
+    @GET("api/book")
+    fun getBookDetail(@Query("book_id") bookId: Int): Observable<BookResp>
+
+    @GET("api/book")
+    fun getBook(@Query("book_id") bookId: Int): Observable<BookResp>
+
+    /** What readers of this book also read. */
+    @GET("api/book/all_look")
+    fun getAllLookBooks(@Query("book_id") bookId: Int, @Query("category_id") categoryId: Int?): Observable<MultiBooksResp>
+
+    /** Similar books, a page at a time: book_id, type_id, count, pn. */
+    @GET("api/book/similar")
+    fun getSimilarBooks(@QueryMap params: Map<String, String>): Observable<MultiBooksResp>
+
+    @GET("api/book/guess_like")
+    fun getGuessLikeBooks(@Query("book_id") bookId: Int, @Query("category_id") categoryId: Int): Observable<MultiBooksResp>
+
+    /** Books to recommend: type, book_id. */
+    @GET("api/book/recommend")
+    fun getBookRecommend(@QueryMap params: Map<String, String>): Observable<BookRecommendResp>
+
+    @GET("api/channel/my")
+    fun getMyChannel(): Observable<MyChannelResp>
+
+    /** Claims the reward of a task: task_id. */
+    @FormUrlEncoded
+    @POST("api/task/reward")
+    fun getTaskReward(@FieldMap params: Map<String, String>): Observable<ShareResp>
+
+    /** Claims the reward of sharing the app. */
+    @POST("api/share/reward")
+    fun getShareReward(): Observable<ShareResp>
+
+    /** The picture to share (type 2: the app's). */
+    @GET("api/share/img")
+    fun getShareImg(@Query("type") type: Int): Observable<ShareImgResp>
+
+    /** The user's coupons of a status (1 unused, 3 used, 0 expired; null = all), a page at a time. */
+    @GET("api/coupons/list")
+    fun getCouponsList(
+        @Query("status") status: String?,
+        @Query("page_index") pageIndex: String,
+        @Query("page_size") pageSize: String
+    ): Observable<CouponsListResp>
+
+    /** The number of the user's unused coupons. */
+    @GET("api/coupons/count")
+    fun getUserCoupons(): Observable<UserCouponsResp>
+
+    /** Hands out the new-user coupons of a coupon set. */
+    @FormUrlEncoded
+    @POST("api/coupons/new")
+    fun getNewCoupons(@Field("coupons_rel_id") relId: String): Observable<CouponsListResp>
+
+    @GET("api/pay/types")
+    fun getPayTypeList(): Observable<PayTypeResp>
+
+    /** The products of a kind: recharge_type, product_type (3 coins, 4 VIP). */
+    @GET("api/products")
+    fun getProductList(@QueryMap params: Map<String, String>): Observable<ProductResp>
+
+    @get:GET("api/wallet")
+    val wallet: Observable<WalletResp>
+
+    /** A page of points records: user_type (1 earned, 2 spent), page_index. */
+    @GET("api/wallet/record")
+    fun getWalletRecord(@QueryMap params: Map<String, String>): Observable<WalletRecordResp>
+
+    /** The user's withdraw accounts. */
+    @get:GET("api/binding/list")
+    val bindingList: Observable<BindingListResp>
+
+    /** Sends new and deleted reading-history records and gets the server's. */
+    @POST("api/history/sync")
+    fun syncHistory(@Body request: HistoryRequest): Observable<HistoryResp>
+
+    companion object {
+        /** The one client (ApiClient), which also keeps what some calls get. */
+        @JvmStatic
+        fun getInstance(): BookApi = ApiClient.getInstance()
+    }
+}
