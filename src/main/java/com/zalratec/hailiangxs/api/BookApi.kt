@@ -60,15 +60,9 @@ interface BookApi {
     @GET("api/shelf")
     fun getShuJia(): Observable<MultiBooksResp>
 
-    /** A book (getBookInfo, getBookDetail and getBook are the same call). */
+    /** A book with its detail. */
     @GET("api/book")
     fun getBookInfo(@Query("book_id") bookId: Int): Observable<BookResp>
-
-    @GET("api/book")
-    fun getBookDetail(@Query("book_id") bookId: Int): Observable<BookResp>
-
-    @GET("api/book")
-    fun getBook(@Query("book_id") bookId: Int): Observable<BookResp>
 
     /** What readers of this book also read. */
     @GET("api/book/all_look")

@@ -7,7 +7,7 @@ class AdInfoResp : BaseBean() {
     val result: Map<String, List<AdBean>>? = null
 
     /** One ad of a position; the local banner shows its picture. */
-    class AdBean : SimpleBannerInfo() {
+    class AdBean : SimpleBannerInfo {
         val sdk_id: Int = 0
         /** "2" = the app's own ad (picture + redirect). */
         val sdk_type: String? = null

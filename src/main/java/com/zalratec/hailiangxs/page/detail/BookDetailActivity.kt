@@ -557,7 +557,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadBookDetail() {
         showLoading()
-        ApiClient.getInstance().getBookDetail(mBookId).subscribe(object : akr<BookResp>() {
+        ApiClient.getInstance().getBookInfo(mBookId).subscribe(object : akr<BookResp>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 ah.e(e)

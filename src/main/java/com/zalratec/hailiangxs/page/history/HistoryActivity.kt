@@ -79,7 +79,7 @@ class HistoryActivity : BaseActivity() {
             } else {
                 history.book_id?.let { bookId ->
                     showLoading()
-                    ApiClient.getInstance().getBook(bookId).subscribe(object : akr<BookResp>() {
+                    ApiClient.getInstance().getBookInfo(bookId).subscribe(object : akr<BookResp>() {
                         override fun a(result: BookResp?) {
                             super.a(result)
                             if (result != null) {
