@@ -1,25 +1,6 @@
 package com.zalratec.hailiangxs.api
 
-import com.zalratec.hailiangxs.bean.AdInfoResp
-import com.zalratec.hailiangxs.bean.AddInviteResp
-import com.zalratec.hailiangxs.bean.BindingListResp
-import com.zalratec.hailiangxs.bean.BookRecommendResp
-import com.zalratec.hailiangxs.bean.BookResp
-import com.zalratec.hailiangxs.bean.CouponsListResp
-import com.zalratec.hailiangxs.bean.HistoryRequest
-import com.zalratec.hailiangxs.bean.HistoryResp
-import com.zalratec.hailiangxs.bean.LoginResp
-import com.zalratec.hailiangxs.bean.MineResp
-import com.zalratec.hailiangxs.bean.MultiBooksResp
-import com.zalratec.hailiangxs.bean.MyChannelResp
-import com.zalratec.hailiangxs.bean.PayTypeResp
-import com.zalratec.hailiangxs.bean.ProductResp
-import com.zalratec.hailiangxs.bean.ShareImgResp
-import com.zalratec.hailiangxs.bean.ShareResp
-import com.zalratec.hailiangxs.bean.UserCouponsResp
-import com.zalratec.hailiangxs.bean.UserInfoResp
-import com.zalratec.hailiangxs.bean.WalletRecordResp
-import com.zalratec.hailiangxs.bean.WalletResp
+import com.zalratec.hailiangxs.bean.*
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -133,6 +114,16 @@ interface BookApi {
     /** Sends new and deleted reading-history records and gets the server's. */
     @POST("api/history/sync")
     fun syncHistory(@Body request: HistoryRequest): Observable<HistoryResp>
+
+    // --- main tabs, book city, detail, history ---
+
+    // --- reader ---
+
+    // --- other screens ---
+
+    // --- dialogs and coin records ---
+
+    // --- pay, stats and start-up ---
 
     companion object {
         /** The one client (ApiClient), which also keeps what some calls get. */
