@@ -457,7 +457,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                 override fun a(t: CouponsListResp) {
                     super.a(t)
                     if (t.result != null) {
-                        couponsList = t.result
+                        couponsList = t.result?.toMutableList()
                         couponsSheetDialog?.update(couponsList)
                     }
                 }

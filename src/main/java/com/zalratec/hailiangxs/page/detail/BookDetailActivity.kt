@@ -543,7 +543,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
         rvDetail.smoothScrollToPosition(0)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -571,7 +571,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                     mBook = it
                     mDetailAdapter.changeData(it.category_name)
                     getChapterList()
-                    val map: MutableMap<String, BuyChapterBean> = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
+                    val map: HashMap<String, BuyChapterBean> = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
                     // This book's user chapter list is stored under its id as a string, replacing
                     // any earlier entry for that id.
                     map.put("" + it.book_id, it.user_book_chapter_list)
