@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import cn.jiguang.share.android.api.Platform
 import cn.jiguang.share.android.api.ShareParams
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.ShareEvent
@@ -15,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 
 /** Share dialog: the user picks a platform and the web page is handed on as a ShareEvent. */
 class akm(activity: Activity, private val url: String, private val title: String,
-          private val des: String, private val imgUrl: String) : Dialog(activity) {
+          private val des: String, imgUrl: String) : Dialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -34,11 +33,9 @@ class akm(activity: Activity, private val url: String, private val title: String
     private fun share(viewId: Int, platName: String) {
         findViewById<View>(viewId).setOnClickListener {
             val params = ShareParams()
-            params.shareType = Platform.SHARE_WEBPAGE
             params.title = title
             params.text = des
             params.url = url
-            params.imageUrl = imgUrl
             EventBus.getDefault().post(ShareEvent(platName, params))
             dismiss()
         }

@@ -125,6 +125,24 @@ interface BookApi {
 
     // --- pay, stats and start-up ---
 
+    /** The app's start-up configuration (module switches, sys_conf, menus). */
+    @GET("api/sys/init")
+    fun getSysInit(): Observable<SysInitResp>
+
+    /** One stat or exposure report: "event" plus its named values. */
+    @FormUrlEncoded
+    @POST("api/stat/report")
+    fun reportEvent(@FieldMap params: Map<String, String>): Observable<BaseBean>
+
+    /** Puts a book on the user's shelf. */
+    @FormUrlEncoded
+    @POST("api/shelf/add")
+    fun addShuJia(@Field("book_id") bookId: Int, @Field("source") source: String): Observable<BaseBean>
+
+    /** The latest app version. */
+    @GET("api/app/version")
+    fun checkUpdate(): Observable<UpdateResp>
+
     companion object {
         /** The one client (ApiClient), which also keeps what some calls get. */
         @JvmStatic

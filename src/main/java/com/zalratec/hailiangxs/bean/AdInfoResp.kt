@@ -16,6 +16,8 @@ class AdInfoResp : BaseBean() {
         val pic_url: String? = null
         val book_id: Int = 0
         val describe: String? = null
+        /** The ad network's slot id of an SDK ad. */
+        val code_id: String? = null
 
         override fun getXBannerUrl(): Any? = pic_url
     }

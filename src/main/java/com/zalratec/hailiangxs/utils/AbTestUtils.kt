@@ -22,9 +22,6 @@ import com.zalratec.hailiangxs.page.read.ReadActivity
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
-/** ShuJiaAdapter imports the companion under its own name. */
-typealias AbTestKeys = AbTestUtils.AbTestKeys
-
 /**
  * AB values, ad beans and the small shelf, read and format helpers. Callers reach the companion
  * both as AbTestUtils.x() and as AbTestUtils.AbTestKeys.x().

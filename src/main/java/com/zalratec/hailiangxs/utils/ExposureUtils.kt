@@ -2,9 +2,6 @@ package com.zalratec.hailiangxs.utils
 
 import com.zalratec.hailiangxs.bean.Books
 
-/** ShuJiaAdapter imports the companion under its own name. */
-typealias ExposureConfig = ExposureUtils.ExposureConfig
-
 /**
  * Reports which books a list has shown, through StatUtils' server call. Callers reach the
  * companion both as ExposureUtils.x() and as ExposureUtils.ExposureConfig.x().
