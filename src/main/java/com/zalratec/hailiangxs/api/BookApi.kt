@@ -125,6 +125,20 @@ interface BookApi {
 
     // --- pay, stats and start-up ---
 
+    /** Creates an unpaid order: pay_type (1 WeChat, 11 Alipay), product_id, coupons_id (0 none), product_type (3 coins, 4 VIP). */
+    @FormUrlEncoded
+    @POST("api/order/create")
+    fun createOrder(@FieldMap params: Map<String, String>): Observable<OrderResp>
+
+    /** The state of an order (order_status 1 = paid). */
+    @GET("api/order/status")
+    fun getOrderStatus(@Query("order_id") orderId: String): Observable<OrderStatusResp>
+
+    /** Binds a withdraw account (w_type "wx" or "alipay") to the user. */
+    @FormUrlEncoded
+    @POST("api/binding/add")
+    fun bindAccount(@Field("w_type") wType: String): Observable<BindingResp>
+
     /** The app's start-up configuration (module switches, sys_conf, menus). */
     @GET("api/sys/init")
     fun getSysInit(): Observable<SysInitResp>
