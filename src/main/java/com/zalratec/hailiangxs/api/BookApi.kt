@@ -122,6 +122,27 @@ interface BookApi {
     // --- other screens ---
 
     // --- dialogs and coin records ---
+    /** Sends a feedback: content, and book_id / chapter_id (0 or absent = none); other fields are kept as sent. */
+    @FormUrlEncoded
+    @POST("api/feedback/add")
+    fun sendFeedback(@FieldMap params: Map<String, String>): Observable<BaseBean>
+
+    /** Converts that many of the user's points into book coins. */
+    @FormUrlEncoded
+    @POST("api/gift/convert")
+    fun convertGift(@Field("integral") integral: Int): Observable<BaseBean>
+
+    /** Claims the free VIP of a new user (once). */
+    @POST("api/vip/new_user")
+    fun getNewUserVip(): Observable<BaseBean>
+
+    /** A page of the user's coin spending (chapter purchases), newest first. */
+    @GET("api/coin/consume_record")
+    fun getCoinConsumeRecords(@Query("page_index") pageIndex: Int): Observable<CoinConsumeRecordResp>
+
+    /** A page of the user's recharge orders, newest first. */
+    @GET("api/coin/pay_record")
+    fun getCoinPayRecords(@Query("page_index") pageIndex: Int): Observable<CoinPayRecordResp>
 
     // --- pay, stats and start-up ---
 
