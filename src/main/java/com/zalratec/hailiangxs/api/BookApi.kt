@@ -120,6 +120,42 @@ interface BookApi {
     // --- reader ---
 
     // --- other screens ---
+    /** The user's feedback with the service's replies, newest first. */
+    @GET("api/feedback/list")
+    fun getFeedbackList(): Observable<FeedbackListResp>
+
+    /** Takes books off the user's shelf: book_ids, comma-separated. */
+    @FormUrlEncoded
+    @POST("api/shelf/delete")
+    fun deleteShuJia(@Field("book_ids") bookIds: String): Observable<BaseBean>
+
+    /** The hot search words. */
+    @GET("api/search/hot")
+    fun getSearchHot(): Observable<WordsResp>
+
+    /** The books whose name or author contains the keyword. */
+    @GET("api/search")
+    fun searchBooks(@Query("keyword") keyword: String): Observable<MultiBooksResp>
+
+    /** Redeems a gift code; answers the points it gave. */
+    @FormUrlEncoded
+    @POST("api/gift/code")
+    fun exchangeGiftCode(@Field("code") code: String): Observable<GiftCodeResp>
+
+    /** Sends a sign-in code to the phone number. */
+    @FormUrlEncoded
+    @POST("api/sms/send")
+    fun sendSmsCode(@Field("phone") phone: String): Observable<BaseBean>
+
+    /** Renames the user; answers the user's profile. */
+    @FormUrlEncoded
+    @POST("api/user/update")
+    fun updateNickname(@Field("nickname") nickname: String): Observable<UserInfoResp>
+
+    /** Saves the user's reading preference: sex 1 male, 2 female channels. */
+    @FormUrlEncoded
+    @POST("api/user/prefs")
+    fun saveUserPrefs(@Field("sex") sex: Int): Observable<BaseBean>
 
     // --- dialogs and coin records ---
     /** Sends a feedback: content, and book_id / chapter_id (0 or absent = none); other fields are kept as sent. */

@@ -1,4 +1,6 @@
 package com.zalratec.hailiangxs.bean
 
 /** The hot search words (kept in AppCacheStore). */
-class WordsResp : BaseBean()
+class WordsResp : BaseBean() {
+    val result: List<String>? = null
+}
