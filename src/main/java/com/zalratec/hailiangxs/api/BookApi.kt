@@ -116,6 +116,34 @@ interface BookApi {
     fun syncHistory(@Body request: HistoryRequest): Observable<HistoryResp>
 
     // --- main tabs, book city, detail, history ---
+    /** The book categories. */
+    @GET("api/category")
+    fun getCategories(): Observable<BookTypeResp>
+
+    /** The books of a category. */
+    @GET("api/category/books")
+    fun getCategoryBooks(@Query("category_id") categoryId: Int): Observable<MultiBooksResp>
+
+    /** The user's welfare tasks with their rewards (claimed through getTaskReward). */
+    @GET("api/task/list")
+    fun getTasks(): Observable<TaskResp>
+
+    /** The rank lists. */
+    @GET("api/rank")
+    fun getRanks(): Observable<CateRankResp>
+
+    /** The books of a rank list, in rank order. */
+    @GET("api/rank/books")
+    fun getRankBooks(@Query("rank_id") rankId: Int): Observable<MultiBooksResp>
+
+    /** The blocks of books of a book-city channel. */
+    @GET("api/channel/blocks")
+    fun getChannelBlocks(@Query("channel_id") channelId: Int): Observable<ShuChengResp>
+
+    /** Saves the user's channels (ids in order, comma-separated); answers them as getMyChannel does. */
+    @FormUrlEncoded
+    @POST("api/channel/save")
+    fun saveMyChannel(@Field("channel_ids") channelIds: String): Observable<MyChannelResp>
 
     // --- reader ---
 

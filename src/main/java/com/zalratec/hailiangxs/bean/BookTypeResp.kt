@@ -1,4 +1,11 @@
 package com.zalratec.hailiangxs.bean
 
-/** The books of a category page (kept in AppCacheStore per sex and position). */
-class BookTypeResp : BaseBean()
+/** The book categories (kept in AppCacheStore per sex and position). */
+class BookTypeResp : BaseBean() {
+    val result: List<BookType>? = null
+
+    class BookType {
+        val category_id: Int = 0
+        val category_name: String? = null
+    }
+}

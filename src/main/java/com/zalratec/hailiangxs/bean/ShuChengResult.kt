@@ -1,4 +1,7 @@
 package com.zalratec.hailiangxs.bean
 
-/** A result row of a book-city channel page. */
-class ShuChengResult
+/** A block of a book-city channel page: a titled group of books. */
+class ShuChengResult {
+    val module_name: String? = null
+    val book_list: List<Books.Book>? = null
+}
