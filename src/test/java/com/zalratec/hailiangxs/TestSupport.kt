@@ -1,0 +1,61 @@
+package com.zalratec.hailiangxs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.StandInServer
+import com.zalratec.hailiangxs.page.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The server stand-in, one per test run; the app's API address setting points at it. */
+object Backend {
+    val server: StandInServer by lazy {
+        StandInServer().also {
+            it.start(0)
+            System.setProperty("api.base.url", "http://localhost:${it.port}/")
+        }
+    }
+}
+
+/** Runs the main looper until [condition] holds: the app's answers arrive on it from the io threads. */
+fun waitUntil(timeoutMs: Long = 8000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+        Thread.sleep(20)
+    }
+}
+
+/** Starts the app as the launcher does and waits for its start-up login. */
+fun startApp(): MainActivity {
+    Backend.server
+    val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    waitUntil { com.bytedance.bdtracker.akb.h() }
+    return activity
+}
+
+/** The activity the app started last, built and resumed. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> nextActivity(from: Activity): T {
+    val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
+    val cls = Class.forName(intent.component!!.className) as Class<T>
+    return Robolectric.buildActivity(cls, intent).setup().get()
+}
+
+/** Every visible text under [view], in order. */
+fun texts(view: View): List<String> {
+    if (view.visibility != View.VISIBLE) return emptyList()
+    val out = ArrayList<String>()
+    if (view is TextView && !view.text.isNullOrBlank()) out.add(view.text.toString())
+    if (view is ViewGroup) for (i in 0 until view.childCount) out.addAll(texts(view.getChildAt(i)))
+    return out
+}
