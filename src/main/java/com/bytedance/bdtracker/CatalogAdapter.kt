@@ -72,7 +72,7 @@ class CatalogAdapter(private val context: Context, private val dialog: CatalogDi
         return  0
     }
 
-    inner class CatalogViewHolder(view: View?) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    inner class CatalogViewHolder(view: View?) : RecyclerView.ViewHolder(view!!), View.OnClickListener {
         var itemData: BookCatalogs.BookCatalog? = null
         var catalogTv: TextView? = null
         var realIndexTv: TextView? = null
@@ -143,7 +143,7 @@ class CatalogAdapter(private val context: Context, private val dialog: CatalogDi
                     } else if (currentBook != null) {
                         if (currentBook.getAsset_type()== 1) {
                             val split = currentBook.getChapter_sets()
-                            if (split != null && split?.split(",").contains(datas.get(adapterPosition)._id.toString())) {
+                            if (split != null && split.split(",").contains(datas.get(adapterPosition)._id.toString())) {
                                 cacheStatusTv?.setText("免费")
                                 catalogLockIv?.visibility = View.GONE
                             }

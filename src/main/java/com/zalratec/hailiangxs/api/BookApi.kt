@@ -118,6 +118,13 @@ interface BookApi {
     // --- main tabs, book city, detail, history ---
 
     // --- reader ---
+    /** The book's whole catalog, in chapter order (index 1..n). */
+    @GET("api/book/catalog")
+    fun getBookCatalog(@Query("book_id") bookId: Int): Observable<BookCatalogResp>
+
+    /** A chapter's text (chapter_id = the catalog row's _id); a chapter the user may not read answers no text. */
+    @GET("api/book/chapter")
+    fun getChapterContent(@Query("book_id") bookId: Int, @Query("chapter_id") chapterId: Int): Observable<ChapterContentResp>
 
     // --- other screens ---
 

@@ -67,7 +67,7 @@ class ListenBookAdapter constructor(context: BaseActivity) : RecyclerView.Adapte
         return 0
     }
 
-    inner class VH(view: View?) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    inner class VH(view: View?) : RecyclerView.ViewHolder(view!!), View.OnClickListener {
 
         var mItemData: BookCatalogs.BookCatalog? = null
         var mCatalogTv: TextView? = null
