@@ -2,6 +2,7 @@ package com.zalratec.hailiangxs.page.login
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.provider.Settings
 import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akb
@@ -20,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Signs in with phone + code, WeChat or QQ (platform_type 4 / 1 / 2). Without the WeChat and QQ
- * SDKs, their buttons sign in with this device's id as the open id (the current user's number where
- * the device has none).
+ * SDKs, their buttons sign in with this device's id as the open id (its build fingerprint where
+ * the device has no ANDROID_ID).
  */
 class LoginActivity : BaseActivity() {
 
@@ -47,7 +48,7 @@ class LoginActivity : BaseActivity() {
     override fun initDatas() {
     }
 
-    private fun openId(): String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: akb.d()
+    private fun openId(): String = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: Build.FINGERPRINT
 
     /** Signs in, then keeps the session, the user's info and this login for the switch-account dialog. */
     private fun login(params: HashMap<String, String>, platName: String, tel: String) {
