@@ -116,12 +116,104 @@ interface BookApi {
     fun syncHistory(@Body request: HistoryRequest): Observable<HistoryResp>
 
     // --- main tabs, book city, detail, history ---
+    /** The book categories. */
+    @GET("api/category")
+    fun getCategories(): Observable<BookTypeResp>
+
+    /** The books of a category. */
+    @GET("api/category/books")
+    fun getCategoryBooks(@Query("category_id") categoryId: Int): Observable<MultiBooksResp>
+
+    /** The user's welfare tasks with their rewards (claimed through getTaskReward). */
+    @GET("api/task/list")
+    fun getTasks(): Observable<TaskResp>
+
+    /** The rank lists. */
+    @GET("api/rank")
+    fun getRanks(): Observable<CateRankResp>
+
+    /** The books of a rank list, in rank order. */
+    @GET("api/rank/books")
+    fun getRankBooks(@Query("rank_id") rankId: Int): Observable<MultiBooksResp>
+
+    /** The blocks of books of a book-city channel. */
+    @GET("api/channel/blocks")
+    fun getChannelBlocks(@Query("channel_id") channelId: Int): Observable<ShuChengResp>
+
+    /** Saves the user's channels (ids in order, comma-separated); answers them as getMyChannel does. */
+    @FormUrlEncoded
+    @POST("api/channel/save")
+    fun saveMyChannel(@Field("channel_ids") channelIds: String): Observable<MyChannelResp>
 
     // --- reader ---
+    /** The book's whole catalog, in chapter order (index 1..n). */
+    @GET("api/book/catalog")
+    fun getBookCatalog(@Query("book_id") bookId: Int): Observable<BookCatalogResp>
+
+    /** A chapter's text (chapter_id = the catalog row's _id); a chapter the user may not read answers no text. */
+    @GET("api/book/chapter")
+    fun getChapterContent(@Query("book_id") bookId: Int, @Query("chapter_id") chapterId: Int): Observable<ChapterContentResp>
 
     // --- other screens ---
+    /** The user's feedback with the service's replies, newest first. */
+    @GET("api/feedback/list")
+    fun getFeedbackList(): Observable<FeedbackListResp>
+
+    /** Takes books off the user's shelf: book_ids, comma-separated. */
+    @FormUrlEncoded
+    @POST("api/shelf/delete")
+    fun deleteShuJia(@Field("book_ids") bookIds: String): Observable<BaseBean>
+
+    /** The hot search words. */
+    @GET("api/search/hot")
+    fun getSearchHot(): Observable<WordsResp>
+
+    /** The books whose name or author contains the keyword. */
+    @GET("api/search")
+    fun searchBooks(@Query("keyword") keyword: String): Observable<MultiBooksResp>
+
+    /** Redeems a gift code; answers the points it gave. */
+    @FormUrlEncoded
+    @POST("api/gift/code")
+    fun exchangeGiftCode(@Field("code") code: String): Observable<GiftCodeResp>
+
+    /** Sends a sign-in code to the phone number. */
+    @FormUrlEncoded
+    @POST("api/sms/send")
+    fun sendSmsCode(@Field("phone") phone: String): Observable<BaseBean>
+
+    /** Renames the user; answers the user's profile. */
+    @FormUrlEncoded
+    @POST("api/user/update")
+    fun updateNickname(@Field("nickname") nickname: String): Observable<UserInfoResp>
+
+    /** Saves the user's reading preference: sex 1 male, 2 female channels. */
+    @FormUrlEncoded
+    @POST("api/user/prefs")
+    fun saveUserPrefs(@Field("sex") sex: Int): Observable<BaseBean>
 
     // --- dialogs and coin records ---
+    /** Sends a feedback: content, and book_id / chapter_id (0 or absent = none); other fields are kept as sent. */
+    @FormUrlEncoded
+    @POST("api/feedback/add")
+    fun sendFeedback(@FieldMap params: Map<String, String>): Observable<BaseBean>
+
+    /** Converts that many of the user's points into book coins. */
+    @FormUrlEncoded
+    @POST("api/gift/convert")
+    fun convertGift(@Field("integral") integral: Int): Observable<BaseBean>
+
+    /** Claims the free VIP of a new user (once). */
+    @POST("api/vip/new_user")
+    fun getNewUserVip(): Observable<BaseBean>
+
+    /** A page of the user's coin spending (chapter purchases), newest first. */
+    @GET("api/coin/consume_record")
+    fun getCoinConsumeRecords(@Query("page_index") pageIndex: Int): Observable<CoinConsumeRecordResp>
+
+    /** A page of the user's recharge orders, newest first. */
+    @GET("api/coin/pay_record")
+    fun getCoinPayRecords(@Query("page_index") pageIndex: Int): Observable<CoinPayRecordResp>
 
     // --- pay, stats and start-up ---
 
