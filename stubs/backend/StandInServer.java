@@ -7,7 +7,8 @@
  * history, channels, coupons, orders, points records, feedback, invites, gift codes, accounts,
  * reading time). Sign-in is a plain stand-in; billing answers unpaid: an order stays unpaid until
  * a test calls markPaid(orderId). It also serves covers (/img/), payment pages (/pay/) and a font
- * of the machine (/fonts/).
+ * of the machine (/fonts/). Times are Unix seconds, as the app reads them, except read_time, which
+ * is the app's own milliseconds.
  */
 package backend;
 
@@ -61,7 +62,8 @@ public class StandInServer {
     private final Map<String, User> accounts = new HashMap<>();
     private final List<User> users = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    private final List<Map<String, String>> reports = new ArrayList<>();
+    /** Keyword -> times searched. */
+    private final Map<String, Integer> searches = new HashMap<>();
     private int sequence;
     private HttpServer server;
 
@@ -137,7 +139,7 @@ public class StandInServer {
         get("api/book/similar", r -> similar(r));
         get("api/book/guess_like", r -> guessLike(r.num("book_id", 0), r.num("category_id", 0), r));
         get("api/book/recommend", r -> recommend(r));
-        get("api/channel/my", r -> map("my_channel", channels(r.user == null ? defaultChannels() : r.user.channels)));
+        get("api/channel/my", r -> myChannels(r.user == null ? defaultChannels() : r.user.channels));
         post("api/task/reward", r -> claimTask(r.user(), task(r.num("task_id", 0))));
         post("api/share/reward", r -> shareReward(r.user()));
         get("api/share/img", r -> r.base + "/img/" + data.share_img + ".png");
@@ -152,6 +154,28 @@ public class StandInServer {
                 r.num("page_size", RECORD_PAGE_SIZE)));
         get("api/binding/list", r -> bindings(r.user()));
         post("api/binding/add", r -> bind(r.user(), r.str("w_type")));
+        get("api/category", r -> categories(r.user));
+        get("api/category/books", r -> categoryBooks(r.num("category_id", 0), r));
+        get("api/task/list", r -> tasks(r.user()));
+        get("api/rank", r -> ranks());
+        get("api/rank/books", r -> rankBooks(r.num("rank_id", 0), r));
+        get("api/channel/blocks", r -> blocks(r.num("channel_id", 0), r));
+        post("api/channel/save", r -> saveChannels(r.user(), r.str("channel_ids")));
+        get("api/book/catalog", r -> catalog(book(r.num("book_id", 0))));
+        get("api/book/chapter", r -> chapter(book(r.num("book_id", 0)), r.num("chapter_id", 0), r.user));
+        get("api/feedback/list", r -> feedbackList(r.user()));
+        post("api/feedback/add", r -> addFeedback(r.user(), r));
+        post("api/shelf/delete", r -> deleteFromShelf(r.user(), r.str("book_ids")));
+        get("api/search/hot", r -> hotWords());
+        get("api/search", r -> search(r.str("keyword"), r));
+        post("api/gift/code", r -> giftCode(r.user(), r.str("code")));
+        post("api/gift/convert", r -> convertPoints(r.user(), r.num("integral", 0)));
+        post("api/sms/send", r -> sendSms(r.str("phone")));
+        post("api/user/update", r -> rename(r.user(), r.str("nickname"), r));
+        post("api/user/prefs", r -> savePrefs(r.user(), r.num("sex", 0)));
+        post("api/vip/new_user", r -> newUserVip(r.user(), r.token));
+        get("api/coin/consume_record", r -> consumeRecords(r.user(), r.num("page_index", 1)));
+        get("api/coin/pay_record", r -> payRecords(r.user(), r.num("page_index", 1)));
         post("api/history/sync", r -> syncHistory(r.user(), r.body == null ? new JsonObject() : r.body.getAsJsonObject(), r));
         get("api/sys/init", r -> sysInit(r));
         post("api/stat/report", r -> report(r));
@@ -223,7 +247,7 @@ public class StandInServer {
     private Object userInfo(User u, Req r) {
         return map("nickname", u.nickname, "user_number", String.valueOf(u.number),
                 "avatar", u.avatar != null ? u.avatar : r.base + "/img/avatar" + u.number + ".png",
-                "is_vip", vip(u) ? 1 : 0, "vip_effective_time", u.vipUntil,
+                "is_vip", vip(u) ? 1 : 0, "vip_effective_time", u.vipUntil / 1000,
                 "vip_expire_time", vip(u) ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.vipUntil)) : null,
                 "rmd_code", u.rmdCode, "tips", tips(u));
     }
@@ -233,7 +257,7 @@ public class StandInServer {
                 "invite_desc", "已邀请" + u.invitees.size() + "位好友，每邀请一位得" + data.invite.coin + "积分",
                 "book_balance", u.bookCoin, "invite_max_number", data.invite.max_number,
                 "user_invite_number", u.invitees.size(), "new_user_cashout", 0,
-                "is_vip", vip(u) ? 1 : 0, "vip_effective_time", u.vipUntil);
+                "is_vip", vip(u) ? 1 : 0, "vip_effective_time", u.vipUntil / 1000);
     }
 
     /** Enters the code of the user who invited this one; the inviter earns points. */
@@ -281,11 +305,7 @@ public class StandInServer {
     /** A book as Books.Book, with the user's read time, bought chapters and shelf state. */
     private Map<String, Object> bookJson(Book b, Req r) {
         User u = r.user;
-        List<Object> catalog = new ArrayList<>();
-        for (int i = 1; i <= b.chapters.size(); i++) {
-            catalog.add(map("_id", chapterId(b, i), "chapter_name", b.chapters.get(i - 1).title,
-                    "index", i, "chapter_level", 2));
-        }
+        List<Object> catalog = catalog(b);
         int totalPrice = 0;
         for (int i = b.free_chapters + 1; i <= b.chapters.size(); i++) totalPrice += chapterPrice(b, i, null);
         Map<String, Object> history = u == null ? null : u.history.get(b.id);
@@ -299,12 +319,11 @@ public class StandInServer {
                 "chapters", new ArrayList<>(catalog.subList(0, Math.min(5, catalog.size()))), "chapter_list", gson.toJson(catalog),
                 "expire_time", 0, "update_time", b.update_time, "read_time", readTime, "book_from_id", 0,
                 "is_recommend", u != null && u.recommended.contains(b.id) ? 1 : 0,
-                "has_new", readTime > 0 && b.update_time > readTime ? 1 : 0,
+                "has_new", readTime > 0 && b.update_time * 1000 > readTime ? 1 : 0,
                 "book_shelf_title", b.shelf_title, "book_shelf_describe", b.shelf_describe, "book_shelf_tags", b.tags);
         if (u != null) {
-            Set<Integer> bought = u.bought.get(b.id);
             StringBuilder sets = new StringBuilder();
-            if (bought != null) for (int id : bought) sets.append(sets.length() == 0 ? "" : ",").append(id);
+            for (Purchase p : u.purchases) if (p.book == b) sets.append(sets.length() == 0 ? "" : ",").append(chapterId(b, p.index));
             m.put("user_book_chapter_list", map("asset_type", 1, "chapter_sets", sets.toString()));
         }
         return m;
@@ -340,12 +359,13 @@ public class StandInServer {
         return bookList(list.subList(0, Math.min(4, list.size())), r);
     }
 
-    /** Books to offer: the most read ones not on the user's shelf, other than book_id. */
+    /** Books to offer: the most read ones not on the user's shelf, other than book_id, the preferred sex first. */
     private Object recommend(Req r) {
         List<Book> list = new ArrayList<>();
         for (Book b : sorted("read_num", 0, false)) {
             if (b.id != r.num("book_id", 0) && (r.user == null || !r.user.shelf.contains(b.id))) list.add(b);
         }
+        if (r.user != null && r.user.sex != 0) list.sort(Comparator.comparingInt(b -> category(b).sex == r.user.sex ? 0 : 1));
         return map("book_rel_info", map("rule1", data.recommend_rule_seconds),
                 "book_rel_list", bookList(list.subList(0, Math.min(3, list.size())), r));
     }
@@ -438,6 +458,16 @@ public class StandInServer {
                 && (!t.need_phone || Integer.valueOf(4).equals(u.platformType));
     }
 
+    /** The tasks; status 1 once claimed (today, for a daily one). */
+    private Object tasks(User u) {
+        List<Object> list = new ArrayList<>();
+        for (Task t : data.tasks) {
+            list.add(map("task_id", t.task_id, "title", t.title, "describe", t.describe, "coin", t.coin,
+                    "status", u.claimed.contains(taskKey(t)) ? 1 : 0));
+        }
+        return list;
+    }
+
     private Object claimTask(User u, Task t) {
         if (u.claimed.contains(taskKey(t))) throw new ApiError("400", "奖励已领取");
         if (!taskDone(u, t)) throw new ApiError("400", "任务未完成");
@@ -511,9 +541,9 @@ public class StandInServer {
     }
 
     private Map<String, Object> couponJson(Coupon c) {
-        return map("id", c.id, "coupons_id", c.kind.coupons_id, "title", c.kind.title, "type", c.kind.product_type,
+        return map("id", c.id, "coupons_id", c.kind.coupons_id, "title", c.kind.title, "type", c.kind.type,
                 "status", status(c), "price", c.kind.price, "using_price", c.kind.using_price, "time_type", 1,
-                "start_time", c.start, "end_time", c.end,
+                "start_time", c.start / 1000, "end_time", c.end / 1000,
                 "expire_desc", "有效期至" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(c.end)),
                 "detail", c.kind.detail, "giving_type", c.givingType);
     }
@@ -549,7 +579,8 @@ public class StandInServer {
 
     /**
      * Creates an unpaid order: pay_type (recharge_type), product_id, product_type, coupons_id (the
-     * user's coupon id, 0 for none). The amount is the price less an applicable coupon.
+     * user's coupon id, 0 for none). The amount is the price less the coupon, which must be unused,
+     * unexpired and its using_price reached (any product, as the purchase screens offer it).
      */
     private Object createOrder(User u, Req r) {
         Product product = null;
@@ -564,8 +595,7 @@ public class StandInServer {
         int couponId = r.num("coupons_id", 0);
         if (couponId != 0) {
             for (Coupon c : u.coupons) if (c.id == couponId) coupon = c;
-            if (coupon == null || status(coupon) != 1 || coupon.kind.product_type != product.product_type
-                    || product.price < coupon.kind.using_price) {
+            if (coupon == null || status(coupon) != 1 || product.price < coupon.kind.using_price) {
                 throw new ApiError("400", "优惠券不可用");
             }
         }
@@ -603,6 +633,212 @@ public class StandInServer {
                 + "<h3>订单 " + order.id + "</h3><p>" + order.product.product_name + "</p><p>金额 ¥" + order.amount + "</p>"
                 + "<p>" + (order.paid ? "已支付" : "等待支付") + "</p></body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- catalog screens
+
+    /** The categories, those of the user's preferred sex first. */
+    private Object categories(User u) {
+        List<Category> list = new ArrayList<>(data.categories);
+        if (u != null && u.sex != 0) list.sort(Comparator.comparingInt(c -> c.sex == u.sex ? 0 : 1));
+        List<Object> out = new ArrayList<>();
+        for (Category c : list) out.add(map("category_id", c.id, "category_name", c.name, "sex", c.sex));
+        return out;
+    }
+
+    private Object categoryBooks(int categoryId, Req r) {
+        List<Book> list = new ArrayList<>();
+        for (Book b : sorted("read_num", 0, false)) if (b.category_id == categoryId) list.add(b);
+        return bookList(list, r);
+    }
+
+    private Object ranks() {
+        List<Object> list = new ArrayList<>();
+        for (Rank k : data.ranks) list.add(map("rank_id", k.id, "rank_name", k.name));
+        return list;
+    }
+
+    private Object rankBooks(int rankId, Req r) {
+        for (Rank k : data.ranks) if (k.id == rankId) return bookList(sorted(k.sort, 0, k.finished), r);
+        throw new ApiError("400", "榜单不存在");
+    }
+
+    /** A channel's blocks: each lists its book_ids, or the first count books of its sort. */
+    private Object blocks(int channelId, Req r) {
+        for (Channel c : data.channels) {
+            if (c.id != channelId) continue;
+            List<Object> list = new ArrayList<>();
+            for (Block k : c.blocks) {
+                List<Book> books = new ArrayList<>();
+                if (k.book_ids != null) for (int id : k.book_ids) books.add(book(id));
+                else books = sorted(k.sort, k.sex, k.finished);
+                list.add(map("module_name", k.title, "book_list", bookList(books.subList(0, Math.min(k.count == 0 ? books.size() : k.count, books.size())), r)));
+            }
+            return list;
+        }
+        throw new ApiError("400", "频道不存在");
+    }
+
+    private Object myChannels(List<Integer> mine) {
+        List<Integer> all = new ArrayList<>();
+        for (Channel c : data.channels) all.add(c.id);
+        return map("my_channel", channels(mine), "all_channel", channels(all));
+    }
+
+    /** Keeps the user's channels in the order given (known ids only, at least one). */
+    private Object saveChannels(User u, String ids) {
+        List<Integer> chosen = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            for (Channel c : data.channels) if (id.trim().equals(String.valueOf(c.id)) && !chosen.contains(c.id)) chosen.add(c.id);
+        }
+        if (chosen.isEmpty()) throw new ApiError("400", "请至少保留一个频道");
+        u.channels.clear();
+        u.channels.addAll(chosen);
+        return myChannels(u.channels);
+    }
+
+    private Object deleteFromShelf(User u, String ids) {
+        for (String id : ids.split(",")) u.shelf.removeIf(bookId -> String.valueOf(bookId).equals(id.trim()));
+        return null;
+    }
+
+    /** The hot words, the most searched first. */
+    private Object hotWords() {
+        List<String> words = new ArrayList<>(data.hot_words);
+        words.sort(Comparator.comparingInt(w -> -searches.getOrDefault(w, 0)));
+        return words;
+    }
+
+    /** Books whose name or author contains the keyword, most read first. */
+    private Object search(String keyword, Req r) {
+        if (keyword.isEmpty()) throw new ApiError("400", "请输入关键词");
+        searches.merge(keyword, 1, Integer::sum);
+        List<Book> found = new ArrayList<>();
+        for (Book b : sorted("read_num", 0, false)) {
+            if (b.name.toLowerCase().contains(keyword.toLowerCase()) || b.author.toLowerCase().contains(keyword.toLowerCase())) found.add(b);
+        }
+        return bookList(found, r);
+    }
+
+    // ---------------------------------------------------------------- reader
+
+    private List<Object> catalog(Book b) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 1; i <= b.chapters.size(); i++) {
+            list.add(map("_id", chapterId(b, i), "chapter_name", b.chapters.get(i - 1).title, "index", i, "chapter_level", 2));
+        }
+        return list;
+    }
+
+    /**
+     * A chapter's text, if the user may read it: a free one (pay_type 0 or within book_hot_num),
+     * pay_type 1 for a VIP, or one the user bought. Otherwise code 403 and no text.
+     */
+    private Object chapter(Book b, int chapterId, User u) {
+        int index = chapterId - b.id * 1000;
+        if (index < 1 || index > b.chapters.size()) throw new ApiError("400", "章节不存在");
+        boolean open = b.pay_type == 0 || index <= b.free_chapters || (b.pay_type == 1 && u != null && vip(u));
+        if (!open && u != null) for (Purchase p : u.purchases) if (p.book == b && p.index == index) open = true;
+        if (!open) throw new ApiError("403", b.pay_type == 1 ? "本章为VIP章节，开通VIP后即可阅读" : "本章为付费章节，购买后即可阅读");
+        StringBuilder text = new StringBuilder();
+        for (String p : b.chapters.get(index - 1).paragraphs) text.append("\u3000\u3000").append(p).append('\n');
+        return map("content", text.toString());
+    }
+
+    // ---------------------------------------------------------------- other screens
+
+    private Object feedbackList(User u) {
+        List<Object> list = new ArrayList<>();
+        for (int i = u.feedback.size() - 1; i >= 0; i--) {
+            Map<String, Object> f = u.feedback.get(i);
+            list.add(map("content", f.get("content"), "reply", null, "create_time", f.get("create_time")));
+        }
+        return list;
+    }
+
+    /** Keeps a feedback: its content and whatever else was sent (book_id, chapter_id ...). */
+    private Object addFeedback(User u, Req r) {
+        if (r.str("content").isEmpty()) throw new ApiError("400", "请填写反馈内容");
+        Map<String, Object> f = new LinkedHashMap<String, Object>(r.params);
+        f.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        u.feedback.add(f);
+        return null;
+    }
+
+    /** Redeems a gift code once per user; it gives points. */
+    private Object giftCode(User u, String code) {
+        for (GiftCode g : data.gift_codes) {
+            if (!g.code.equalsIgnoreCase(code)) continue;
+            if (!u.giftCodes.add(g.code)) throw new ApiError("400", "该礼包码已兑换过");
+            earn(u, "礼包码兑换", g.integral);
+            return map("integral", g.integral);
+        }
+        throw new ApiError("400", "礼包码无效");
+    }
+
+    /** Turns points into book coins at data's coins_per_point. */
+    private Object convertPoints(User u, int integral) {
+        if (integral <= 0) throw new ApiError("400", "兑换数量有误");
+        if (integral > u.points) throw new ApiError("400", "积分不足");
+        u.points -= integral;
+        u.records.add(new Record("兑换书币", integral, 2));
+        u.bookCoin += integral * data.coins_per_point;
+        return null;
+    }
+
+    /** The stand-in sends no message; it checks the number, and login takes any code. */
+    private Object sendSms(String phone) {
+        if (!phone.matches("1\\d{10}")) throw new ApiError("400", "请输入正确的手机号");
+        return null;
+    }
+
+    private Object rename(User u, String nickname, Req r) {
+        if (nickname.isEmpty() || nickname.length() > 16) throw new ApiError("400", "昵称需为1到16个字");
+        u.nickname = nickname;
+        return userInfo(u, r);
+    }
+
+    private Object savePrefs(User u, int sex) {
+        if (sex != 1 && sex != 2) throw new ApiError("400", "请选择阅读偏好");
+        u.sex = sex;
+        return null;
+    }
+
+    /**
+     * The free VIP of a new user (new_user.vip_days): while module 10 is open, once, in the session
+     * the user registered in (sys init's is_register 1).
+     */
+    private Object newUserVip(User u, String token) {
+        boolean open = false;
+        for (JsonElement e : data.open_status.getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("module_id").getAsInt() == 10 && o.get("is_open").getAsInt() == 1) open = true;
+        }
+        if (!open || !token.equals(u.firstToken) || !u.claimed.add("new_user_vip")) throw new ApiError("400", "仅限新用户领取一次");
+        u.vipUntil = Math.max(u.vipUntil, now()) + data.new_user.vip_days * DAY;
+        return null;
+    }
+
+    private Object consumeRecords(User u, int page) {
+        List<Object> all = new ArrayList<>();
+        for (int i = u.purchases.size() - 1; i >= 0; i--) {
+            Purchase p = u.purchases.get(i);
+            all.add(map("book_name", p.book.name, "chapter_name", p.book.chapters.get(p.index - 1).title, "coin", p.coin,
+                    "created_at", p.time / 1000));
+        }
+        return map("list", page(all, page, RECORD_PAGE_SIZE), "total_page", (all.size() + RECORD_PAGE_SIZE - 1) / RECORD_PAGE_SIZE);
+    }
+
+    /** The user's coin orders, paid or not, newest first. */
+    private Object payRecords(User u, int page) {
+        List<Order> mine = new ArrayList<>();
+        for (Order o : orders.values()) if (o.user == u && o.product.product_type == 3) mine.add(0, o);
+        List<Object> all = new ArrayList<>();
+        for (Order o : mine) {
+            all.add(map("product_name", o.product.product_name, "price", o.amount, "coin", o.product.amount + o.product.gift_amount,
+                    "order_status", o.paid ? 1 : 0, "created_at", o.time / 1000));
+        }
+        return map("list", page(all, page, RECORD_PAGE_SIZE), "total_page", (all.size() + RECORD_PAGE_SIZE - 1) / RECORD_PAGE_SIZE);
     }
 
     // ---------------------------------------------------------------- history
@@ -660,11 +896,11 @@ public class StandInServer {
                 "login_info", r.user == null ? null : map("is_register", r.token.equals(r.user.firstToken) ? 1 : 0));
     }
 
-    /** Keeps a usage report: its named values and the user's number. */
+    /** Takes a usage report; a user's use_time (seconds in the app) counts as today's reading. */
     private Object report(Req r) {
-        Map<String, String> rec = new LinkedHashMap<>(r.params);
-        if (r.user != null) rec.put("user_number", String.valueOf(r.user.number));
-        reports.add(rec);
+        if (r.user != null && "use_time".equals(r.str("event"))) {
+            r.user.readSeconds.merge(today(), Math.max(0, r.num("seconds", 0)), Integer::sum);
+        }
         return null;
     }
 
@@ -888,8 +1124,12 @@ public class StandInServer {
         final List<Record> records = new ArrayList<>();
         final Set<String> claimed = new HashSet<>();
         final Map<String, String> bindings = new HashMap<>();
-        /** book_id -> ids of the chapters bought. */
-        final Map<Integer, Set<Integer>> bought = new HashMap<>();
+        /** Chapters bought with coins (no endpoint buys one yet). */
+        final List<Purchase> purchases = new ArrayList<>();
+        final List<Map<String, Object>> feedback = new ArrayList<>();
+        final Set<String> giftCodes = new HashSet<>();
+        /** 0 none, 1 male, 2 female. */
+        int sex;
         /** yyyyMMdd -> seconds read. */
         final Map<String, Integer> readSeconds = new HashMap<>();
     }
@@ -916,6 +1156,14 @@ public class StandInServer {
             this.points = points;
             this.userType = userType;
         }
+    }
+
+    /** A chapter bought with coins. */
+    private static final class Purchase {
+        Book book;
+        int index;
+        int coin;
+        long time;
     }
 
     private static final class Order {
@@ -946,6 +1194,7 @@ public class StandInServer {
         List<String> hot_words;
         String share_img;
         Invite invite;
+        int coins_per_point;
         int recommend_rule_seconds;
         JsonObject sys_conf;
         JsonElement open_status;
@@ -975,6 +1224,7 @@ public class StandInServer {
         int free_chapters;
         boolean finished;
         int read_num;
+        /** Unix seconds. */
         long update_time;
         String shelf_title;
         String shelf_describe;
@@ -996,9 +1246,7 @@ public class StandInServer {
     }
 
     private static final class Block {
-        int id;
         String title;
-        int style;
         List<Integer> book_ids;
         String sort;
         int sex;
@@ -1037,8 +1285,7 @@ public class StandInServer {
     private static final class CouponKind {
         int coupons_id;
         String title;
-        /** The product_type it pays towards: 3 coins, 4 VIP. */
-        int product_type;
+        int type;
         float price;
         float using_price;
         int valid_days;
@@ -1048,6 +1295,7 @@ public class StandInServer {
     private static final class NewUser {
         int book_coin;
         int points;
+        int vip_days;
         List<Integer> shelf;
         List<NewCoupon> coupons;
     }
@@ -1069,7 +1317,7 @@ public class StandInServer {
 
     private static final class GiftCode {
         String code;
-        int book_coin;
+        int integral;
     }
 
     private static final class Invite {
