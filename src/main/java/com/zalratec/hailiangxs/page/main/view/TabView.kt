@@ -31,7 +31,7 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         column.gravity = Gravity.CENTER
         column.addView(icon, LinearLayout.LayoutParams((24 * dp).toInt(), (24 * dp).toInt()))
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
-        column.addView(text)
+        column.addView(text, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         addView(column, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
         flag.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
