@@ -804,19 +804,9 @@ public class StandInServer {
         return null;
     }
 
-    /**
-     * The free VIP of a new user (new_user.vip_days): while module 10 is open, once, in the session
-     * the user registered in (sys init's is_register 1).
-     */
+    /** The new user's free VIP: here VIP comes only with a paid order, so the claim is refused. */
     private Object newUserVip(User u, String token) {
-        boolean open = false;
-        for (JsonElement e : data.open_status.getAsJsonArray()) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("module_id").getAsInt() == 10 && o.get("is_open").getAsInt() == 1) open = true;
-        }
-        if (!open || !token.equals(u.firstToken) || !u.claimed.add("new_user_vip")) throw new ApiError("400", "仅限新用户领取一次");
-        u.vipUntil = Math.max(u.vipUntil, now()) + data.new_user.vip_days * DAY;
-        return null;
+        throw new ApiError("400", "活动已结束");
     }
 
     private Object consumeRecords(User u, int page) {
@@ -1295,7 +1285,6 @@ public class StandInServer {
     private static final class NewUser {
         int book_coin;
         int points;
-        int vip_days;
         List<Integer> shelf;
         List<NewCoupon> coupons;
     }

@@ -31,7 +31,7 @@ public class Books {
         /** The whole catalog, as a JSON list of BookCatalogs.BookCatalog. */
         public String chapter_list;
         public BuyChapterBean user_book_chapter_list;
-        /** Limited-free end, ms; 0 = not limited-free. */
+        /** Limited-free end, Unix seconds; 0 = not limited-free. */
         public long expire_time;
         public long update_time;
         public long read_time;

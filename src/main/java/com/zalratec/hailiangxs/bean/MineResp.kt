@@ -13,7 +13,7 @@ class MineResp : BaseBean() {
         val user_invite_number: Int = 0
         val new_user_cashout: Int = 0
         val is_vip: Int? = null
-        /** VIP expiry, ms. */
+        /** VIP expiry, Unix seconds. */
         val vip_effective_time: Long? = null
     }
 }

@@ -9,7 +9,7 @@ class UserInfoResp : BaseBean() {
         val user_number: String? = null
         val avatar: String? = null
         val is_vip: Int? = null
-        /** VIP expiry, ms. */
+        /** VIP expiry, Unix seconds. */
         var vip_effective_time: Long = 0
         val vip_expire_time: String? = null
         var rmd_code: String? = null
