@@ -92,12 +92,12 @@ class CouponsFragment(val activity: CouponsListActivity) : LazyLoadFragment() {
         mCouponsUsePopWindow.showPopupWindow(parentView)
         mCouponsUsePopWindow.setClickListener(object : CouponsUsePop.OnCouponsUsePopClickListner {
             override fun onRechargeClick() {
-                CoinRechargeActivity(activity, resultList)
+                CoinRechargeActivity(activity, mAdapter.data)
                 StatUtils.report(3, 8)
             }
 
             override fun onOpenVipClick() {
-                VipActivity(activity, resultList)
+                VipActivity(activity, mAdapter.data)
                 StatUtils.report(4, 8)
             }
         })

@@ -1,0 +1,250 @@
+package com.zalratec.hailiangxs
+
+import android.app.Activity
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bytedance.bdtracker.akb
+import com.zalratec.hailiangxs.page.cash.CashAccountActivity
+import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
+import com.zalratec.hailiangxs.page.coupons.CouponsListActivity
+import com.zalratec.hailiangxs.page.main.MainActivity
+import com.zalratec.hailiangxs.page.main.mine.MineView
+import com.zalratec.hailiangxs.page.vip.PayResultActivity
+import com.zalratec.hailiangxs.page.vip.VipActivity
+import com.zalratec.hailiangxs.page.wallet.WalletActivity
+import com.zalratec.hailiangxs.utils.PrefsProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import java.time.Duration
+
+/** Runs the main looper on for [ms] of clock time (the screens apply some answers after a delay). */
+fun idle(ms: Long = 700) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** The activity [from] started last, built and resumed, with its controller. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> open(from: Activity): ActivityController<T> {
+    val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+}
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun View.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+
+/** Clears the app's stores: the prefs provider keeps the first test's, and so its user, otherwise. */
+fun freshAppData() = listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.removeAll() }
+
+/** Opens the Mine tab. */
+fun mineTab(main: MainActivity): MineView {
+    main.click(R.id.mMineTabView)
+    return main.getCurrentPage() as MineView
+}
+
+fun Activity.click(id: Int) = window.decorView.click(id)
+
+/** Texts of the rows of the list [id] once it holds [count] rows. */
+fun rows(screen: Activity, id: Int, count: Int): List<String> {
+    val list = screen.findViewById<RecyclerView>(id)
+    waitUntil { list.adapter?.itemCount == count }
+    idle()
+    return texts(list)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PayTest {
+
+    @Before
+    fun freshData() = freshAppData()
+
+    /** Pays by Alipay on [screen], comes back from the order's payment page; the order id and the result page. */
+    private fun payAndReturn(screen: ActivityController<out Activity>, markPaid: Boolean): Pair<String, PayResultActivity> {
+        val a = screen.get()
+        a.click(R.id.layoutAliPay)
+        a.click(R.id.tv_pay)
+        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
+        val page = shadowOf(a).nextStartedActivity
+        assertEquals("com.zalratec.hailiangxs.page.website.WebsiteActivity", page.component!!.className)
+        val url = page.getStringExtra("url")!!
+        val orderId = url.substringAfterLast("/pay/")
+        assertTrue(URL(url).readText().contains("等待支付"))
+        if (markPaid) Backend.server.markPaid(orderId)
+        screen.pause().stop().restart().start().resume()
+        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
+        return url to open<PayResultActivity>(a).get()
+    }
+
+    private fun vipScreen(main: MainActivity): ActivityController<VipActivity> {
+        mineTab(main).click(R.id.layout_vip)
+        val vip = open<VipActivity>(main)
+        rows(vip.get(), R.id.mRecyclerView, 3)
+        return vip
+    }
+
+    @Test
+    fun mineShowsTheUserAndItsCoins() {
+        val main = startApp()
+        waitUntil { akb.c().user_number != null }
+        val mine = mineTab(main)
+        waitUntil { mine.findViewById<TextView>(R.id.tv_coin).text == "0书币" }
+        val user = akb.c()
+        assertEquals("ID:${user.user_number}", mine.findViewById<TextView>(R.id.mUserId).text)
+        assertEquals(user.nickname, mine.findViewById<TextView>(R.id.mNameTv).text)
+        assertEquals("0", mine.findViewById<TextView>(R.id.mTvCoinNum).text)
+        assertEquals("1", mine.findViewById<TextView>(R.id.mCouponsNum).text)
+    }
+
+    @Test
+    fun couponsListShowsUnusedAndExpiredCouponsOnTheirTabs() {
+        val mine = mineTab(startApp())
+        waitUntil { mine.findViewById<TextView>(R.id.mCouponsNum).text == "1" }
+        mine.click(R.id.mCouponsTab)
+        val coupons = open<CouponsListActivity>(mine.context as Activity).get()
+        val pager = coupons.findViewById<ViewPager>(R.id.viewPager)
+        assertTrue(texts(coupons.findViewById(R.id.tabLayout)).containsAll(listOf("未使用(1)", "已使用", "已失效")))
+        assertTrue(tabRows(pager, 0, 1).containsAll(listOf("新人券", "满6.0元可用")))
+        assertEquals(emptyList<String>(), tabRows(pager, 1, 0))
+        assertTrue(tabRows(pager, 2, 1).contains("满减券"))
+        assertEquals(R.drawable.ic_faild, stamp(pager))
+    }
+
+    /** The list of the pager's page [tab], once shown. */
+    private fun page(pager: ViewPager, tab: Int): RecyclerView {
+        pager.currentItem = tab
+        idle()
+        val fragment = pager.adapter!!.instantiateItem(pager, tab) as android.support.v4.app.Fragment
+        return fragment.view!!.findViewById(R.id.mRecyclerView)
+    }
+
+    /** The rows of the coupon tab [tab] once it lists [count]. */
+    private fun tabRows(pager: ViewPager, tab: Int, count: Int): List<String> {
+        val list = page(pager, tab)
+        waitUntil { idle(100); list.adapter?.itemCount == count }
+        idle()
+        return texts(list)
+    }
+
+    private fun stamp(pager: ViewPager): Int =
+            shadowOf(page(pager, pager.currentItem).getChildAt(0).findViewById<ImageView>(R.id.image).drawable).createdFromResId
+
+    @Test
+    fun vipAndCoinScreensListProductsPayTypesAndCoupons() {
+        val main = startApp()
+        val vip = vipScreen(main).get()
+        assertEquals(listOf("1个月VIP", "3个月VIP", "12个月VIP"),
+                texts(vip.findViewById(R.id.mRecyclerView)).filter { it.endsWith("VIP") })
+        assertEquals("微信支付" to "支付宝支付", vip.text(R.id.tv_pay_wx) to vip.text(R.id.tv_pay_zfb))
+        waitUntil { vip.couponsList!!.isNotEmpty() }
+        vip.click(R.id.tv_select_coupons)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券"))
+        vip.finish()
+        mineTab(main).click(R.id.mRechargeCoin)
+        val coin = open<CoinRechargeActivity>(main).get()
+        assertTrue(rows(coin, R.id.mRecyclerView, 3).containsAll(listOf("600书币", "3000书币", "5000书币", "再送300")))
+        assertEquals("微信支付" to "支付宝支付", coin.text(R.id.tv_pay_wx) to coin.text(R.id.tv_pay_zfb))
+        coin.click(R.id.tv_select_coupons)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券"))
+    }
+
+    @Test
+    fun unpaidDefaultVipOrderCarriesItsNameToTheFailureView() {
+        val vip = vipScreen(startApp())
+        val (url, result) = payAndReturn(vip, markPaid = false)
+        assertTrue(URL(url).readText().contains("3个月VIP"))
+        assertEquals("支付失败", result.text(R.id.tv_type))
+        assertEquals("3个月VIP", result.text(R.id.tv_day))
+        assertTrue(texts(result.window.decorView).contains("VIP会员"))
+        result.click(R.id.tv_sure)
+        waitUntil { shadowOf(result).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(result).nextStartedActivity.getStringExtra("url")!! != url)
+        vip.destroy()
+    }
+
+    @Test
+    fun paidVipOrderShowsSuccessAndTheVipTheServerReports() {
+        val main = startApp()
+        val vip = vipScreen(main)
+        val (_, result) = payAndReturn(vip, markPaid = true)
+        assertEquals("您已成功开通VIP会员", result.text(R.id.tv_type))
+        assertEquals("立即体验", result.text(R.id.tv_sure))
+        assertTrue(vip.get().isFinishing)
+        main.click(R.id.mMineTabView)
+        val mine = main.getCurrentPage() as MineView
+        waitUntil { mine.findViewById<TextView>(R.id.tv_vip).text == "已开通VIP" }
+        assertTrue(VipActivity.isVip())
+        result.click(R.id.tv_sure)
+        assertTrue(result.isFinishing)
+        vip.destroy()
+    }
+
+    @Test
+    fun paidCoinOrderWithACouponShowsSuccessTheNewBalanceAndTheUsedCoupon() {
+        val main = startApp()
+        val mine = mineTab(main)
+        waitUntil { mine.findViewById<TextView>(R.id.mCouponsNum).text == "1" }
+        mine.click(R.id.mCouponsTab)
+        val coupons = open<CouponsListActivity>(main).get()
+        val pager = coupons.findViewById<ViewPager>(R.id.viewPager)
+        tabRows(pager, 0, 1)
+        page(pager, 0).getChildAt(0).click(R.id.btn_use)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.ll_recharge).performClick())
+        val coin = open<CoinRechargeActivity>(coupons)
+        rows(coin.get(), R.id.mRecyclerView, 3)
+        assertEquals("¥28.0", coin.get().text(R.id.tv_pay_price))
+        val (_, result) = payAndReturn(coin, markPaid = true)
+        assertEquals("充值书币成功", result.text(R.id.tv_type))
+        assertEquals("3000书币", result.text(R.id.tv_day))
+        main.click(R.id.mMineTabView)
+        waitUntil { mine.findViewById<TextView>(R.id.mTvCoinNum).text == "3300" }
+        mine.click(R.id.mCouponsTab)
+        val after = open<CouponsListActivity>(main).get().findViewById<ViewPager>(R.id.viewPager)
+        assertTrue(tabRows(after, 1, 1).contains("新人券"))
+        assertEquals(R.drawable.ic_used, stamp(after))
+    }
+
+    @Test
+    fun walletShowsThePointsAndTheRecordsOfEachKind() {
+        val main = startApp()
+        main.click(R.id.mFuLiTabView)
+        val tasks = main.getCurrentPage()!!.findViewById<RecyclerView>(R.id.rvTasks)
+        waitUntil { tasks.adapter!!.itemCount > 0 }
+        idle()
+        assertTrue(tasks.getChildAt(0).performClick())
+        waitUntil { texts(tasks).contains("已领取") }
+        mineTab(main).click(R.id.mMallTab)
+        val wallet = open<WalletActivity>(main).get()
+        waitUntil { wallet.text(R.id.mNowCoinTv) == "10" }
+        assertEquals("累计获得积分：10", wallet.text(R.id.mTotalCoinTv))
+        val pager = wallet.findViewById<ViewPager>(R.id.viewPager)
+        assertTrue(texts(page(pager, 0)).containsAll(listOf("每日签到", "+10积分")))
+        assertTrue(texts(page(pager, 1)).contains("您还没有交易记录哦~"))
+    }
+
+    @Test
+    fun cashAccountBindsWeChatThroughTheServer() {
+        val main = startApp()
+        CashAccountActivity(main)
+        val cash = open<CashAccountActivity>(main).get()
+        val weChat = cash.findViewById<View>(R.id.mWeChat)
+        waitUntil { weChat.visibility == View.VISIBLE }
+        assertTrue(texts(weChat).contains("您还没有绑定微信"))
+        assertTrue(weChat.performClick())
+        waitUntil { texts(weChat).contains("已绑定(${akb.c().nickname})") }
+        assertFalse(texts(cash.findViewById(R.id.mAliPay)).any { it.startsWith("已绑定") })
+    }
+}
