@@ -8,6 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.bdtracker.akb
+import com.zalratec.hailiangxs.PayScreens.click
+import com.zalratec.hailiangxs.PayScreens.freshAppData
+import com.zalratec.hailiangxs.PayScreens.idle
+import com.zalratec.hailiangxs.PayScreens.mineTab
+import com.zalratec.hailiangxs.PayScreens.open
+import com.zalratec.hailiangxs.PayScreens.rows
+import com.zalratec.hailiangxs.PayScreens.text
 import com.zalratec.hailiangxs.page.cash.CashAccountActivity
 import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
 import com.zalratec.hailiangxs.page.coupons.CouponsListActivity
@@ -32,37 +39,40 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.time.Duration
 
-/** Runs the main looper on for [ms] of clock time (the screens apply some answers after a delay). */
-fun idle(ms: Long = 700) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+/** Helpers of the pay and stand-in library tests. */
+object PayScreens {
+    /** Runs the main looper on for [ms] of clock time (the screens apply some answers after a delay). */
+    fun idle(ms: Long = 700) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** The activity [from] started last, built and resumed, with its controller. */
-@Suppress("UNCHECKED_CAST")
-fun <T : Activity> open(from: Activity): ActivityController<T> {
-    val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
-    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
-}
+    /** The activity [from] started last, built and resumed, with its controller. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(from: Activity): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+    }
 
-fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
-fun View.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+    fun View.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
 
-/** Clears the app's stores: the prefs provider keeps the first test's, and so its user, otherwise. */
-fun freshAppData() = listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.removeAll() }
+    /** Clears the app's stores: the prefs provider keeps the first test's, and so its user, otherwise. */
+    fun freshAppData() = listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.removeAll() }
 
-/** Opens the Mine tab. */
-fun mineTab(main: MainActivity): MineView {
-    main.click(R.id.mMineTabView)
-    return main.getCurrentPage() as MineView
-}
+    /** Opens the Mine tab. */
+    fun mineTab(main: MainActivity): MineView {
+        main.click(R.id.mMineTabView)
+        return main.getCurrentPage() as MineView
+    }
 
-fun Activity.click(id: Int) = window.decorView.click(id)
+    fun Activity.click(id: Int) = window.decorView.click(id)
 
-/** Texts of the rows of the list [id] once it holds [count] rows. */
-fun rows(screen: Activity, id: Int, count: Int): List<String> {
-    val list = screen.findViewById<RecyclerView>(id)
-    waitUntil { list.adapter?.itemCount == count }
-    idle()
-    return texts(list)
+    /** Texts of the rows of the list [id] once it holds [count] rows. */
+    fun rows(screen: Activity, id: Int, count: Int): List<String> {
+        val list = screen.findViewById<RecyclerView>(id)
+        waitUntil { list.adapter?.itemCount == count }
+        idle()
+        return texts(list)
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +81,7 @@ class PayTest {
     @Before
     fun freshData() = freshAppData()
 
-    /** Pays by Alipay on [screen], comes back from the order's payment page; the order id and the result page. */
+    /** Pays by Alipay on [screen], comes back from the order's payment page; that page's address and the result page. */
     private fun payAndReturn(screen: ActivityController<out Activity>, markPaid: Boolean): Pair<String, PayResultActivity> {
         val a = screen.get()
         a.click(R.id.layoutAliPay)
@@ -100,12 +110,11 @@ class PayTest {
         val main = startApp()
         waitUntil { akb.c().user_number != null }
         val mine = mineTab(main)
-        waitUntil { mine.findViewById<TextView>(R.id.tv_coin).text == "0书币" }
+        waitUntil { mine.findViewById<TextView>(R.id.tv_coin).text == "0书币" && mine.findViewById<TextView>(R.id.mCouponsNum).text == "1" }
         val user = akb.c()
         assertEquals("ID:${user.user_number}", mine.findViewById<TextView>(R.id.mUserId).text)
         assertEquals(user.nickname, mine.findViewById<TextView>(R.id.mNameTv).text)
         assertEquals("0", mine.findViewById<TextView>(R.id.mTvCoinNum).text)
-        assertEquals("1", mine.findViewById<TextView>(R.id.mCouponsNum).text)
     }
 
     @Test
@@ -150,14 +159,15 @@ class PayTest {
         assertEquals("微信支付" to "支付宝支付", vip.text(R.id.tv_pay_wx) to vip.text(R.id.tv_pay_zfb))
         waitUntil { vip.couponsList!!.isNotEmpty() }
         vip.click(R.id.tv_select_coupons)
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券"))
+        val vipSheet = ShadowDialog.getLatestDialog()
+        assertTrue(texts(vipSheet.window!!.decorView).contains("新人券"))
+        vipSheet.dismiss()
         vip.finish()
         mineTab(main).click(R.id.mRechargeCoin)
         val coin = open<CoinRechargeActivity>(main).get()
         assertTrue(rows(coin, R.id.mRecyclerView, 3).containsAll(listOf("600书币", "3000书币", "5000书币", "再送300")))
         assertEquals("微信支付" to "支付宝支付", coin.text(R.id.tv_pay_wx) to coin.text(R.id.tv_pay_zfb))
-        coin.click(R.id.tv_select_coupons)
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { coin.click(R.id.tv_select_coupons); ShadowDialog.getLatestDialog() !== vipSheet }
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券"))
     }
 
@@ -202,7 +212,7 @@ class PayTest {
         val pager = coupons.findViewById<ViewPager>(R.id.viewPager)
         tabRows(pager, 0, 1)
         page(pager, 0).getChildAt(0).click(R.id.btn_use)
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.ll_recharge).performClick())
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.click(R.id.ll_recharge)
         val coin = open<CoinRechargeActivity>(coupons)
         rows(coin.get(), R.id.mRecyclerView, 3)
         assertEquals("¥28.0", coin.get().text(R.id.tv_pay_price))
@@ -231,7 +241,7 @@ class PayTest {
         waitUntil { wallet.text(R.id.mNowCoinTv) == "10" }
         assertEquals("累计获得积分：10", wallet.text(R.id.mTotalCoinTv))
         val pager = wallet.findViewById<ViewPager>(R.id.viewPager)
-        assertTrue(texts(page(pager, 0)).containsAll(listOf("每日签到", "+10积分")))
+        waitUntil { texts(page(pager, 0)).containsAll(listOf("每日签到", "+10积分")) }
         assertTrue(texts(page(pager, 1)).contains("您还没有交易记录哦~"))
     }
 

@@ -22,6 +22,13 @@ import com.bytedance.bdtracker.ItemDetailLikeBinding
 import com.bytedance.bdtracker.ViewDetailFooterBinding
 import com.bytedance.bdtracker.ViewNoNetBinding
 import com.stx.xhb.xbanner.XBanner
+import com.zalratec.hailiangxs.PayScreens.click
+import com.zalratec.hailiangxs.PayScreens.freshAppData
+import com.zalratec.hailiangxs.PayScreens.idle
+import com.zalratec.hailiangxs.PayScreens.mineTab
+import com.zalratec.hailiangxs.PayScreens.open
+import com.zalratec.hailiangxs.PayScreens.rows
+import com.zalratec.hailiangxs.PayScreens.text
 import com.zalratec.hailiangxs.bean.CouponsListResp
 import com.zalratec.hailiangxs.page.coupons.CouponsListActivity
 import com.zalratec.hailiangxs.page.vip.VipActivity
