@@ -1,11 +1,13 @@
 package com.zalratec.hailiangxs.api
 
 import com.bytedance.bdtracker.AppCacheStore
+import com.bytedance.bdtracker.akb
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.bean.BaseBean
 import com.zalratec.hailiangxs.bean.MultiBooksResp
 import com.zalratec.hailiangxs.bean.ShareImgResp
+import com.zalratec.hailiangxs.bean.UserInfoResp
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -32,6 +34,12 @@ class ApiClient private constructor(private val service: BookApi) : BookApi by s
             XsApp.getInstance().shuJiaList = books
             AppCacheStore.saveShujiaBooks(books)
         }
+    }
+
+    /** Keeps the user's info it gets as the session's (the Mine tab and profile screens read it). */
+    override fun getUserInfo(): Observable<UserInfoResp> = service.getUserInfo().doOnNext { resp ->
+        val info = resp.result
+        if (BaseBean.isSuccess(resp.code) && info != null) akb.a(info)
     }
 
     /** Keeps the share picture's address for the share dialog. */

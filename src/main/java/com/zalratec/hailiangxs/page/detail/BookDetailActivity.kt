@@ -136,6 +136,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra(BOOK_ID, book_id)
             intent.putExtra(FROM_SOURE, from_source)
             intent.putExtra(SHOW_HOME_GUIDE, com.blankj.utilcode.util.a.b(BookDetailActivity::class.java))
+            if (activity !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
             // A custom transition can only be applied when the caller is an Activity. Other
             // contexts get the default animation.
