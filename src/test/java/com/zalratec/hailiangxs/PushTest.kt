@@ -12,7 +12,6 @@ import com.zalratec.hailiangxs.page.main.mine.MineView
 import com.zalratec.hailiangxs.page.main.view.TabView
 import com.zalratec.hailiangxs.page.splash.SplashActivity
 import com.zalratec.hailiangxs.utils.AbTestUtils
-import com.zalratec.hailiangxs.utils.PrefsProvider
 import kotlinx.android.synthetic.main.main_main_page.*
 import kotlinx.android.synthetic.main.view_main_mine.view.*
 import org.junit.Assert.assertEquals
@@ -27,13 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/** PrefsProvider keeps the first test's preferences for the whole run: empty them and what XsApp read from them. */
-internal fun freshAppData() {
-    listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.prefs.edit().clear().commit() }
-    XsApp.getInstance().shuJiaList = ArrayList()
-    XsApp.getInstance().sysInitBean = null
-}
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -79,8 +71,8 @@ class PushTest {
 
     @Test
     fun typeTwoPushMarksTheShelfBookNew() {
-        AppCacheStore.setShelfMode("grid")
         val main = startApp()
+        AppCacheStore.setShelfMode("grid")
         AbTestUtils.AbTestKeys.addToShelf(main, Books.Book().apply { book_id = 1 }, "")
         waitUntil { XsApp.getInstance().shuJiaList.any { it.book_name != null } }
         assertFalse(dot(main.mShuJiaTabView))

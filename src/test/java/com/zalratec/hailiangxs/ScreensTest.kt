@@ -283,8 +283,8 @@ class ScreensTest {
 
     @Test
     fun shelfEditRemovesTheCheckedBookAndSwitchesTheShelfMode() {
-        AppCacheStore.setShelfMode("grid")
         val main = startApp()
+        AppCacheStore.setShelfMode("grid")
         AbTestUtils.AbTestKeys.addToShelf(main, Books.Book().apply { book_id = 2 }, "")
         val shelf = main.getCurrentPage() as ShujiaView
         waitUntil { XsApp.getInstance().shuJiaList.any { it.book_name == "青石巷的猫" } && shelf.mShuJiaRv.childCount == 2 }

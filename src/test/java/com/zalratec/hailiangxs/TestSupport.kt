@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.StandInServer
 import com.zalratec.hailiangxs.page.main.MainActivity
+import com.zalratec.hailiangxs.utils.PrefsProvider
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,9 +35,24 @@ fun waitUntil(timeoutMs: Long = 8000, condition: () -> Boolean) {
     }
 }
 
+/**
+ * Robolectric gives each test a new app, but PrefsProvider's stores and EventBus's subscribers live
+ * on for the whole run: a test starts with them empty, as on a fresh install.
+ */
+fun freshAppData() {
+    listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.prefs.edit().clear().commit() }
+    XsApp.getInstance().shuJiaList = ArrayList()
+    XsApp.getInstance().sysInitBean = null
+    for (name in listOf("subscriptionsByEventType", "typesBySubscriber", "stickyEvents")) {
+        val field = EventBus::class.java.getDeclaredField(name).apply { isAccessible = true }
+        (field.get(EventBus.getDefault()) as MutableMap<*, *>).clear()
+    }
+}
+
 /** Starts the app as the launcher does and waits for its start-up login. */
 fun startApp(): MainActivity {
     Backend.server
+    freshAppData()
     val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
     val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
