@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.bytedance.bdtracker.AppCacheStore
+import com.bytedance.bdtracker.akb
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
 import com.zalratec.hailiangxs.dialog.ServiceDialog
@@ -18,9 +19,11 @@ import com.zalratec.hailiangxs.page.main.fenlei.FenLeiView3
 import com.zalratec.hailiangxs.page.main.shucheng.ShuChengView
 import com.zalratec.hailiangxs.page.main.shucheng.TabEditorActivity
 import com.zalratec.hailiangxs.page.read.ReadActivity
+import com.zalratec.hailiangxs.utils.PrefsProvider
 import kotlinx.android.synthetic.main.main_main_page.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +31,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+/** A new device user for the next start: PrefsProvider keeps the preferences of the run's first app. */
+internal fun newDeviceUser() {
+    for (p in listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache)) p.prefs.edit().clear().commit()
+    XsApp.getInstance().shuJiaList = null
+    XsApp.getInstance().setSysInitBean(null)
+}
 
 /** XsApp whose AB values (string resources read by AbTestUtils) a test can set. */
 class AbValuesApp : XsApp() {
@@ -47,6 +57,9 @@ class AbValuesApp : XsApp() {
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
+
+    @Before
+    fun setUp() = newDeviceUser()
 
     private fun row(rv: RecyclerView, i: Int): View {
         rv.scrollToPosition(i)
@@ -92,7 +105,6 @@ class TabsTest {
     fun shelfAddCellOpensTheBookCity() {
         val activity = startApp()
         val rv = activity.findViewById<RecyclerView>(R.id.mShuJiaRv)
-        println("DBG shelf " + XsApp.getInstance().shuJiaList.map { it.book_name } + " " + rv.adapter!!.itemCount + " " + AppCacheStore.getShelfMode())
         assertEquals(1, rv.adapter!!.itemCount)
         row(rv, 0).performClick()
         waitUntil { activity.getCurrentPage() is ShuChengView }
@@ -135,7 +147,7 @@ class TabsTest {
         row(others, 0).performClick()
         row(mine, 0).performClick()
         assertEquals(listOf(listOf("男生"), listOf("女生"), listOf("完本")), rowTexts(mine))
-        clickText(editor.findViewById(R.id.mTitleView), "完成")
+        tapText(editor.findViewById(R.id.mTitleView), "完成")
         waitUntil { editor.isFinishing }
         assertEquals(listOf("男生", "女生", "完本"), tabTitles(tabs))
         assertEquals(2, tabs.selectedTabPosition)
@@ -193,12 +205,15 @@ class TabsTest {
     }
 
     @Test
-    fun mineTabShowsTheUsersBalancesAndCoupons() {
+    fun mineTabShowsTheUserAndTheirBalances() {
         val activity = startApp()
+        waitUntil { akb.c().user_number != null }
         activity.mMineTabView.performClick()
-        try { waitUntil { activity.findViewById<TextView>(R.id.tv_coin).text == "0书币" } } finally { println("DBG mine " + texts(activity.getCurrentPage()!!)) }
-        waitUntil { activity.findViewById<TextView>(R.id.mCouponsNum).text == "1" }
-        assertTrue(activity.findViewById<TextView>(R.id.mInviteTv).text.startsWith("已邀请0位好友"))
+        val invite = activity.findViewById<TextView>(R.id.mInviteTv)
+        waitUntil { activity.findViewById<TextView>(R.id.mCouponsNum).text == "1" && invite.text.startsWith("已邀请0位好友") }
+        assertEquals("ID:${akb.c().user_number}", activity.findViewById<TextView>(R.id.mUserId).text)
+        assertEquals("书友${akb.c().user_number}", activity.findViewById<TextView>(R.id.mNameTv).text)
+        assertEquals("0书币", activity.findViewById<TextView>(R.id.tv_coin).text)
         assertEquals("暂未开通VIP", activity.findViewById<TextView>(R.id.tv_vip).text)
     }
 
@@ -213,7 +228,7 @@ class TabsTest {
 }
 
 /** Clicks the view under [root] that shows [text]. */
-private fun clickText(root: View, text: String) {
+internal fun tapText(root: View, text: String) {
     fun find(v: View): View? = if (v is TextView && v.text == text) v
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
     find(root)!!.performClick()
