@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,10 @@ class DetailTest {
     private val others = listOf("星河旅人", "雾港迷案", "山海小厨娘", "青石巷的猫", "春风十里桃花落")
 
     @Before
-    fun setUp() = newDeviceUser()
+    fun setUp() {
+        freshAppData()
+        File(Constant.PATH_BASE).deleteRecursively()
+    }
 
     private fun row(rv: RecyclerView, i: Int): View {
         rv.scrollToPosition(i)

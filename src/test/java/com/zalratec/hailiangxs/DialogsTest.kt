@@ -39,7 +39,7 @@ import java.io.File
 class DialogsTest {
 
     @Before
-    fun setUp() = newDeviceUser()
+    fun setUp() = freshAppData()
 
     private fun shows(cls: Class<*>, show: () -> Unit): android.app.Dialog {
         val before = ShadowDialog.getShownDialogs().size

@@ -19,7 +19,6 @@ import com.zalratec.hailiangxs.page.main.fenlei.FenLeiView3
 import com.zalratec.hailiangxs.page.main.shucheng.ShuChengView
 import com.zalratec.hailiangxs.page.main.shucheng.TabEditorActivity
 import com.zalratec.hailiangxs.page.read.ReadActivity
-import com.zalratec.hailiangxs.utils.PrefsProvider
 import kotlinx.android.synthetic.main.main_main_page.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,13 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-
-/** A new device user for the next start: PrefsProvider keeps the preferences of the run's first app. */
-internal fun newDeviceUser() {
-    for (p in listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache)) p.prefs.edit().clear().commit()
-    XsApp.getInstance().shuJiaList = null
-    XsApp.getInstance().setSysInitBean(null)
-}
 
 /** XsApp whose AB values (string resources read by AbTestUtils) a test can set. */
 class AbValuesApp : XsApp() {
@@ -59,7 +51,7 @@ class AbValuesApp : XsApp() {
 class TabsTest {
 
     @Before
-    fun setUp() = newDeviceUser()
+    fun setUp() = freshAppData()
 
     private fun row(rv: RecyclerView, i: Int): View {
         rv.scrollToPosition(i)

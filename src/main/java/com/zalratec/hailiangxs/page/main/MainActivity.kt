@@ -403,7 +403,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             .getUserInfo()
             .subscribe(object : akr<UserInfoResp>() {
                 override fun a(result: UserInfoResp) {
-                    result.result?.let { akb.a(it) }
                     result.result?.tips?.let {
                         XsApp.getInstance().mTipsBean = it
                     }
