@@ -39,10 +39,7 @@ class DetailTest {
     private val others = listOf("星河旅人", "雾港迷案", "山海小厨娘", "青石巷的猫", "春风十里桃花落")
 
     @Before
-    fun setUp() {
-        freshAppData()
-        File(Constant.PATH_BASE).deleteRecursively()
-    }
+    fun setUp() = freshAppData()
 
     private fun row(rv: RecyclerView, i: Int): View {
         rv.scrollToPosition(i)

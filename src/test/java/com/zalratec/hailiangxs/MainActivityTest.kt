@@ -15,6 +15,7 @@ import com.zalratec.hailiangxs.page.main.shujia.ShujiaView
 import kotlinx.android.synthetic.main.main_main_page.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @Before
+    fun setUp() = freshAppData()
 
     @Test
     fun startShowsTheShelfTab() {

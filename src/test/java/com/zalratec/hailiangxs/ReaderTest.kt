@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderTest {
+
+    @Before
+    fun setUp() = freshAppData()
 
     private val ch = listOf("第一章 醒来", "第二章 多出来的星球", "第三章 来自地面的信号", "第四章 回家的航线")
 

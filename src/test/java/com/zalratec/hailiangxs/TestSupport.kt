@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The server stand-in, one per test run; the app's API address setting points at it. */
 object Backend {
@@ -36,10 +37,16 @@ fun waitUntil(timeoutMs: Long = 8000, condition: () -> Boolean) {
 }
 
 /**
- * Robolectric gives each test a new app, but PrefsProvider's stores and EventBus's subscribers live
- * on for the whole run: a test starts with them empty, as on a fresh install.
+ * Robolectric gives each test a new app, but PrefsProvider's stores, EventBus's subscribers and the
+ * files under Constant.PATH_BASE live on for the whole run: once the answers to the last test's calls
+ * have landed, each test class empties them before a test (@Before), as on a fresh install.
  */
 fun freshAppData() {
+    repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(30)
+    }
+    File(Constant.PATH_BASE).deleteRecursively()
     listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.prefs.edit().clear().commit() }
     XsApp.getInstance().shuJiaList = ArrayList()
     XsApp.getInstance().sysInitBean = null
@@ -52,7 +59,6 @@ fun freshAppData() {
 /** Starts the app as the launcher does and waits for its start-up login. */
 fun startApp(): MainActivity {
     Backend.server
-    freshAppData()
     val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
     val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
