@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.bdtracker.akb
 import com.zalratec.hailiangxs.PayScreens.click
-import com.zalratec.hailiangxs.PayScreens.freshAppData
 import com.zalratec.hailiangxs.PayScreens.idle
 import com.zalratec.hailiangxs.PayScreens.mineTab
 import com.zalratec.hailiangxs.PayScreens.open
@@ -23,7 +22,6 @@ import com.zalratec.hailiangxs.page.main.mine.MineView
 import com.zalratec.hailiangxs.page.vip.PayResultActivity
 import com.zalratec.hailiangxs.page.vip.VipActivity
 import com.zalratec.hailiangxs.page.wallet.WalletActivity
-import com.zalratec.hailiangxs.utils.PrefsProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,9 +52,6 @@ object PayScreens {
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
     fun View.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
-
-    /** Clears the app's stores: the prefs provider keeps the first test's, and so its user, otherwise. */
-    fun freshAppData() = listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.removeAll() }
 
     /** Opens the Mine tab. */
     fun mineTab(main: MainActivity): MineView {

@@ -23,7 +23,6 @@ import com.bytedance.bdtracker.ViewDetailFooterBinding
 import com.bytedance.bdtracker.ViewNoNetBinding
 import com.stx.xhb.xbanner.XBanner
 import com.zalratec.hailiangxs.PayScreens.click
-import com.zalratec.hailiangxs.PayScreens.freshAppData
 import com.zalratec.hailiangxs.PayScreens.idle
 import com.zalratec.hailiangxs.PayScreens.mineTab
 import com.zalratec.hailiangxs.PayScreens.open

@@ -8,9 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.StandInServer
 import com.zalratec.hailiangxs.page.main.MainActivity
+import com.zalratec.hailiangxs.utils.PrefsProvider
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The server stand-in, one per test run; the app's API address setting points at it. */
 object Backend {
@@ -30,6 +33,26 @@ fun waitUntil(timeoutMs: Long = 8000, condition: () -> Boolean) {
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(20)
+    }
+}
+
+/**
+ * Robolectric gives each test a new app, but PrefsProvider's stores, EventBus's subscribers and the
+ * files under Constant.PATH_BASE live on for the whole run: once the answers to the last test's calls
+ * have landed, each test class empties them before a test (@Before), as on a fresh install.
+ */
+fun freshAppData() {
+    repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(30)
+    }
+    File(Constant.PATH_BASE).deleteRecursively()
+    listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.prefs.edit().clear().commit() }
+    XsApp.getInstance().shuJiaList = ArrayList()
+    XsApp.getInstance().sysInitBean = null
+    for (name in listOf("subscriptionsByEventType", "typesBySubscriber", "stickyEvents")) {
+        val field = EventBus::class.java.getDeclaredField(name).apply { isAccessible = true }
+        (field.get(EventBus.getDefault()) as MutableMap<*, *>).clear()
     }
 }
 

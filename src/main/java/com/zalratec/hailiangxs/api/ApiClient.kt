@@ -36,7 +36,7 @@ class ApiClient private constructor(private val service: BookApi) : BookApi by s
         }
     }
 
-    /** Keeps the user's info as the session's user (name, number, VIP). */
+    /** Keeps the user's info it gets as the session's (the Mine tab and profile screens read it). */
     override fun getUserInfo(): Observable<UserInfoResp> = service.getUserInfo().doOnNext { resp ->
         val info = resp.result
         if (BaseBean.isSuccess(resp.code) && info != null) akb.a(info)
