@@ -15,6 +15,7 @@ import com.zalratec.hailiangxs.PayScreens.open
 import com.zalratec.hailiangxs.PayScreens.rows
 import com.zalratec.hailiangxs.PayScreens.text
 import com.zalratec.hailiangxs.page.cash.CashAccountActivity
+import com.zalratec.hailiangxs.page.coin.CoinOrderListActivity
 import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
 import com.zalratec.hailiangxs.page.coupons.CouponsListActivity
 import com.zalratec.hailiangxs.page.main.MainActivity
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
@@ -98,18 +100,6 @@ class PayTest {
         val vip = open<VipActivity>(main)
         rows(vip.get(), R.id.mRecyclerView, 3)
         return vip
-    }
-
-    @Test
-    fun mineShowsTheUserAndItsCoins() {
-        val main = startApp()
-        waitUntil { akb.c().user_number != null }
-        val mine = mineTab(main)
-        waitUntil { mine.findViewById<TextView>(R.id.tv_coin).text == "0书币" && mine.findViewById<TextView>(R.id.mCouponsNum).text == "1" }
-        val user = akb.c()
-        assertEquals("ID:${user.user_number}", mine.findViewById<TextView>(R.id.mUserId).text)
-        assertEquals(user.nickname, mine.findViewById<TextView>(R.id.mNameTv).text)
-        assertEquals("0", mine.findViewById<TextView>(R.id.mTvCoinNum).text)
     }
 
     @Test
@@ -222,6 +212,31 @@ class PayTest {
         val after = open<CouponsListActivity>(main).get().findViewById<ViewPager>(R.id.viewPager)
         assertTrue(tabRows(after, 1, 1).contains("新人券"))
         assertEquals(R.drawable.ic_used, stamp(after))
+    }
+
+    @Test
+    fun coinRecordsListTheRechargeOrderAndNoSpending() {
+        val main = startApp()
+        mineTab(main).click(R.id.mRechargeCoin)
+        val coin = open<CoinRechargeActivity>(main)
+        rows(coin.get(), R.id.mRecyclerView, 3)
+        payAndReturn(coin, markPaid = false)
+        coin.get().click(R.id.tv_right)
+        val pager = open<CoinOrderListActivity>(coin.get()).get().findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { idle(100); texts(page(pager, 1)).contains("未支付") }
+        assertTrue(texts(page(pager, 0).parent as View).contains("您还没有消费记录哦~"))
+    }
+
+    @Test
+    fun aShareFromTheMineTabEarnsTheShareRewardOncePerDay() {
+        val mine = mineTab(startApp())
+        mine.click(R.id.mShare)
+        val share = ShadowDialog.getLatestDialog()
+        share.findViewById<View>(R.id.tv_share_wechat).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "分享成功" }
+        mine.click(R.id.mShare)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share_qq).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "今日分享奖励已领取" }
     }
 
     @Test

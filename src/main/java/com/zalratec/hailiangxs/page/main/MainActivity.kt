@@ -47,6 +47,7 @@ import com.zalratec.hailiangxs.bean.OpenStatusBean
 import com.zalratec.hailiangxs.bean.OpenVipEvent
 import com.zalratec.hailiangxs.bean.PushMessageEvent
 import com.zalratec.hailiangxs.bean.ShareEvent
+import com.zalratec.hailiangxs.bean.ShareSuccessEvent
 import com.zalratec.hailiangxs.bean.TokenFailedEvent
 import com.zalratec.hailiangxs.bean.UpdateBookFlagEvent
 import com.zalratec.hailiangxs.bean.UserInfoResp
@@ -674,6 +675,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             event.platName, event.params,
             object : PlatActionListener {
                 override fun onComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
+                    EventBus.getDefault().post(ShareSuccessEvent())
                 }
 
                 override fun onError(platform: Platform?, action: Int, errorCode: Int, error: Throwable?) {
