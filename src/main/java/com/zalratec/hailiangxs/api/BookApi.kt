@@ -209,11 +209,11 @@ interface BookApi {
 
     /** A page of the user's coin spending (chapter purchases), newest first. */
     @GET("api/coin/consume_record")
-    fun getCoinConsumeRecords(@Query("page_index") pageIndex: Int): Observable<CoinConsumeRecordResp>
+    fun getCoinConsumeRecords(@Query("page_index") pageIndex: Int): Observable<CoinRecordResp<CoinRecordResp.ConsumeRecord>>
 
     /** A page of the user's recharge orders, newest first. */
     @GET("api/coin/pay_record")
-    fun getCoinPayRecords(@Query("page_index") pageIndex: Int): Observable<CoinPayRecordResp>
+    fun getCoinPayRecords(@Query("page_index") pageIndex: Int): Observable<CoinRecordResp<CoinRecordResp.PayRecord>>
 
     // --- pay, stats and start-up ---
 
