@@ -41,12 +41,6 @@ class DetailTest {
     @Before
     fun setUp() = freshAppData()
 
-    private fun row(rv: RecyclerView, i: Int): View {
-        rv.scrollToPosition(i)
-        waitUntil { rv.findViewHolderForAdapterPosition(i) != null }
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     private fun BookDetailActivity.section(type: Int) = (0 until mDetailAdapter.itemCount)
             .filter { mDetailAdapter.getItemViewType(it) == type }
 

@@ -53,12 +53,6 @@ class TabsTest {
     @Before
     fun setUp() = freshAppData()
 
-    private fun row(rv: RecyclerView, i: Int): View {
-        rv.scrollToPosition(i)
-        waitUntil { rv.findViewHolderForAdapterPosition(i) != null }
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     private fun rowTexts(rv: RecyclerView) = (0 until rv.adapter!!.itemCount).map { texts(row(rv, it)) }
 
     private fun opened(from: Activity, cls: Class<*>, extra: String): Any? {

@@ -3,6 +3,7 @@ package com.zalratec.hailiangxs
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -72,6 +73,13 @@ fun <T : Activity> nextActivity(from: Activity): T {
     val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
     val cls = Class.forName(intent.component!!.className) as Class<T>
     return Robolectric.buildActivity(cls, intent).setup().get()
+}
+
+/** The row [i] of the list, scrolled into view. */
+fun row(rv: RecyclerView, i: Int): View {
+    rv.scrollToPosition(i)
+    waitUntil { rv.findViewHolderForAdapterPosition(i) != null }
+    return rv.findViewHolderForAdapterPosition(i)!!.itemView
 }
 
 /** Every visible text under [view], in order. */

@@ -61,7 +61,6 @@ class LoginActivity : BaseActivity() {
                 akb.a(t?.result)
                 BookApi.getInstance().getUserInfo().subscribe(object : akr<UserInfoResp>() {
                     override fun a(success: Boolean, t: UserInfoResp?, e: Throwable?) {
-                        t?.result?.let { akb.a(it) }
                         val info = akb.c()
                         AppCacheStore.saveLastLogin(LastLoginInfo().apply {
                             setPlatName(platName)
