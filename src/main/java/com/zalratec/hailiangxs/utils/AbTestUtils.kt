@@ -49,8 +49,8 @@ class AbTestUtils {
         /** The SDK code id of the position's ad slot, "" when the position has no ad. */
         fun getAdCodeId(key: String): String = getAdBean(key)?.code_id ?: ""
 
-        /** A response succeeded when its code is 200, sent as a number or as text. */
-        fun isSuccess(code: Any?): Boolean = code?.toString() == "200"
+        /** A response succeeded: the app's one rule, BaseBean.isSuccess. */
+        fun isSuccess(code: Any?): Boolean = BaseBean.isSuccess(code)
 
         fun isSuccessCode(code: Any?): Boolean = isSuccess(code)
 
