@@ -86,7 +86,7 @@ class DetailTest {
         val main = startApp()
         val controller = detailOf(main, 3)
         val d = controller.get()
-        waitUntil { d.books(CommentItemType.SIMILAR).isNotEmpty() }
+        waitUntil { d.books(CommentItemType.SIMILAR).isNotEmpty() && d.books(CommentItemType.GUESS_LIKE).isNotEmpty() }
         row(d.rvDetail, d.section(CommentItemType.SIMILAR)[0]).performClick()
         val next = shadowOf(d).nextStartedActivity
         assertEquals(1, next.getIntExtra("BOOK_ID", 0))

@@ -154,8 +154,7 @@ class PayTest {
         assertTrue(rows(coin, R.id.mRecyclerView, 3).containsAll(listOf("600书币", "3000书币", "5000书币", "再送300")))
         assertEquals("微信支付" to "支付宝支付", coin.text(R.id.tv_pay_wx) to coin.text(R.id.tv_pay_zfb))
         waitUntil { coin.click(R.id.tv_select_coupons); ShadowDialog.getLatestDialog() !== vipSheet }
-        idle()
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券"))
+        waitUntil { idle(100); texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券") }
     }
 
     @Test
