@@ -18,6 +18,7 @@ import com.zalratec.hailiangxs.page.cash.CashAccountActivity
 import com.zalratec.hailiangxs.page.coin.CoinOrderListActivity
 import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
 import com.zalratec.hailiangxs.page.coupons.CouponsListActivity
+import com.zalratec.hailiangxs.page.coupons.CouponsSheetDialog
 import com.zalratec.hailiangxs.page.main.MainActivity
 import com.zalratec.hailiangxs.page.main.mine.MineView
 import com.zalratec.hailiangxs.page.vip.PayResultActivity
@@ -153,7 +154,7 @@ class PayTest {
         val coin = open<CoinRechargeActivity>(main).get()
         assertTrue(rows(coin, R.id.mRecyclerView, 3).containsAll(listOf("600书币", "3000书币", "5000书币", "再送300")))
         assertEquals("微信支付" to "支付宝支付", coin.text(R.id.tv_pay_wx) to coin.text(R.id.tv_pay_zfb))
-        waitUntil { coin.click(R.id.tv_select_coupons); ShadowDialog.getLatestDialog() !== vipSheet }
+        waitUntil { coin.click(R.id.tv_select_coupons); ShadowDialog.getLatestDialog().let { it !== vipSheet && it is CouponsSheetDialog } }
         waitUntil { idle(100); texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券") }
     }
 
