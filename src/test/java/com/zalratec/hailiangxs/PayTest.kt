@@ -24,6 +24,7 @@ import com.zalratec.hailiangxs.page.main.mine.MineView
 import com.zalratec.hailiangxs.page.vip.PayResultActivity
 import com.zalratec.hailiangxs.page.vip.VipActivity
 import com.zalratec.hailiangxs.page.wallet.WalletActivity
+import com.zalratec.hailiangxs.page.website.WebsiteActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -170,6 +171,25 @@ class PayTest {
         waitUntil { shadowOf(result).peekNextStartedActivity() != null }
         assertTrue(shadowOf(result).nextStartedActivity.getStringExtra("url")!! != url)
         vip.destroy()
+    }
+
+    /** Pays with the default pay type on [screen] and closes the order's payment page; the result page. */
+    private fun payByDefaultTypeAndClosePage(screen: Activity, markPaid: Boolean): PayResultActivity {
+        screen.click(R.id.tv_pay)
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val page = open<WebsiteActivity>(screen)
+        if (markPaid) Backend.server.markPaid(page.get().intent.getStringExtra("url")!!.substringAfterLast("/pay/"))
+        page.get().finish()
+        page.pause().stop().destroy()
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        return open<PayResultActivity>(screen).get()
+    }
+
+    @Test
+    fun defaultPayTypeOrderEndsOnTheResultPageTheServerStateGives() {
+        val vip = vipScreen(startApp()).get()
+        assertEquals("支付失败", payByDefaultTypeAndClosePage(vip, markPaid = false).text(R.id.tv_type))
+        assertEquals("您已成功开通VIP会员", payByDefaultTypeAndClosePage(vip, markPaid = true).text(R.id.tv_type))
     }
 
     @Test

@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Payment through the server: [pay] creates the order and opens its payment page; back on the
- * purchase screen, [checkPayState] asks the server for the order's status and opens the result
- * page with it. Only an order the server reports paid counts as paid.
+ * purchase screen (or, for other types than Alipay, when that page closes), [checkPayState] asks the
+ * server for the order's status and opens the result page with it. Only an order the server reports paid counts as paid.
  */
 object PayHelper {
 
@@ -76,6 +76,15 @@ object PayHelper {
     }
 
     fun isReady(): Boolean = checkPayState()
+
+    /**
+     * Stands in for the pay service's own callback, which answers for the orders that the purchase
+     * screens do not check on their return (those not paid by Alipay, type 11): when the order's
+     * payment page closes, its result page opens.
+     */
+    fun payPageClosed() {
+        if (pending?.payType != 11) checkPayState()
+    }
 
     /** Binds a withdraw account (WeChat or Alipay) through the server and hands back its answer. */
     fun bindAccount(activity: Activity, isWeChat: Boolean, callback: BindingCallback) {

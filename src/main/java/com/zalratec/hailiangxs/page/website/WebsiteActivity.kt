@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
+import com.zalratec.hailiangxs.utils.PayHelper
 import kotlinx.android.synthetic.main.activity_website.*
 
 /** A web page in the app: its address and title come with the intent (no title = the page's own). */
@@ -34,6 +35,11 @@ class WebsiteActivity : BaseActivity() {
 
     override fun onBackPressed() {
         if (web_view.canGoBack()) web_view.goBack() else super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) PayHelper.payPageClosed()
     }
 
     override fun getPageName(): String = "网页"
