@@ -12,8 +12,8 @@ import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.ShareEvent
 import org.greenrobot.eventbus.EventBus
 
-/** Share dialog: the user picks a platform and the web page is handed on as a ShareEvent. */
-class akm(activity: Activity, private val url: String, private val title: String,
+/** Share dialog: the user picks a platform and the web page is handed on as a ShareEvent from its activity. */
+class akm(private val activity: Activity, private val url: String, private val title: String,
           private val des: String, imgUrl: String) : Dialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class akm(activity: Activity, private val url: String, private val title: String
             params.title = title
             params.text = des
             params.url = url
-            EventBus.getDefault().post(ShareEvent(platName, params))
+            EventBus.getDefault().post(ShareEvent(platName, params, activity))
             dismiss()
         }
     }

@@ -806,6 +806,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getShareParams(event: ShareEvent) {
+        if (event.from !== this) return
         JShareInterface.share(event.platName, event.params, object : PlatActionListener {
             override fun onComplete(platform: Platform?, action: Int, data: HashMap<String, Any>?) {
                 // Only shares carrying text earn the reward. The flag key includes the local date,

@@ -671,6 +671,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getShareParams(event: ShareEvent) {
+        if (event.from !== this) return
         JShareInterface.share(
             event.platName, event.params,
             object : PlatActionListener {
