@@ -130,7 +130,7 @@ public class StandInServer {
         post("api/login", this::login);
         get("api/user/info", r -> userInfo(r.user(), r));
         get("api/user/mine", r -> mine(r.user()));
-        get("api/ad/info", r -> data.ads);
+        get("api/ad/info", r -> ads(r));
         post("api/invite/add", r -> addInvite(r.user(), r.str("code")));
         get("api/shelf", r -> books(r.user().shelf, r));
         post("api/shelf/add", r -> addToShelf(r.user(), book(r.num("book_id", 0)), false));
@@ -879,6 +879,18 @@ public class StandInServer {
     }
 
     // ---------------------------------------------------------------- start-up, stats
+
+    /** The ads of the data file, their pictures under this server's address, as covers are. */
+    private Object ads(Req r) {
+        JsonObject ads = data.ads.deepCopy().getAsJsonObject();
+        for (Map.Entry<String, JsonElement> pos : ads.entrySet()) {
+            for (JsonElement ad : pos.getValue().getAsJsonArray()) {
+                JsonObject o = ad.getAsJsonObject();
+                o.addProperty("pic_url", r.base + "/" + o.get("pic_url").getAsString());
+            }
+        }
+        return ads;
+    }
 
     private Object sysInit(Req r) {
         return map("sys_conf", data.sys_conf, "open_status", data.open_status, "menu_list", data.menu_list,

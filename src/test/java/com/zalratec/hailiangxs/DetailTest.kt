@@ -1,6 +1,7 @@
 package com.zalratec.hailiangxs
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
@@ -9,6 +10,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.HistoryManager
+import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.Books
 import com.zalratec.hailiangxs.bean.History
 import com.zalratec.hailiangxs.page.detail.BaseCommentAdapter.CommentItemType
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -98,6 +101,24 @@ class DetailTest {
         assertTrue(!d.books(CommentItemType.SIMILAR).contains("星河旅人"))
     }
 
+    @Test
+    fun aBookShareStartsOneShareAndEarnsOnlyTheBookShareReward() {
+        val main = startApp()
+        main.mMineTabView.performClick()
+        val d = detailOf(main, 3).get()
+        waitUntil { d.mBookNameTv.text.isNotEmpty() }
+        d.titleShare.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share_wechat).performClick()
+        assertEquals(1, generateSequence { shadowOf(d).nextStartedActivity }.count { it.action == Intent.ACTION_CHOOSER })
+        waitUntil { ShadowToast.getTextOfLatestToast() == "分享成功\n恭喜获得15积分" }
+        val end = System.currentTimeMillis() + 500
+        waitUntil { System.currentTimeMillis() > end }
+        var points: Int? = null
+        BookApi.getInstance().wallet.subscribe { points = it.result!!.k_coin }
+        waitUntil { points != null }
+        assertEquals(15, points)
+    }
+
     private fun history(main: MainActivity): HistoryActivity {
         main.mMineTabView.performClick()
         main.findViewById<View>(R.id.sivReadHistory).performClick()
@@ -112,7 +133,7 @@ class DetailTest {
         HistoryManager.saveOrUpdate(History(2, "青石巷的猫", "都市", 0, 2000L, "第三章 雨天", null, 0, 0L))
         val h = history(main)
         waitUntil { h.mHistoryRv.adapter!!.itemCount == 2 }
-        assertEquals(listOf("青石巷的猫", "都市", "第三章 雨天", "加入书架"), texts(row(h.mHistoryRv, 0)))
+        assertEquals(listOf("青石巷的猫", "都市", "第三章 雨天", "继续阅读"), texts(row(h.mHistoryRv, 0)))
         row(h.mHistoryRv, 0).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf("星河旅人"), texts(row(h.mHistoryRv, 0)).take(1))

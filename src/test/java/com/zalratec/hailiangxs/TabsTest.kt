@@ -30,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** XsApp whose AB values (string resources read by AbTestUtils) a test can set. */
 class AbValuesApp : XsApp() {
@@ -173,6 +176,28 @@ class TabsTest {
         assertEquals(listOf("春风十里桃花落", "山海小厨娘", "剑出寒山"), rowTexts(books).take(3).map { it[0] })
         row(books, 1).performClick()
         assertEquals(6, opened(activity, BookDetailActivity::class.java, "BOOK_ID"))
+    }
+
+    @Test
+    fun rankTabShowsAListsBooksOnlyWhileItIsSelected() {
+        val activity = startApp()
+        activity.mRankTabView.performClick()
+        val names = activity.getCurrentPage()!!.findViewById<RecyclerView>(R.id.rvNames)
+        val books = activity.getCurrentPage()!!.findViewById<RecyclerView>(R.id.rvBooks)
+        waitUntil { names.adapter!!.itemCount == 4 && books.adapter!!.itemCount == 6 }
+        // 人气榜's call leaves half a second late, so its answer lands after 新书榜's.
+        val late = AtomicBoolean(true)
+        RxJavaHooks.setOnScheduleAction { action -> if (late.get()) Action0 { Thread.sleep(500); action.call() } else action }
+        try {
+            row(names, 0).performClick()
+            late.set(false)
+            row(names, 1).performClick()
+            val end = System.currentTimeMillis() + 2000
+            waitUntil { System.currentTimeMillis() > end }
+        } finally {
+            RxJavaHooks.setOnScheduleAction(null)
+        }
+        assertEquals("春风十里桃花落", texts(row(books, 0))[0])
     }
 
     @Test

@@ -74,7 +74,7 @@ open class FenLeiView(context: Context, private val layoutId: Int = R.layout.vie
         loadBooks(nameAdapter.data[position].first).subscribe(object : akr<MultiBooksResp>() {
             override fun a(resp: MultiBooksResp?) {
                 super.a(resp)
-                bookAdapter.setNewData(resp?.result)
+                if (nameAdapter.selected == position) bookAdapter.setNewData(resp?.result)
             }
         })
     }
