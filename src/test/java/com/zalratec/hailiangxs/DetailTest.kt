@@ -111,8 +111,7 @@ class DetailTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share_wechat).performClick()
         assertEquals(1, generateSequence { shadowOf(d).nextStartedActivity }.count { it.action == Intent.ACTION_CHOOSER })
         waitUntil { ShadowToast.getTextOfLatestToast() == "分享成功\n恭喜获得15积分" }
-        val end = System.currentTimeMillis() + 500
-        waitUntil { System.currentTimeMillis() > end }
+        runFor(500)
         var points: Int? = null
         BookApi.getInstance().wallet.subscribe { points = it.result!!.k_coin }
         waitUntil { points != null }

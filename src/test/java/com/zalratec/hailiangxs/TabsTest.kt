@@ -162,13 +162,19 @@ class TabsTest {
         assertEquals(1, opened(activity, BookDetailActivity::class.java, "BOOK_ID"))
     }
 
-    @Test
-    fun rankTabShowsRankListsAndTheChosenListsBooksInOrder() {
-        val activity = startApp()
+    /** Opens the rank tab; its rank lists and the first list's books, once both have arrived. */
+    private fun rankTab(activity: MainActivity): Pair<RecyclerView, RecyclerView> {
         activity.mRankTabView.performClick()
         val names = activity.getCurrentPage()!!.findViewById<RecyclerView>(R.id.rvNames)
         val books = activity.getCurrentPage()!!.findViewById<RecyclerView>(R.id.rvBooks)
         waitUntil { names.adapter!!.itemCount == 4 && books.adapter!!.itemCount == 6 }
+        return names to books
+    }
+
+    @Test
+    fun rankTabShowsRankListsAndTheChosenListsBooksInOrder() {
+        val activity = startApp()
+        val (names, books) = rankTab(activity)
         assertEquals(listOf("人气榜", "新书榜", "完结榜", "字数榜"), rowTexts(names).map { it[0] })
         assertEquals(listOf("剑出寒山", "星河旅人", "雾港迷案"), rowTexts(books).take(3).map { it[0] })
         row(names, 1).performClick()
@@ -180,11 +186,7 @@ class TabsTest {
 
     @Test
     fun rankTabShowsAListsBooksOnlyWhileItIsSelected() {
-        val activity = startApp()
-        activity.mRankTabView.performClick()
-        val names = activity.getCurrentPage()!!.findViewById<RecyclerView>(R.id.rvNames)
-        val books = activity.getCurrentPage()!!.findViewById<RecyclerView>(R.id.rvBooks)
-        waitUntil { names.adapter!!.itemCount == 4 && books.adapter!!.itemCount == 6 }
+        val (names, books) = rankTab(startApp())
         // 人气榜's call leaves half a second late, so its answer lands after 新书榜's.
         val late = AtomicBoolean(true)
         RxJavaHooks.setOnScheduleAction { action -> if (late.get()) Action0 { Thread.sleep(500); action.call() } else action }
@@ -192,8 +194,7 @@ class TabsTest {
             row(names, 0).performClick()
             late.set(false)
             row(names, 1).performClick()
-            val end = System.currentTimeMillis() + 2000
-            waitUntil { System.currentTimeMillis() > end }
+            runFor(2000)
         } finally {
             RxJavaHooks.setOnScheduleAction(null)
         }

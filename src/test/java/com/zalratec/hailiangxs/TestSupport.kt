@@ -37,6 +37,12 @@ fun waitUntil(timeoutMs: Long = 8000, condition: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for [ms] of real time, so that answers still on their way land. */
+fun runFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    waitUntil { System.currentTimeMillis() > end }
+}
+
 /**
  * Robolectric gives each test a new app, but PrefsProvider's stores, EventBus's subscribers and the
  * files under Constant.PATH_BASE live on for the whole run: once the answers to the last test's calls
