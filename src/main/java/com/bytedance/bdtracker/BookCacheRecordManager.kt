@@ -31,11 +31,11 @@ object BookCacheRecordManager {
     }
 
     fun deleteCachedBook(bookId: Int){
-        // The row is deleted before the directory. An IOException is printed and swallowed, so the
-        // row can be gone while files remain.
+        // The row is deleted only once the directory is gone, so a failed removal keeps the record
+        // of the files that remain. An IOException is printed and swallowed.
         try {
-            BookCacheRecordDao.deleteByBookId(bookId)
-            ChapterCacheUtils.deleteDir(ChapterCacheUtils.getBookDir(bookId))
+            if (ChapterCacheUtils.deleteDir(ChapterCacheUtils.getBookDir(bookId)))
+                BookCacheRecordDao.deleteByBookId(bookId)
         } catch (e: IOException) {
             e.printStackTrace()
         }

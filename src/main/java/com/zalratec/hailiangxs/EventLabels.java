@@ -142,8 +142,8 @@ public class EventLabels {
     /** 书城-频道-各栏目点击 */
     public static final String BOOK_CITY_CHANNEL_ITEM_CLICK = "书城-频道-各栏目点击";
     
-    /** 书城-频道-栏目各书final 籍点击 */
-    public static final String BOOK_CITY_CHANNEL_COLUMN_CLICK = "书城-频道-栏目各书final 籍点击";
+    /** 书城-频道-栏目各书籍点击 */
+    public static final String BOOK_CITY_CHANNEL_COLUMN_CLICK = "书城-频道-栏目各书籍点击";
     
     // ======================== 分类页标签 ========================
     

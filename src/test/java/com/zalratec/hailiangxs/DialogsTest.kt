@@ -3,6 +3,7 @@ package com.zalratec.hailiangxs
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.view.View
+import com.blankj.utilcode.util.SPUtils
 import com.bytedance.bdtracker.akm
 import com.google.gson.Gson
 import com.zalratec.hailiangxs.bean.AdInfoResp
@@ -27,6 +28,7 @@ import com.zalratec.hailiangxs.page.main.shujia.ShuJiaCommendDialog
 import com.zalratec.hailiangxs.utils.AbTestUtils
 import com.zalratec.hailiangxs.utils.DialogUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -109,6 +111,7 @@ class DialogsTest {
         DialogUtils.showNewUserVipDialog(a, 1, 1)
         DialogUtils.showPraiseDialog(a)
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertFalse(SPUtils.getInstance().getBoolean("showNewCouponsDialog", true))
         pic.apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(8))
         shows(ShuJiaCommendDialog::class.java) { DialogUtils.showShuJiaCommendDialog(a) }
     }

@@ -12,6 +12,7 @@ import com.zalratec.hailiangxs.page.main.mine.MineView
 import com.zalratec.hailiangxs.page.main.paihang.RankView
 import com.zalratec.hailiangxs.page.main.shucheng.ShuChengView
 import com.zalratec.hailiangxs.page.main.shujia.ShujiaView
+import com.zalratec.hailiangxs.utils.PasswordCodeUtils
 import kotlinx.android.synthetic.main.main_main_page.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
@@ -53,6 +55,14 @@ class MainActivityTest {
             assertTrue(page.isInstance(activity.getCurrentPage()))
             assertTrue(ShadowLog.getLogsForTag("XsApp").any { it.msg == "event 底部Tab: $name" })
         }
+    }
+
+    @Test
+    fun aCopiedBookCodeOpensItsBookAndOneWithoutABookNumberIsIgnored() {
+        PasswordCodeUtils.setCode("小说#星河#zrjhnovel")
+        assertEquals(null, shadowOf(startApp()).nextStartedActivity)
+        PasswordCodeUtils.setCode("小说#3#zrjhnovel")
+        assertEquals(3, shadowOf(startApp()).nextStartedActivity.getIntExtra("BOOK_ID", 0))
     }
 
     @Test

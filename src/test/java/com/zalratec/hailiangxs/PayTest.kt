@@ -14,6 +14,7 @@ import com.zalratec.hailiangxs.PayScreens.mineTab
 import com.zalratec.hailiangxs.PayScreens.open
 import com.zalratec.hailiangxs.PayScreens.rows
 import com.zalratec.hailiangxs.PayScreens.text
+import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.page.cash.CashAccountActivity
 import com.zalratec.hailiangxs.page.coin.CoinOrderListActivity
 import com.zalratec.hailiangxs.page.coin.CoinRechargeActivity
@@ -38,8 +39,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Helpers of the pay and stand-in library tests. */
 object PayScreens {
@@ -109,13 +113,16 @@ class PayTest {
         val mine = mineTab(startApp())
         waitUntil { mine.findViewById<TextView>(R.id.mCouponsNum).text == "1" }
         mine.click(R.id.mCouponsTab)
-        val coupons = open<CouponsListActivity>(mine.context as Activity).get()
+        val screen = open<CouponsListActivity>(mine.context as Activity)
+        val coupons = screen.get()
         val pager = coupons.findViewById<ViewPager>(R.id.viewPager)
         assertTrue(texts(coupons.findViewById(R.id.tabLayout)).containsAll(listOf("未使用(1)", "已使用", "已失效")))
         assertTrue(tabRows(pager, 0, 1).containsAll(listOf("新人券", "满6.0元可用")))
         assertEquals(emptyList<String>(), tabRows(pager, 1, 0))
         assertTrue(tabRows(pager, 2, 1).contains("满减券"))
         assertEquals(R.drawable.ic_faild, stamp(pager))
+        screen.recreate()
+        assertTrue(tabRows(screen.get().findViewById(R.id.viewPager), 0, 1).contains("新人券"))
     }
 
     /** The list of the pager's page [tab], once shown. */
@@ -157,6 +164,56 @@ class PayTest {
         assertEquals("微信支付" to "支付宝支付", coin.text(R.id.tv_pay_wx) to coin.text(R.id.tv_pay_zfb))
         waitUntil { coin.click(R.id.tv_select_coupons); ShadowDialog.getLatestDialog().let { it !== vipSheet && it is CouponsSheetDialog } }
         waitUntil { idle(100); texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("新人券") }
+    }
+
+    @Test
+    fun vipAndCoinScreensApplyTheCouponsThatArriveAfterTheirProducts() {
+        val main = startApp()
+        for ((entry, price) in listOf(R.id.layout_vip to "¥38.0", R.id.mRechargeCoin to "¥28.0")) {
+            mineTab(main).click(entry)
+            // The coupons' call, the first that the screen makes, leaves half a second late.
+            val late = AtomicBoolean(true)
+            RxJavaHooks.setOnScheduleAction { action ->
+                if (Looper.myLooper() == Looper.getMainLooper() && late.getAndSet(false)) Action0 { Thread.sleep(500); action.call() } else action
+            }
+            val screen = try {
+                open<Activity>(main).get()
+            } finally {
+                RxJavaHooks.setOnScheduleAction(null)
+            }
+            rows(screen, R.id.mRecyclerView, 3)
+            waitUntil { idle(100); screen.text(R.id.tv_pay_price) == price }
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.cardView).visibility)
+        }
+    }
+
+    /** Taps the product [product] on [screen], then unticks its coupon; the price shown and the amount of the order made next. */
+    private fun untickCouponAndOrder(screen: Activity, product: Int): Pair<String, String> {
+        row(screen.findViewById(R.id.mRecyclerView), product).performClick()
+        screen.click(R.id.cardView)
+        idle()
+        screen.click(R.id.layoutAliPay)
+        screen.click(R.id.tv_pay)
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val page = URL(shadowOf(screen).nextStartedActivity.getStringExtra("url")).readText()
+        return screen.text(R.id.tv_pay_price) to page.substringAfter("金额 ").substringBefore("<")
+    }
+
+    @Test
+    fun anUntickedCouponStaysOffAndTheOrderCostsThePriceShown() {
+        val main = startApp()
+        var given = false
+        ApiClient.getInstance().getNewCoupons("1").subscribe { given = true }
+        waitUntil { given }
+        val vip = vipScreen(main)
+        waitUntil { vip.get().couponsList!!.size == 3 }
+        assertEquals("¥15.0" to "¥15.0", untickCouponAndOrder(vip.get(), 0))
+        vip.destroy()
+        mineTab(main).click(R.id.mRechargeCoin)
+        val coin = open<CoinRechargeActivity>(main).get()
+        rows(coin, R.id.mRecyclerView, 3)
+        waitUntil { idle(100); coin.text(R.id.tv_pay_price) == "¥28.0" }
+        assertEquals("¥30.0" to "¥30.0", untickCouponAndOrder(coin, 1))
     }
 
     @Test

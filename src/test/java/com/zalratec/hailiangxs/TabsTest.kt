@@ -8,8 +8,10 @@ import android.view.View
 import android.widget.TextView
 import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.akb
+import com.zalratec.hailiangxs.PayScreens.idle
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
+import com.zalratec.hailiangxs.dialog.BookRecommendDialog
 import com.zalratec.hailiangxs.dialog.ServiceDialog
 import com.zalratec.hailiangxs.page.detail.BookDetailActivity
 import com.zalratec.hailiangxs.page.main.MainActivity
@@ -21,6 +23,7 @@ import com.zalratec.hailiangxs.page.main.shucheng.TabEditorActivity
 import com.zalratec.hailiangxs.page.read.ReadActivity
 import kotlinx.android.synthetic.main.main_main_page.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -122,6 +125,19 @@ class TabsTest {
         assertTrue(loading.isShowing)
         waitUntil { !loading.isShowing }
         assertEquals(3, activity.getCurrentPage()!!.findViewById<TabLayout>(R.id.tabLayout).tabCount)
+    }
+
+    @Test
+    fun bookCityRecommendsABookAfterItsViewingTimeWhenShownAgainAtOnce() {
+        val activity = startApp()
+        bookCity(activity)
+        activity.mShuJiaTabView.performClick()
+        activity.mShuChengTabView.performClick()
+        runFor(1000)
+        idle(20_000)
+        assertFalse(ShadowDialog.getLatestDialog() is BookRecommendDialog)
+        idle(12_000)
+        assertTrue(ShadowDialog.getLatestDialog() is BookRecommendDialog)
     }
 
     @Test

@@ -86,6 +86,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void removeAllFooterView() {
+        if (mFooterLayout != null) mFooterLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
     public View getEmptyView() {
         return mEmptyLayout;
     }

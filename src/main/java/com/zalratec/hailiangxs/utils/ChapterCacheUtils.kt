@@ -47,7 +47,6 @@ object ChapterCacheUtils {
     /** Total size in bytes. */
     fun getBookSize(files: List<File>): Long = files.sumOf { it.length() }
 
-    fun deleteDir(dir: File) {
-        dir.deleteRecursively()
-    }
+    /** True once nothing of the dir is left. */
+    fun deleteDir(dir: File): Boolean = dir.deleteRecursively()
 }

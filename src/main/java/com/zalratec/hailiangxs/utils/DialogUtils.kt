@@ -96,24 +96,24 @@ object DialogUtils {
             if (sdk_type == "2" && SPUtils.getInstance().getBoolean("mainRecommendDialog${bean.book_id}", true)) {
                 if (redirect_type == "3") {
                     PraiseDialog(activity, book_id, describe.orEmpty(), pic_url).let {
-                        it.show()
-                        // The dialog is shown first and dismissed right away if the activity is
-                        // already destroyed.
+                        // Nothing is shown for an activity that is already destroyed.
                         if (activity.isDestroyed) {
                             it.dismiss()
+                        } else {
+                            it.show()
                         }
                     }
                 } else {
                     PushMessageDialog(activity, pic_url, redirect_url, redirect_type, "0").let {
-                        it.show()
                         if (activity.isDestroyed) {
                             it.dismiss()
+                        } else {
+                            it.show()
                         }
                     }
                 }
-                // The flag is cleared even when the dialog was dismissed at once because the
-                // activity was already destroyed, so that book's recommendation is not offered
-                // again.
+                // The flag is cleared even when nothing was shown because the activity was
+                // already destroyed, so that book's recommendation is not offered again.
                 SPUtils.getInstance().put("mainRecommendDialog${bean.book_id}", false)
             }
         }
@@ -128,7 +128,7 @@ object DialogUtils {
             // Jump type "3" treats pushBean.id as a book id; Integer.parseInt throws
             // NumberFormatException if it is not numeric.
             PraiseDialog(activity, Integer.parseInt(pushBean.id), pushBean.content.orEmpty(), pushBean.pic).let {
-                // Unlike showPraiseDialog, the destroyed check happens before show(), so nothing
+                // As in showPraiseDialog, the destroyed check happens before show(), so nothing
                 // is shown for a dead activity.
                 if (activity.isDestroyed) {
                     it.dismiss()
@@ -200,8 +200,12 @@ object DialogUtils {
                     }
 
                     override fun onNext(resp: CouponsListResp?) {
-                        // Only the first coupon is shown; a null or empty result shows nothing.
-                        resp?.result?.firstOrNull()?.let { showCouponsDialog(activity, it) }
+                        // Only the first coupon is shown, and only once; a null or empty result
+                        // shows nothing.
+                        resp?.result?.firstOrNull()?.let {
+                            showCouponsDialog(activity, it)
+                            SPUtils.getInstance().put("showNewCouponsDialog", false)
+                        }
                     }
                 })
             }

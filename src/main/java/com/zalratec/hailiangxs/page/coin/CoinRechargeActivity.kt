@@ -243,12 +243,14 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                 couponId = 0
             }
         } else if (!isCouponsSelected && productBean.price < couponsBean.using_price) {
-            // initCoupons sets isCouponsSelected back to true and shows the fallback coupon's
-            // card. The discount line is hidden, and the price shown stays the full product price.
+            // The fallback coupon's card is shown, still unticked. The discount line is hidden,
+            // no coupon is sent, and the price shown stays the full product price.
             if (cheapestIndex != -1) {
                 initCoupons(cheapestIndex)
+                isCouponsSelected = false
+                findViewById<ImageView>(R.id.iv_selected).setBackgroundResource(R.drawable.ic_vip_normal)
                 findViewById<TextView>(R.id.tv_pay_coupons).visibility = View.GONE
-                couponId = couponsList!![cheapestIndex].id
+                couponId = 0
             } else {
                 setCouponsUIVisible(false)
                 couponId = 0
@@ -330,7 +332,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
 
     /**
      * Same display as initCoupons, but a null or empty list does nothing. It is called with
-     * position 0 once products load.
+     * position 0 once products load and once coupons load.
      */
     private fun setCoupons(position: Int = 0) {
         if (couponsList == null || couponsList!!.isEmpty()) {
@@ -459,11 +461,12 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     if (t.result != null) {
                         couponsList = t.result?.toMutableList()
                         couponsSheetDialog?.update(couponsList)
+                        setCoupons()
                     }
                 }
 
-                // Loading is hidden here on both success and failure. The success override only
-                // swaps the list.
+                // Loading is hidden here on both success and failure. The success override swaps
+                // the list and shows its first coupon.
                 override fun a(isFail: Boolean, t: CouponsListResp?, e: Throwable?) {
                     super.a(isFail, t, e)
                     hideLoading()
@@ -506,8 +509,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                 override fun a(productResp: ProductResp) {
                     if (productResp.result != null) {
                         // Span count equals the number of products, so all of them sit in one row;
-                        // 4 products give 4 columns.
-                        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(this@CoinRechargeActivity, productResp.result.size)
+                        // 4 products give 4 columns, and an empty list one.
+                        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(this@CoinRechargeActivity, productResp.result.size.coerceAtLeast(1))
                         productAdapter?.replaceData(productResp.result)
                         // Runs after the data is set, so the coupon card shows the first coupon
                         // once products are listed.

@@ -1,5 +1,6 @@
 package com.zalratec.hailiangxs.page.coupons
 
+import android.view.View
 import com.bytedance.bdtracker.ajs
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -66,7 +67,8 @@ import com.zalratec.hailiangxs.utils.DateUtils
 
         val mSemicircle = holder.getView<SemicircleView>(R.id.left_img)
         // The tag text alone decides the style; an unavailable coupon is grayed and its btn_use
-        // gets no click listener here, so taps on it are not reported to the adapter.
+        // loses any click listener a reused row gave it, so taps on it are not reported to the
+        // adapter.
         if (bean.tag == "不可用"){
             holder.setTextColor(R.id.tv_offer_money, com.blankj.utilcode.util.s.a(R.color.used))
                        .setTextColor(com.zalratec.doudou.R.id.tv_title, com.blankj.utilcode.util.s.a(R.color.used))
@@ -76,6 +78,7 @@ import com.zalratec.hailiangxs.utils.DateUtils
                        .setTextColor(R.id.tv_rule_detail, com.blankj.utilcode.util.s.a(R.color.unused))
                        .setTextColor(R.id.btn_use, com.blankj.utilcode.util.s.a(R.color.used))
                        .setBackgroundRes(R.id.btn_use,R.drawable.bg_item_coupons_button_used)
+                holder.getView<View>(R.id.btn_use).setOnClickListener(null)
                 mSemicircle.setResoured(R.drawable.bg_item_coupons_gray)
         }else{
             holder.setTextColor(R.id.tv_offer_money,com.blankj.utilcode.util.s.a(R.color.unused))

@@ -1,6 +1,6 @@
 package com.zalratec.hailiangxs.page.coupons
 
-import android.annotation.SuppressLint
+import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
@@ -25,17 +25,22 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The constructor takes the host activity, whose loaderMap and loading indicator this fragment
- * uses; lint's ValidFragment warning about that is suppressed.
+ * The host activity, whose loaderMap and loading indicator this fragment uses, is the one it is
+ * attached to, so the system can re-create the fragment.
  */
-@SuppressLint("ValidFragment")
-class CouponsFragment(val activity: CouponsListActivity) : LazyLoadFragment() {
+class CouponsFragment : LazyLoadFragment() {
+    lateinit var activity: CouponsListActivity
     private lateinit var mAdapter: CouponsAdapter
     private var status: String? = ""
     private var pageIndex = 1
     private val resultList = mutableListOf<CouponsListResp.CouponsListBean>()
     override fun setContentView(): Int {
         return R.layout.fragment_coupons
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        activity = context as CouponsListActivity
     }
 
     /**
@@ -167,6 +172,7 @@ class CouponsFragment(val activity: CouponsListActivity) : LazyLoadFragment() {
                 mRefresh.postDelayed({
                     mRefresh.g()
                     mRefresh.s(false)
+                    mAdapter.removeAllFooterView()
                     t?.result?.let { mAdapter.setNewData(it) }
                 }, 600)
                 pageIndex++

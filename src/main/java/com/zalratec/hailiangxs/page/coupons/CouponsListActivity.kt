@@ -75,7 +75,7 @@ class CouponsListActivity : BaseActivity() {
          * Each page gets a new fragment whose "status" argument comes from the tab position.
          */
         override fun getItem(i: Int): Fragment {
-            val fragment = CouponsFragment(this@CouponsListActivity)
+            val fragment = CouponsFragment()
             val bundle = Bundle()
             when(i){
                 0 ->  bundle.putString("status", "1")

@@ -391,7 +391,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onError(code: Int, message: String?) {
                 ah.e(message)
                 //埋点
-                StatUtils.adEvent(1, 10, 1, 2, mBook?.book_id!!, status = 0)
+                StatUtils.adEvent(1, 10, 1, 2, mBookId, status = 0)
             }
 
             override fun onBannerAdLoad(ad: TTBannerAd?) {
@@ -415,7 +415,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                 val bannerView = ad?.bannerView
 
                 //埋点
-                StatUtils.adEvent(1, 10, 1, 2, mBook?.book_id!!)
+                StatUtils.adEvent(1, 10, 1, 2, mBookId)
 
                 if (bannerView != null) {
                     adContainer.removeAllViews()
@@ -432,7 +432,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                         // clicks.
                         if (view.getTag(R.id.tag_show) == null) {
 
-                            StatUtils.adEvent(2, 10, 1, 2, mBook?.book_id!!)
+                            StatUtils.adEvent(2, 10, 1, 2, mBookId)
                             view.setTag(R.id.tag_show, 1)
                         }
                     }
@@ -440,7 +440,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                     override fun onAdClicked(view: View, type: Int) {
                         if (view.getTag(R.id.tag_click) == null) {
 
-                            StatUtils.adEvent(3, 10, 1, 2, mBook?.book_id!!)
+                            StatUtils.adEvent(3, 10, 1, 2, mBookId)
                             view.setTag(R.id.tag_click, 1)
                         }
                     }
@@ -478,11 +478,11 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.llSecondChapter -> {
 
-                if (mBook != null) {
+                if (mBook != null && (mBook!!.chapters?.size ?: 0) > 1) {
 
                     // The catalog index is found by matching the second chapter's _id, then
-                    // shifted to the 1-based position. If the catalog has not been parsed yet, or
-                    // no id matches, the tap does nothing.
+                    // shifted to the 1-based position. If the book has no second chapter, the
+                    // catalog has not been parsed yet, or no id matches, the tap does nothing.
                     if (mCatalogAdapter.getCatelogs().size > 0) {
                         val catalogSize = mCatalogAdapter.getCatelogs().size
                         for (index in 0 until catalogSize) {
@@ -653,7 +653,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
         // With no chapters, both preview rows are hidden. A book with only one chapter keeps the
         // second row's layout text.
-        if (book.chapters != null) {
+        if (!book.chapters.isNullOrEmpty()) {
             tvFirstChapter.text = book.chapters[0].chapter_name.toString();
             if (book.chapters.size > 1)
                 tvSecondChapter.text = book.chapters[1].chapter_name.toString()

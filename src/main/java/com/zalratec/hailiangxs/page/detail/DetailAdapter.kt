@@ -231,7 +231,7 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
             }
             notifyDataSetChanged()
             val groupPosition = intArrayOf(0, 2)
-            ExposureUtils.ExposureConfig.getInstance().reportExposure(groupPosition, allLookData,
+            ExposureUtils.ExposureConfig.getInstance().reportExposure(groupPosition, allLookData.take(6),
                     HashMap<Int, Int>(), ExposureUtils.ExposureConfig.TYPE_GUESS_LIKE)
         }
     }

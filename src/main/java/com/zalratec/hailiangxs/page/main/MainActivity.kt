@@ -288,15 +288,15 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // The code is split on '#'. contains() compares whole parts, so "看小说" does not match
             // the "小说" checks. Five parts: the invite data sits at indices 1–3. Four parts: the
             // book id is at index 1 and the chapter at index 2. Three parts: the book at index 1
-            // is opened and the code is cleared. In the three- and four-part cases, a book id that
-            // is not numeric makes toInt throw.
+            // is opened and the code is cleared. In the three- and four-part cases, a code whose
+            // book id is not numeric is ignored.
             val split = passwordCode.split("#")
             if (split.contains("看小说") && split.contains("zrjhnovel") && split.size == 5) {
                 invitePasswordCode(split)
 
-            }else if (split.contains("小说") && split.contains("zrjhnovel") && split.size == 4){
+            }else if (split.contains("小说") && split.contains("zrjhnovel") && split.size == 4 && AbTestUtils.AbTestKeys.isNumber(split[1])){
                 showPasswordCode(split[1].toInt(), split[2])
-            }else if (split.contains("小说") && split.contains("zrjhnovel") && split.size == 3){
+            }else if (split.contains("小说") && split.contains("zrjhnovel") && split.size == 3 && AbTestUtils.AbTestKeys.isNumber(split[1])){
                 BookDetailActivity(this, split[1].toInt(), "")
                 PasswordCodeUtils.setCode("")
             }

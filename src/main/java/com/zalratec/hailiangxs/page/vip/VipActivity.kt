@@ -251,6 +251,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                     if (couponsSheetDialog != null) {
                         couponsSheetDialog!!.update(couponsList)
                     }
+                    initCoupons()
                 }
             }
 
@@ -390,9 +391,9 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         val coinList = t.result
                         if (coinList != null) {
                             // The span count equals the number of products, giving one column each
-                            // in a single row.
+                            // in a single row (one column for an empty list).
                             mRecyclerView.layoutManager =
-                                    GridLayoutManager(this@VipActivity, coinList.size)
+                                    GridLayoutManager(this@VipActivity, coinList.size.coerceAtLeast(1))
                             productAdapter?.replaceData(coinList)
                             initCoupons()
                         }
@@ -479,8 +480,10 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
             !isCouponsSecleted && item.price < couponItem.using_price -> { //优惠券未被选中，并且商品金额小于优惠券使用金额
                 if (noCouponPosition != -1) {  // 有可以使用的优惠券
                     setCoupons(noCouponPosition)
+                    isCouponsSecleted = false
+                    iv_selected.setBackgroundResource(R.drawable.ic_vip_normal)
                     tv_pay_coupons.visibility = View.GONE
-                    couponId = couponsList!![noCouponPosition].id
+                    couponId = 0
                 } else { // 没有可以使用的优惠券
                     setCouponsUIVisible(false)
                     couponId = 0
@@ -617,9 +620,9 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
     }
 
     /**
-     * This runs after the products load and after each pick in the sheet. It forces the coupon to
-     * selected. The adapter refresh then re-binds the checked row, which recalculates the price
-     * for the coupon at this position.
+     * This runs after the products load, after the coupons load and after each pick in the sheet.
+     * It forces the coupon to selected. The adapter refresh then re-binds the checked row, which
+     * recalculates the price for the coupon at this position.
      */
     private fun initCoupons(position: Int = 0) {
         if (couponsList != null && !couponsList!!.isEmpty()) {

@@ -319,17 +319,17 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     }
 
     /**
-     * When isVip is 1, vipEffectiveTime must be non-null, or the !! throws.
+     * A missing vipEffectiveTime counts as 0, as getCoin stores it.
      */
     private fun setVip(isVip: Int?, vipEffectiveTime: Long?) {
         if (isVip == 1) {
             layout_vip.setBackgroundResource(R.drawable.bg_mine_vip_open)
             img_vip_logo.setImageResource(R.drawable.ic_vip_logo)
             tv_vip.text = "已开通VIP"
-            tv_vip_date.text = "${DateUtils.formatDate(vipEffectiveTime!!)}" + "到期"
+            tv_vip_date.text = "${DateUtils.formatDate(vipEffectiveTime ?: 0L)}" + "到期"
 
 
-            CountDownUtils.getInstance().start(DateUtils.downTime(vipEffectiveTime),object :CountDownUtils.CountDownListener{
+            CountDownUtils.getInstance().start(DateUtils.downTime(vipEffectiveTime ?: 0L),object :CountDownUtils.CountDownListener{
                 override fun onTick(day: Long, hour: Long, minutes: Long, seconds: Long) {
 
                 }
@@ -476,6 +476,8 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                         flBannerContainer.layoutParams.height = height
                         flBannerContainer.removeAllViews()
                         flBannerContainer.addView(bannerView)
+                        flBannerContainer.visibility = View.VISIBLE
+                        mBanner.visibility = View.GONE
                     }
                     StatUtils.reportAd(1, 4, 1, 2, 0, 1, 1)
                     ttBannerAd?.setBannerInteractionListener(object : TTBannerAd.AdInteractionListener {

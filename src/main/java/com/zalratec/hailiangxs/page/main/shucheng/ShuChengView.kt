@@ -242,9 +242,8 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
         if (stopped) {
             return
         }
-        // The next tick is posted before the dialog check, so stopTime() leaves one pending
-        // callback; it still adds one to viewTime, and its tickViewTime() call then returns
-        // without posting again, ending the chain.
+        // The next tick is posted before the dialog check; stopTime() removes it, so a later
+        // startTime() runs the only chain.
         timeHandler.postDelayed({
             viewTime++
 
@@ -270,6 +269,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
 
     private fun stopTime() {
         stopped = true
+        timeHandler.removeCallbacksAndMessages(null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -299,6 +299,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
         if (adContainer.childCount > 0) {
             adContainer.removeAllViews()
         }
+        (item.parent as? ViewGroup)?.removeView(item)
         adContainer.addView(item as View?)
     }
 
