@@ -260,7 +260,7 @@ class PayTest {
         main.click(R.id.mMineTabView)
         val mine = main.getCurrentPage() as MineView
         waitUntil { mine.findViewById<TextView>(R.id.tv_vip).text == "已开通VIP" }
-        assertTrue(VipActivity.isVip())
+        waitUntil { VipActivity.isVip() }
         result.click(R.id.tv_sure)
         assertTrue(result.isFinishing)
         vip.destroy()
