@@ -12,6 +12,7 @@ import com.zalratec.hailiangxs.PayScreens.click
 import com.zalratec.hailiangxs.PayScreens.idle
 import com.zalratec.hailiangxs.PayScreens.mineTab
 import com.zalratec.hailiangxs.PayScreens.open
+import com.zalratec.hailiangxs.PayScreens.pageView
 import com.zalratec.hailiangxs.PayScreens.rows
 import com.zalratec.hailiangxs.PayScreens.text
 import com.zalratec.hailiangxs.api.ApiClient
@@ -39,8 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import rx.functions.Action0
-import rx.plugins.RxJavaHooks
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
@@ -69,6 +68,13 @@ object PayScreens {
 
     fun Activity.click(id: Int) = window.decorView.click(id)
 
+    /** The view of the pager's page [tab], once shown. */
+    fun pageView(pager: ViewPager, tab: Int): View {
+        pager.currentItem = tab
+        idle()
+        return (pager.adapter!!.instantiateItem(pager, tab) as android.support.v4.app.Fragment).view!!
+    }
+
     /** Texts of the rows of the list [id] once it holds [count] rows. */
     fun rows(screen: Activity, id: Int, count: Int): List<String> {
         val list = screen.findViewById<RecyclerView>(id)
@@ -84,15 +90,20 @@ class PayTest {
     @Before
     fun freshData() = freshAppData()
 
+    /** Orders by Alipay on [screen]; the address of the payment page it opens. */
+    private fun orderPageUrl(screen: Activity): String {
+        screen.click(R.id.layoutAliPay)
+        screen.click(R.id.tv_pay)
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val page = shadowOf(screen).nextStartedActivity
+        assertEquals("com.zalratec.hailiangxs.page.website.WebsiteActivity", page.component!!.className)
+        return page.getStringExtra("url")!!
+    }
+
     /** Pays by Alipay on [screen], comes back from the order's payment page; that page's address and the result page. */
     private fun payAndReturn(screen: ActivityController<out Activity>, markPaid: Boolean): Pair<String, PayResultActivity> {
         val a = screen.get()
-        a.click(R.id.layoutAliPay)
-        a.click(R.id.tv_pay)
-        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
-        val page = shadowOf(a).nextStartedActivity
-        assertEquals("com.zalratec.hailiangxs.page.website.WebsiteActivity", page.component!!.className)
-        val url = page.getStringExtra("url")!!
+        val url = orderPageUrl(a)
         val orderId = url.substringAfterLast("/pay/")
         assertTrue(URL(url).readText().contains("等待支付"))
         if (markPaid) Backend.server.markPaid(orderId)
@@ -126,12 +137,7 @@ class PayTest {
     }
 
     /** The list of the pager's page [tab], once shown. */
-    private fun page(pager: ViewPager, tab: Int): RecyclerView {
-        pager.currentItem = tab
-        idle()
-        val fragment = pager.adapter!!.instantiateItem(pager, tab) as android.support.v4.app.Fragment
-        return fragment.view!!.findViewById(R.id.mRecyclerView)
-    }
+    private fun page(pager: ViewPager, tab: Int): RecyclerView = pageView(pager, tab).findViewById(R.id.mRecyclerView)
 
     /** The rows of the coupon tab [tab] once it lists [count]. */
     private fun tabRows(pager: ViewPager, tab: Int, count: Int): List<String> {
@@ -173,13 +179,8 @@ class PayTest {
             mineTab(main).click(entry)
             // The coupons' call, the first that the screen makes, leaves half a second late.
             val late = AtomicBoolean(true)
-            RxJavaHooks.setOnScheduleAction { action ->
-                if (Looper.myLooper() == Looper.getMainLooper() && late.getAndSet(false)) Action0 { Thread.sleep(500); action.call() } else action
-            }
-            val screen = try {
+            val screen = withLateCalls({ Looper.myLooper() == Looper.getMainLooper() && late.getAndSet(false) }) {
                 open<Activity>(main).get()
-            } finally {
-                RxJavaHooks.setOnScheduleAction(null)
             }
             rows(screen, R.id.mRecyclerView, 3)
             waitUntil { idle(100); screen.text(R.id.tv_pay_price) == price }
@@ -192,10 +193,7 @@ class PayTest {
         row(screen.findViewById(R.id.mRecyclerView), product).performClick()
         screen.click(R.id.cardView)
         idle()
-        screen.click(R.id.layoutAliPay)
-        screen.click(R.id.tv_pay)
-        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val page = URL(shadowOf(screen).nextStartedActivity.getStringExtra("url")).readText()
+        val page = URL(orderPageUrl(screen)).readText()
         return screen.text(R.id.tv_pay_price) to page.substringAfter("金额 ").substringBefore("<")
     }
 

@@ -5,7 +5,6 @@ import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
 import android.net.ConnectivityManager
 import android.os.SystemClock
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -26,6 +25,7 @@ import com.zalratec.hailiangxs.PayScreens.click
 import com.zalratec.hailiangxs.PayScreens.idle
 import com.zalratec.hailiangxs.PayScreens.mineTab
 import com.zalratec.hailiangxs.PayScreens.open
+import com.zalratec.hailiangxs.PayScreens.pageView
 import com.zalratec.hailiangxs.PayScreens.rows
 import com.zalratec.hailiangxs.PayScreens.text
 import com.zalratec.hailiangxs.bean.CouponsListResp
@@ -88,8 +88,7 @@ class StandInLibrariesTest {
         mineTab(main).click(R.id.mCouponsTab)
         val screen = open<CouponsListActivity>(main).get()
         val pager = screen.findViewById<ViewPager>(R.id.viewPager)
-        idle()
-        val list = (pager.adapter!!.instantiateItem(pager, 0) as Fragment).view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
+        val list = pageView(pager, 0).findViewById<RecyclerView>(R.id.mRecyclerView)
         waitUntil { idle(100); list.adapter!!.itemCount == 1 }
         idle()
         val row = list.getChildAt(0)
@@ -109,8 +108,7 @@ class StandInLibrariesTest {
         mineTab(main).click(R.id.mMallTab)
         val wallet = open<WalletActivity>(main).get()
         val pager = wallet.findViewById<ViewPager>(R.id.viewPager)
-        idle()
-        val refresh = (pager.adapter!!.instantiateItem(pager, 0) as Fragment).view!!.findViewById<View>(R.id.mRefresh)
+        val refresh = pageView(pager, 0).findViewById<View>(R.id.mRefresh)
         pull(refresh, 50f, 400f)
         waitUntil { idle(100); ShadowToast.getTextOfLatestToast() == "刷新成功" }
         pull(refresh, 400f, 50f)

@@ -33,8 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import rx.functions.Action0
-import rx.plugins.RxJavaHooks
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** XsApp whose AB values (string resources read by AbTestUtils) a test can set. */
@@ -205,14 +203,11 @@ class TabsTest {
         val (names, books) = rankTab(startApp())
         // 人气榜's call leaves half a second late, so its answer lands after 新书榜's.
         val late = AtomicBoolean(true)
-        RxJavaHooks.setOnScheduleAction { action -> if (late.get()) Action0 { Thread.sleep(500); action.call() } else action }
-        try {
+        withLateCalls({ late.get() }) {
             row(names, 0).performClick()
             late.set(false)
             row(names, 1).performClick()
             runFor(2000)
-        } finally {
-            RxJavaHooks.setOnScheduleAction(null)
         }
         assertEquals("春风十里桃花落", texts(row(books, 0))[0])
     }

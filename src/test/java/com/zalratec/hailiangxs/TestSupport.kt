@@ -14,6 +14,8 @@ import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
 import java.io.File
 
 /** The server stand-in, one per test run; the app's API address setting points at it. */
@@ -34,6 +36,16 @@ fun waitUntil(timeoutMs: Long = 8000, condition: () -> Boolean) {
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(20)
+    }
+}
+
+/** Runs [block] while the RxJava actions that [delays] picks as they are scheduled run half a second late. */
+fun <T> withLateCalls(delays: () -> Boolean, block: () -> T): T {
+    RxJavaHooks.setOnScheduleAction { action -> if (delays()) Action0 { Thread.sleep(500); action.call() } else action }
+    try {
+        return block()
+    } finally {
+        RxJavaHooks.setOnScheduleAction(null)
     }
 }
 
