@@ -1,6 +1,6 @@
 /*
- * Stand-in for blankj utilcode's ActivityUtils: only the members this app calls (readable or
- * through the obfuscated name a), working on the activity stack Utils keeps.
+ * Stand-in for blankj utilcode's ActivityUtils: only the members this app calls, working on the
+ * activity stack Utils keeps.
  */
 package com.blankj.utilcode.util;
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for blankj utilcode's NetworkUtils: only the members this app calls; b() is the
- * obfuscated name some callers use for isConnected().
- */
+/* Stand-in for blankj utilcode's NetworkUtils: only the members this app calls. */
 package com.blankj.utilcode.util;
 
 import android.content.Context;
@@ -17,9 +14,5 @@ public final class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean b() {
-        return isConnected();
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (not served): only the members this app calls, the obfuscated
- * ones named in comments. A layout around one scrolling content view: pulling down at the top
+ * Stand-in for SmartRefreshLayout 1.x (not served): only the members this app calls. A layout around one scrolling content view: pulling down at the top
  * (further than TRIGGER_DP) starts a refresh, pulling up at the bottom starts a load-more, and each
  * reaches the listener; the content follows the finger while pulling. A refresh or load-more runs
  * until the code finishes it, and no load-more starts once there is no more data.
@@ -14,12 +13,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.bytedance.bdtracker.OnRefreshLoadMoreListener;
-import com.bytedance.bdtracker.RefreshLayout;
-import com.bytedance.bdtracker.alf;
-import com.bytedance.bdtracker.all;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, alf {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final int TRIGGER_DP = 60;
 
@@ -43,39 +40,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, al
         this.listener = listener;
     }
 
-    /** setOnRefreshLoadMoreListener with the obfuscated listener. */
-    public void a(final all listener) {
-        setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                listener.a(SmartRefreshLayout.this);
-            }
-
-            @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                listener.b(SmartRefreshLayout.this);
-            }
-        });
-    }
-
-    /** finishRefresh */
-    public void g() {
+    public void finishRefresh() {
         refreshing = false;
     }
 
-    /** finishLoadMore */
-    public void h() {
+    public void finishLoadMore() {
         loading = false;
     }
 
-    /** finishLoadMoreWithNoMoreData */
-    public void i() {
+    public void finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
     }
 
-    /** setNoMoreData */
-    public void s(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
     }
 

@@ -314,15 +314,15 @@ public class AppCacheStore {
     }
 
     /**
-     * Keyed by the value of akb.a.d() followed by _AUTO_BUY. An unset entry reads as true in
-     * isAutoBuy.
+     * Keyed by the value of UserSession.getUserNumber() followed by _AUTO_BUY. An unset entry reads as
+     * true in isAutoBuy.
      */
     public static void setAutoBuy(boolean enable) {
-        PrefsProvider.p2.putBoolean(akb.a.d() + AUTO_BUY_KEY_SUFFIX, enable);
+        PrefsProvider.p2.putBoolean(UserSession.getUserNumber() + AUTO_BUY_KEY_SUFFIX, enable);
     }
 
     public static boolean isAutoBuy() {
-        return PrefsProvider.p2.getBoolean(akb.a.d() + AUTO_BUY_KEY_SUFFIX, true);
+        return PrefsProvider.p2.getBoolean(UserSession.getUserNumber() + AUTO_BUY_KEY_SUFFIX, true);
     }
 
     /**
@@ -467,13 +467,13 @@ public class AppCacheStore {
     }
 
     public static void saveReadTime(WeekReadtimelenResp.WeekReadtimelen readtime) {
-        // Keyed by READTIME plus akb.a.d(), so getReadTime finds this entry only while that value
-        // is unchanged.
-        PrefsProvider.p2.putString(READTIME_KEY_PREFIX + akb.a.d(), new Gson().toJson(readtime));
+        // Keyed by READTIME plus UserSession.getUserNumber(), so getReadTime finds this entry only
+        // while that value is unchanged.
+        PrefsProvider.p2.putString(READTIME_KEY_PREFIX + UserSession.getUserNumber(), new Gson().toJson(readtime));
     }
 
     public static WeekReadtimelenResp.WeekReadtimelen getReadTime() {
-        String str = PrefsProvider.p2.getString(READTIME_KEY_PREFIX + akb.a.d());
+        String str = PrefsProvider.p2.getString(READTIME_KEY_PREFIX + UserSession.getUserNumber());
         if (TextUtils.isEmpty(str)) {
             return null;
         }

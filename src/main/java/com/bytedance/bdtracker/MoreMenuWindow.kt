@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 import com.zalratec.doudou.R
 import com.zalratec.hailiangxs.XsApp
 
@@ -48,14 +48,14 @@ class MoreMenuWindow constructor(var context: Activity, var anchorView: View?) {
             // Only module 14 changes the size: 127 tall when open, 80 when closed.
             if (it.module_id == 14) {
                 if (it.is_open == 1) {
-                    val lp = LinearLayout.LayoutParams(t.a(140f), t.a(127f))
-                    lp.topMargin = t.a(20f)
-                    lp.rightMargin = t.a(5f)
+                    val lp = LinearLayout.LayoutParams(SizeUtils.dp2px(140f), SizeUtils.dp2px(127f))
+                    lp.topMargin = SizeUtils.dp2px(20f)
+                    lp.rightMargin = SizeUtils.dp2px(5f)
                     layout?.layoutParams = lp
                 } else {
-                    val lp = LinearLayout.LayoutParams(t.a(140f), t.a(80f))
-                    lp.topMargin = t.a(20f)
-                    lp.rightMargin = t.a(5f)
+                    val lp = LinearLayout.LayoutParams(SizeUtils.dp2px(140f), SizeUtils.dp2px(80f))
+                    lp.topMargin = SizeUtils.dp2px(20f)
+                    lp.rightMargin = SizeUtils.dp2px(5f)
                     layout?.layoutParams = lp
                 }
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
-import com.bytedance.bdtracker.akm
+import com.bytedance.bdtracker.ShareDialog
 import com.google.gson.Gson
 import com.zalratec.hailiangxs.bean.AdInfoResp
 import com.zalratec.hailiangxs.bean.Books
@@ -77,7 +77,7 @@ class DialogsTest {
         shows(BookFeedbackDialog::class.java) { DialogUtils.showBookFeedbackDialog(a, hashMapOf("book_id" to "1")) }
         shows(ClosseReadDialog::class.java) { DialogUtils.showClosseReadDialog(a, book, "", 5, 0) }
         shows(FeedbackDialog::class.java) { DialogUtils.showFeedbackDialog(a) }
-        shows(akm::class.java) { DialogUtils.showShareDialog(a) }
+        shows(ShareDialog::class.java) { DialogUtils.showShareDialog(a) }
         var unbound = false
         val unbind = shows(android.app.AlertDialog::class.java) {
             DialogUtils.showRemoveBindDialog(a, "wx", object : DialogUtils.RemoveBindCallBack { override fun success() { unbound = true } })

@@ -88,7 +88,7 @@ class MainActivityTest {
     @Test
     fun cachedValuesReadBackAfterARestart() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { com.bytedance.bdtracker.akb.h() }
+        waitUntil { com.bytedance.bdtracker.UserSession.isLogin() }
         AppCacheStore.setFeedbackNotify(8, true)
         controller.get().mFuLiTabView.performClick()
         val token = AppCacheStore.getUserToken()

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.bdtracker.akb
+import com.bytedance.bdtracker.UserSession
 import com.zalratec.hailiangxs.PayScreens.click
 import com.zalratec.hailiangxs.PayScreens.idle
 import com.zalratec.hailiangxs.PayScreens.mineTab
@@ -341,7 +341,7 @@ class PayTest {
         waitUntil { weChat.visibility == View.VISIBLE }
         assertTrue(texts(weChat).contains("您还没有绑定微信"))
         assertTrue(weChat.performClick())
-        waitUntil { texts(weChat).contains("已绑定(${akb.c().nickname})") }
+        waitUntil { texts(weChat).contains("已绑定(${UserSession.getUserInfo().nickname})") }
         assertFalse(texts(cash.findViewById(R.id.mAliPay)).any { it.startsWith("已绑定") })
     }
 }

@@ -5,7 +5,7 @@ import android.text.format.Formatter
 import android.view.View
 import android.webkit.WebView
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
+import com.bytedance.bdtracker.UserSession
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.Books
@@ -138,7 +138,7 @@ class ScreensTest {
         assertEquals(View.GONE, mine.mLoginBtn.visibility)
         assertEquals(View.VISIBLE, mine.ivEditInfo.visibility)
         assertNotEquals(deviceToken, AppCacheStore.getUserToken())
-        assertEquals(4, akb.b().platform_type)
+        assertEquals(4, UserSession.getLoginInfo().platform_type)
         val last = AppCacheStore.getLastLogin()
         assertEquals(listOf("phone", phone, "书友" + phone.takeLast(4)), listOf(last.platName, last.tel, last.userName))
     }
@@ -150,7 +150,7 @@ class ScreensTest {
         wechat.btn_wechat.performClick()
         waitUntil { wechat.isFinishing }
         val mine = main.getCurrentPage() as MineView
-        assertEquals(1, akb.b().platform_type)
+        assertEquals(1, UserSession.getLoginInfo().platform_type)
         assertEquals("WeChat", AppCacheStore.getLastLogin().platName)
         assertEquals(View.VISIBLE, mine.mLoginTypeIv.visibility)
         assertEquals(R.drawable.ic_login_wechat, shadowOf(mine.mLoginTypeIv.background).createdFromResId)
@@ -161,7 +161,7 @@ class ScreensTest {
         val qq = nextActivity<LoginActivity>(main)
         qq.btn_qq.performClick()
         waitUntil { qq.isFinishing }
-        assertEquals(2, akb.b().platform_type)
+        assertEquals(2, UserSession.getLoginInfo().platform_type)
         assertEquals(R.drawable.ic_login_qq, shadowOf(mine.mLoginTypeIv.background).createdFromResId)
     }
 
@@ -215,7 +215,7 @@ class ScreensTest {
         settings.btn_logout.performClick()
         waitUntil { settings.isFinishing && mine.mLoginBtn.visibility == View.VISIBLE }
         assertNotEquals(token, AppCacheStore.getUserToken())
-        assertEquals(1, akb.b().is_device)
+        assertEquals(1, UserSession.getLoginInfo().is_device)
         assertEquals(call(BookApi.getInstance().getUserInfo()).result!!.nickname, mine.mNameTv.text.toString())
     }
 
@@ -234,7 +234,7 @@ class ScreensTest {
     @Test
     fun myInviteShowsTheCodeAndTheProgress() {
         val main = startApp()
-        waitUntil { akb.c().rmd_code != null }
+        waitUntil { UserSession.getUserInfo().rmd_code != null }
         val mine = mine(main)
         mine.mShareInvite.performClick()
         val code = nextActivity<MyInviteActivity>(main).tv_invite_code.text.toString()

@@ -125,7 +125,7 @@ class StandInLibrariesTest {
         val pages = banner.getChildAt(0) as ViewPager
         assertEquals(1, pages.adapter!!.count)
         val page = pages.getChildAt(0) as ImageView
-        assertEquals(XsApp.getInstance().adMap!!["sj_6"]!!.single().pic_url, page.getTag(R.id.aks_url))
+        assertEquals(XsApp.getInstance().adMap!!["sj_6"]!!.single().pic_url, page.getTag(R.id.image_loader_url))
         assertTrue(page.performClick())
     }
 

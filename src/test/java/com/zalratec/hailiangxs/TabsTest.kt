@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
+import com.bytedance.bdtracker.UserSession
 import com.zalratec.hailiangxs.PayScreens.idle
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
@@ -230,12 +230,12 @@ class TabsTest {
     @Test
     fun mineTabShowsTheUserAndTheirBalances() {
         val activity = startApp()
-        waitUntil { akb.c().user_number != null }
+        waitUntil { UserSession.getUserInfo().user_number != null }
         activity.mMineTabView.performClick()
         val invite = activity.findViewById<TextView>(R.id.mInviteTv)
         waitUntil { activity.findViewById<TextView>(R.id.mCouponsNum).text == "1" && invite.text.startsWith("已邀请0位好友") }
-        assertEquals("ID:${akb.c().user_number}", activity.findViewById<TextView>(R.id.mUserId).text)
-        assertEquals("书友${akb.c().user_number}", activity.findViewById<TextView>(R.id.mNameTv).text)
+        assertEquals("ID:${UserSession.getUserInfo().user_number}", activity.findViewById<TextView>(R.id.mUserId).text)
+        assertEquals("书友${UserSession.getUserInfo().user_number}", activity.findViewById<TextView>(R.id.mNameTv).text)
         assertEquals("0书币", activity.findViewById<TextView>(R.id.tv_coin).text)
         assertEquals("暂未开通VIP", activity.findViewById<TextView>(R.id.tv_vip).text)
     }

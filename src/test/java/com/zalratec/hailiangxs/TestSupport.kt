@@ -81,7 +81,7 @@ fun startApp(): MainActivity {
     val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
     val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    waitUntil { com.bytedance.bdtracker.akb.h() }
+    waitUntil { com.bytedance.bdtracker.UserSession.isLogin() }
     return activity
 }
 

@@ -1,7 +1,7 @@
 package com.zalratec.hailiangxs.api
 
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
+import com.bytedance.bdtracker.UserSession
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.bean.BaseBean
@@ -39,7 +39,7 @@ class ApiClient private constructor(private val service: BookApi) : BookApi by s
     /** Keeps the user's info it gets as the session's (the Mine tab and profile screens read it). */
     override fun getUserInfo(): Observable<UserInfoResp> = service.getUserInfo().doOnNext { resp ->
         val info = resp.result
-        if (BaseBean.isSuccess(resp.code) && info != null) akb.a(info)
+        if (BaseBean.isSuccess(resp.code) && info != null) UserSession.saveUserInfo(info)
     }
 
     /** Keeps the share picture's address for the share dialog. */

@@ -2,7 +2,7 @@ package com.zalratec.hailiangxs.dialog
 
 import android.app.Activity
 import android.support.v7.app.AppCompatDialog
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
@@ -21,8 +21,8 @@ class GiftConvertDialog(activity: Activity, integral: Int) : AppCompatDialog(act
         btn_right.text = "兑换"
         btn_left.setOnClickListener { dismiss() }
         btn_right.setOnClickListener {
-            BookApi.getInstance().convertGift(integral).subscribe(object : akr<BaseBean>() {
-                override fun a(success: Boolean, t: BaseBean?, e: Throwable?) {
+            BookApi.getInstance().convertGift(integral).subscribe(object : ApiSubscriber<BaseBean>() {
+                override fun onFinish(success: Boolean, t: BaseBean?, e: Throwable?) {
                     ToastUtils.show(activity, if (success) "兑换成功" else t?.message ?: "兑换失败，请稍后再试")
                     if (success) {
                         EventBus.getDefault().post(RefreshCoinEvent())

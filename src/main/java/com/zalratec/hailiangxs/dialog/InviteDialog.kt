@@ -4,8 +4,8 @@ import android.app.Activity
 import android.support.v7.app.AppCompatDialog
 import android.view.View
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.bean.AddInviteResp
@@ -35,11 +35,11 @@ class InviteDialog(activity: Activity, isFromMine: Boolean = false, rmdCode: Str
                     ToastUtils.show(activity, "请输入邀请码")
                     return@setOnClickListener
                 }
-                ApiClient.getInstance().addInvite(code).subscribe(object : akr<AddInviteResp>() {
-                    override fun a(success: Boolean, t: AddInviteResp?, e: Throwable?) {
+                ApiClient.getInstance().addInvite(code).subscribe(object : ApiSubscriber<AddInviteResp>() {
+                    override fun onFinish(success: Boolean, t: AddInviteResp?, e: Throwable?) {
                         ToastUtils.show(activity, if (success) "邀请码已提交" else t?.message ?: "提交失败，请稍后再试")
                         if (!success) return
-                        val bean = akb.c()
+                        val bean = UserSession.getUserInfo()
                         bean.rmd_code = t?.result?.rmd_code ?: code
                         AppCacheStore.saveUserInfo(bean)
                         dismiss()

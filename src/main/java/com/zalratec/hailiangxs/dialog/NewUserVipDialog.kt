@@ -2,7 +2,7 @@ package com.zalratec.hailiangxs.dialog
 
 import android.app.Activity
 import android.support.v7.app.AppCompatDialog
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
@@ -28,15 +28,15 @@ class NewUserVipDialog(activity: Activity, bookId: Int, chapterId: Int) : AppCom
         btn_right.text = "立即领取"
         btn_left.setOnClickListener { dismiss() }
         btn_right.setOnClickListener {
-            BookApi.getInstance().getNewUserVip().subscribe(object : akr<BaseBean>() {
-                override fun a(success: Boolean, t: BaseBean?, e: Throwable?) {
+            BookApi.getInstance().getNewUserVip().subscribe(object : ApiSubscriber<BaseBean>() {
+                override fun onFinish(success: Boolean, t: BaseBean?, e: Throwable?) {
                     ToastUtils.show(activity, if (success) "领取成功" else t?.message ?: "领取失败，请稍后再试")
                     if (!success) return
                     EventBus.getDefault().post(OpenVipEvent(true))
                     dismiss()
                     if (bookId > 0) {
-                        BookApi.getInstance().getBookInfo(bookId).subscribe(object : akr<BookResp>() {
-                            override fun a(t: BookResp?) {
+                        BookApi.getInstance().getBookInfo(bookId).subscribe(object : ApiSubscriber<BookResp>() {
+                            override fun onSuccess(t: BookResp?) {
                                 t?.result?.let { ReadActivity.start(activity, it, Math.max(chapterId, 1), ExposureUtils.getReadSource()) }
                             }
                         })

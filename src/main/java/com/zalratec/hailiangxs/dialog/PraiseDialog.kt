@@ -3,7 +3,7 @@ package com.zalratec.hailiangxs.dialog
 import android.app.Activity
 import android.support.v7.app.AppCompatDialog
 import android.view.View
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ImageLoader
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.page.detail.BookDetailActivity
 import kotlinx.android.synthetic.main.dialog_pic.*
@@ -13,7 +13,7 @@ class PraiseDialog(activity: Activity, bookId: Int, describe: String, picUrl: St
 
     init {
         setContentView(R.layout.dialog_pic)
-        aks.a.a(iv_pic, picUrl)
+        ImageLoader.loadImage(iv_pic, picUrl)
         tv_message.text = describe
         tv_message.visibility = if (describe.isEmpty()) View.GONE else View.VISIBLE
         btn_open.text = "立即阅读"

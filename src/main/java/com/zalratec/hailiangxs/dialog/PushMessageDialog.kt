@@ -3,7 +3,7 @@ package com.zalratec.hailiangxs.dialog
 import android.app.Activity
 import android.support.v7.app.AppCompatDialog
 import android.view.View
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ImageLoader
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.page.detail.BookDetailActivity
 import com.zalratec.hailiangxs.page.website.WebsiteActivity
@@ -17,7 +17,7 @@ class PushMessageDialog(activity: Activity, pic: String?, url: String?, type: St
 
     init {
         setContentView(R.layout.dialog_pic)
-        aks.a.a(iv_pic, pic)
+        ImageLoader.loadImage(iv_pic, pic)
         btn_open.text = "查看"
         iv_close.setOnClickListener { dismiss() }
         val open = View.OnClickListener {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.HistoryManager
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.Constant
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
@@ -100,7 +100,7 @@ class AbTestUtils {
         /** Sends the local reading-history changes to the server when the app leaves the screen. */
         fun onAppBackground() {
             HistoryManager.syncWithServer(HistoryManager.getNew(), HistoryManager.getDeleted())
-                    .subscribe(object : akr<HistoryResp>() {})
+                    .subscribe(object : ApiSubscriber<HistoryResp>() {})
         }
 
         /** Where the shelf recommendation picture is kept. */
@@ -112,8 +112,8 @@ class AbTestUtils {
          */
         fun addToShelf(activity: Activity, book: Books.Book?, source: String) {
             if (book == null) return
-            BookApi.getInstance().addShuJia(book.book_id, source).subscribe(object : akr<BaseBean>() {
-                override fun a(t: BaseBean?) {
+            BookApi.getInstance().addShuJia(book.book_id, source).subscribe(object : ApiSubscriber<BaseBean>() {
+                override fun onSuccess(t: BaseBean?) {
                     if (isSuccess(t?.code)) {
                         val list = XsApp.getInstance().shuJiaList
                         list.add(0, book)

@@ -1,7 +1,7 @@
 package com.zalratec.hailiangxs.utils
 
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.api.BookApi
@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus
 class AppInitUtils {
 
     fun init() {
-        BookApi.getInstance().getSysInit().subscribe(object : akr<SysInitResp>() {
-            override fun a(t: SysInitResp?) {
+        BookApi.getInstance().getSysInit().subscribe(object : ApiSubscriber<SysInitResp>() {
+            override fun onSuccess(t: SysInitResp?) {
                 val bean = t?.result
                 if (AbTestUtils.isSuccess(t?.code) && bean != null) {
                     XsApp.getInstance().setSysInitBean(bean)
@@ -23,8 +23,8 @@ class AppInitUtils {
                 }
             }
         })
-        ApiClient.getInstance().getAdInfo().subscribe(object : akr<AdInfoResp>() {
-            override fun a(t: AdInfoResp?) {
+        ApiClient.getInstance().getAdInfo().subscribe(object : ApiSubscriber<AdInfoResp>() {
+            override fun onSuccess(t: AdInfoResp?) {
                 if (AbTestUtils.isSuccess(t?.code)) {
                     XsApp.getInstance().mAdInfoResult = t?.result
                     EventBus.getDefault().post(AdBeanRefreshEvent())

@@ -9,10 +9,12 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akm
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ShareDialog
+import com.bytedance.bdtracker.ImageLoader
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
@@ -252,7 +254,7 @@ object DialogUtils {
     fun showShuJiaCommendDialog(activity: Activity) {
         val picPath = AbTestUtils.getShujiaPicPath()
         // TextUtils.isEmpty treats null as empty, so picPath is not null at the !! below.
-        if (!TextUtils.isEmpty(picPath) && com.blankj.utilcode.util.d.c(picPath)) {
+        if (!TextUtils.isEmpty(picPath) && FileUtils.isFileExists(picPath)) {
             ShuJiaCommendDialog(activity, picPath!!).show()
         }
     }
@@ -260,7 +262,7 @@ object DialogUtils {
 
 
     fun showShareDialog(context: Activity, url: String = "", title: String = "", des: String = "", img_url: String = "") {
-        akm(context, url, title, des, img_url).show()
+        ShareDialog(context, url, title, des, img_url).show()
     }
     interface RemoveBindCallBack {
         fun success()
@@ -279,8 +281,8 @@ object DialogUtils {
         dialog.window.setBackgroundDrawableResource(R.color.transparent)
         val dialogWindow = dialog.window
         val params = dialogWindow.attributes
-        params.width = com.blankj.utilcode.util.t.a(250f)
-        params.height = com.blankj.utilcode.util.t.a(247f)
+        params.width = SizeUtils.dp2px(250f)
+        params.height = SizeUtils.dp2px(247f)
         params.gravity = Gravity.CENTER
         // Writing the attributes back is what makes the window apply the new width, height and
         // centre gravity; editing the returned object alone does not.
@@ -324,12 +326,12 @@ object DialogUtils {
         dialog.window.setBackgroundDrawableResource(R.color.transparent)
         val dialogWindow = dialog.window
         val params = dialogWindow.attributes
-        params.width = com.blankj.utilcode.util.t.a(315f)
-        params.height = com.blankj.utilcode.util.t.a(327f)
+        params.width = SizeUtils.dp2px(315f)
+        params.height = SizeUtils.dp2px(327f)
         params.gravity = Gravity.CENTER
         dialogWindow.attributes = params
         val loginInfo = AppCacheStore.getLastLogin()
-        aks.c(view.findViewById<ImageView>(R.id.mHeadIv), loginInfo.userAvater)
+        ImageLoader.loadCircleImage(view.findViewById<ImageView>(R.id.mHeadIv), loginInfo.userAvater)
         // Any platName other than "QQ" or "WeChat" is worded as a phone-number account.
         val adTip = when (loginInfo.platName) {
             "QQ" -> "QQ号？"

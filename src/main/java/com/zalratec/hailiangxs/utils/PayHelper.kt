@@ -1,7 +1,7 @@
 package com.zalratec.hailiangxs.utils
 
 import android.app.Activity
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
 import com.zalratec.hailiangxs.bean.BindingResp
@@ -38,8 +38,8 @@ object PayHelper {
             "coupons_id" to couponId.toString(),
             "product_type" to productType.toString()
         )
-        BookApi.getInstance().createOrder(params).subscribe(object : akr<OrderResp>() {
-            override fun a(t: OrderResp) {
+        BookApi.getInstance().createOrder(params).subscribe(object : ApiSubscriber<OrderResp>() {
+            override fun onSuccess(t: OrderResp) {
                 val order = t.result
                 val orderId = order?.order_id
                 val url = order?.payment_url
@@ -62,8 +62,8 @@ object PayHelper {
     fun checkPayState(): Boolean {
         val order = pending ?: return false
         pending = null
-        BookApi.getInstance().getOrderStatus(order.orderId).subscribe(object : akr<OrderStatusResp>() {
-            override fun a(success: Boolean, t: OrderStatusResp?, e: Throwable?) {
+        BookApi.getInstance().getOrderStatus(order.orderId).subscribe(object : ApiSubscriber<OrderStatusResp>() {
+            override fun onFinish(success: Boolean, t: OrderStatusResp?, e: Throwable?) {
                 val paid = success && BaseBean.isSuccess(t?.code) && t?.result?.order_status == 1
                 if (paid) EventBus.getDefault().post(PaySuccessEvent())
                 PayResultActivity.invoke(
@@ -88,8 +88,8 @@ object PayHelper {
 
     /** Binds a withdraw account (WeChat or Alipay) through the server and hands back its answer. */
     fun bindAccount(activity: Activity, isWeChat: Boolean, callback: BindingCallback) {
-        BookApi.getInstance().bindAccount(if (isWeChat) "wx" else "alipay").subscribe(object : akr<BindingResp>() {
-            override fun a(success: Boolean, t: BindingResp?, e: Throwable?) {
+        BookApi.getInstance().bindAccount(if (isWeChat) "wx" else "alipay").subscribe(object : ApiSubscriber<BindingResp>() {
+            override fun onFinish(success: Boolean, t: BindingResp?, e: Throwable?) {
                 if (t != null && !BaseBean.isSuccess(t.code)) ToastUtils.show(activity, t.message)
                 callback.onResult(t)
             }

@@ -1,6 +1,6 @@
 package com.zalratec.hailiangxs.utils
 
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
 
@@ -54,7 +54,7 @@ class StatUtils {
             val params = HashMap<String, String>()
             params["event"] = event
             values.forEach { (key, value) -> if (value != null) params[key] = value.toString() }
-            BookApi.getInstance().reportEvent(params).subscribe(object : akr<BaseBean>() {})
+            BookApi.getInstance().reportEvent(params).subscribe(object : ApiSubscriber<BaseBean>() {})
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.ArrayAdapter
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
@@ -49,8 +49,8 @@ class BookShelfEditActivity : BaseActivity() {
             return
         }
         BookApi.getInstance().deleteShuJia(checked.joinToString(",") { it.book_id.toString() })
-            .subscribe(object : akr<BaseBean>() {
-                override fun a(success: Boolean, t: BaseBean?, e: Throwable?) {
+            .subscribe(object : ApiSubscriber<BaseBean>() {
+                override fun onFinish(success: Boolean, t: BaseBean?, e: Throwable?) {
                     if (!success) {
                         ToastUtils.show(this@BookShelfEditActivity, t?.message ?: "删除失败，请稍后再试")
                         return

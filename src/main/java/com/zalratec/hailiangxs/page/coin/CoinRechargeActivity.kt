@@ -15,13 +15,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.ah
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.ac
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.CloneUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.akb
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.UserSession
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -125,7 +125,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         }
         findViewById<TextView>(R.id.tv_coin).text = AppCacheStore.getUserBookBalance().toString()
         findViewById<TextView>(R.id.tv_read_coin).text = AppCacheStore.getUserBookBalance().toString()
-        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, f.a())
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, BarUtils.getStatusBarHeight())
         findViewById<View>(R.id.top_view).layoutParams = params
         findViewById<ImageView>(R.id.img_back).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.layoutWeChat).setOnClickListener(this)
@@ -190,7 +190,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                 // Only the results of p.a go into couponsTempList, and only those entries get the
                 // not-available note and tag. couponsList entries are read but never written here,
                 // so later price maths still sees every coupon.
-                val newBean: CouponsListResp.CouponsListBean = p.a(bean, ac.a(CouponsListResp.CouponsListBean::class.java, CouponsListResp.CouponsListBean::class.java)) as CouponsListResp.CouponsListBean
+                val newBean: CouponsListResp.CouponsListBean = CloneUtils.deepClone(bean, GsonUtils.getType(CouponsListResp.CouponsListBean::class.java, CouponsListResp.CouponsListBean::class.java)) as CouponsListResp.CouponsListBean
                 couponsTempList.add(newBean)
                 if (productBean.price >= bean.using_price) {
                     canUseNumber++
@@ -321,13 +321,13 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         getPayList()
         getProductList()
         // The requests above are sent even when offline. The retry button reruns all of initDatas.
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             findViewById<View>(R.id.layoutNoNet).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvbutton).setOnClickListener { initDatas() }
         } else {
             findViewById<View>(R.id.layoutNoNet).visibility = View.GONE
         }
-        findViewById<TextView>(R.id.tv_lianxi).text = "4、支付成功后可能需要等待一会才能到账，如一直未到账，联系我们，并提供您的用户ID：${akb.a.c().user_number}；"
+        findViewById<TextView>(R.id.tv_lianxi).text = "4、支付成功后可能需要等待一会才能到账，如一直未到账，联系我们，并提供您的用户ID：${UserSession.getUserInfo().user_number}；"
     }
 
     /**
@@ -419,15 +419,15 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
 
     private fun refreshCoin() {
         BookApi.getInstance().getMineInfo()
-            .subscribe(object : akr<MineResp>() {
-                override fun a(mineResp: MineResp) {
+            .subscribe(object : ApiSubscriber<MineResp>() {
+                override fun onSuccess(mineResp: MineResp) {
                     // A response without a success code, or without a result, changes nothing.
                     if (!AbTestUtils.AbTestKeys.isSuccess(mineResp.code)) return
                     val result = mineResp.result ?: return
                     result.read_time?.let { ReadTimeEvent(it.toInt()) }?.let { EventBus.getDefault().post(it) }
                     // Only tv_read_coin is refreshed; tv_coin keeps the value set in configViews.
                     findViewById<TextView>(R.id.tv_read_coin).text = result.book_balance.toString() + ""
-                    val userInfo = akb.a.c()
+                    val userInfo = UserSession.getUserInfo()
                     // A missing vip_effective_time is stored as 0.
                     userInfo.vip_effective_time = result.vip_effective_time ?: 0L
                     AppCacheStore.saveUserInfo(userInfo)
@@ -455,9 +455,9 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
     private fun getCoupons() {
         showLoading()
         BookApi.getInstance().getCouponsList("1", "1", "1000")
-            .subscribe(object : akr<CouponsListResp>() {
-                override fun a(t: CouponsListResp) {
-                    super.a(t)
+            .subscribe(object : ApiSubscriber<CouponsListResp>() {
+                override fun onSuccess(t: CouponsListResp) {
+                    super.onSuccess(t)
                     if (t.result != null) {
                         couponsList = t.result?.toMutableList()
                         couponsSheetDialog?.update(couponsList)
@@ -467,8 +467,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
 
                 // Loading is hidden here on both success and failure. The success override swaps
                 // the list and shows its first coupon.
-                override fun a(isFail: Boolean, t: CouponsListResp?, e: Throwable?) {
-                    super.a(isFail, t, e)
+                override fun onFinish(isFail: Boolean, t: CouponsListResp?, e: Throwable?) {
+                    super.onFinish(isFail, t, e)
                     hideLoading()
                 }
             })
@@ -476,8 +476,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
 
     private fun getPayList() {
         BookApi.getInstance().getPayTypeList()
-            .subscribe(object : akr<PayTypeResp>() {
-                override fun a(t: PayTypeResp) {
+            .subscribe(object : ApiSubscriber<PayTypeResp>() {
+                override fun onSuccess(t: PayTypeResp) {
                     if (t.result != null) {
                         for (payTypeBean in t.result) {
                             if (payTypeBean.recharge_type === 1) {
@@ -505,8 +505,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         hashMap["product_type"] = 3.toString()
         showLoading()
         BookApi.getInstance().getProductList(hashMap)
-            .subscribe(object : akr<ProductResp>() {
-                override fun a(productResp: ProductResp) {
+            .subscribe(object : ApiSubscriber<ProductResp>() {
+                override fun onSuccess(productResp: ProductResp) {
                     if (productResp.result != null) {
                         // Span count equals the number of products, so all of them sit in one row;
                         // 4 products give 4 columns, and an empty list one.
@@ -518,15 +518,15 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     }
                 }
 
-                override fun a(isFail: Boolean, t: ProductResp?, e: Throwable?) {
-                    super.a(isFail, t, e)
+                override fun onFinish(isFail: Boolean, t: ProductResp?, e: Throwable?) {
+                    super.onFinish(isFail, t, e)
                     hideLoading()
                 }
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     hideLoading()
-                    ah.e(e)
+                    LogUtils.e(e)
                 }
             })
     }

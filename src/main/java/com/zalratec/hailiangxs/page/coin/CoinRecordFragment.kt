@@ -2,11 +2,11 @@ package com.zalratec.hailiangxs.page.coin
 
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.TextView
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.alf
-import com.bytedance.bdtracker.all
+import com.bytedance.bdtracker.ApiSubscriber
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.CoinRecordResp
 import com.zalratec.hailiangxs.page.main.view.LazyLoadFragment
@@ -40,12 +40,12 @@ abstract class CoinRecordFragment<T> : LazyLoadFragment() {
         mAdapter.emptyView = layoutInflater.inflate(R.layout.view_no_data, mRecyclerView, false).apply {
             findViewById<TextView>(R.id.tv_no_data).text = emptyText
         }
-        mRefresh.a(object : all {
-            override fun a(refreshLayout: alf) {
+        mRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 load(1)
             }
 
-            override fun b(refreshLayout: alf) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 load(page + 1)
             }
         })
@@ -61,17 +61,17 @@ abstract class CoinRecordFragment<T> : LazyLoadFragment() {
 
     private fun load(index: Int) {
         loading?.unsubscribe()
-        loading = request(index).subscribe(object : akr<CoinRecordResp<T>>() {
-            override fun a(t: CoinRecordResp<T>?) {
+        loading = request(index).subscribe(object : ApiSubscriber<CoinRecordResp<T>>() {
+            override fun onSuccess(t: CoinRecordResp<T>?) {
                 val list = t?.result?.list ?: return
                 if (index == 1) mAdapter.replaceData(list) else mAdapter.addData(list)
                 page = index
-                mRefresh.s(index >= (t?.result?.total_page ?: 1))
+                mRefresh.setNoMoreData(index >= (t?.result?.total_page ?: 1))
             }
 
-            override fun a(success: Boolean, t: CoinRecordResp<T>?, e: Throwable?) {
-                mRefresh.g()
-                mRefresh.h()
+            override fun onFinish(success: Boolean, t: CoinRecordResp<T>?, e: Throwable?) {
+                mRefresh.finishRefresh()
+                mRefresh.finishLoadMore()
             }
         })
     }

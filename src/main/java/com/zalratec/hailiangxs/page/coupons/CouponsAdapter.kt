@@ -1,7 +1,8 @@
 package com.zalratec.hailiangxs.page.coupons
 
 import android.view.View
-import com.bytedance.bdtracker.ajs
+import com.blankj.utilcode.util.ColorUtils
+import com.bytedance.bdtracker.EventPoster
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.R
@@ -70,25 +71,25 @@ import com.zalratec.hailiangxs.utils.DateUtils
         // loses any click listener a reused row gave it, so taps on it are not reported to the
         // adapter.
         if (bean.tag == "不可用"){
-            holder.setTextColor(R.id.tv_offer_money, com.blankj.utilcode.util.s.a(R.color.used))
-                       .setTextColor(com.zalratec.doudou.R.id.tv_title, com.blankj.utilcode.util.s.a(R.color.used))
-                       .setTextColor(R.id.tv_yuan, com.blankj.utilcode.util.s.a(R.color.used))
-                       .setTextColor(R.id.tv_available, com.blankj.utilcode.util.s.a(R.color.used))
-                       .setTextColor(R.id.tv_after_expired, com.blankj.utilcode.util.s.a(R.color.used))
-                       .setTextColor(R.id.tv_rule_detail, com.blankj.utilcode.util.s.a(R.color.unused))
-                       .setTextColor(R.id.btn_use, com.blankj.utilcode.util.s.a(R.color.used))
+            holder.setTextColor(R.id.tv_offer_money, ColorUtils.getColor(R.color.used))
+                       .setTextColor(com.zalratec.doudou.R.id.tv_title, ColorUtils.getColor(R.color.used))
+                       .setTextColor(R.id.tv_yuan, ColorUtils.getColor(R.color.used))
+                       .setTextColor(R.id.tv_available, ColorUtils.getColor(R.color.used))
+                       .setTextColor(R.id.tv_after_expired, ColorUtils.getColor(R.color.used))
+                       .setTextColor(R.id.tv_rule_detail, ColorUtils.getColor(R.color.unused))
+                       .setTextColor(R.id.btn_use, ColorUtils.getColor(R.color.used))
                        .setBackgroundRes(R.id.btn_use,R.drawable.bg_item_coupons_button_used)
                 holder.getView<View>(R.id.btn_use).setOnClickListener(null)
                 mSemicircle.setResoured(R.drawable.bg_item_coupons_gray)
         }else{
-            holder.setTextColor(R.id.tv_offer_money,com.blankj.utilcode.util.s.a(R.color.unused))
-                       .setTextColor(com.zalratec.doudou.R.id.tv_title,com.blankj.utilcode.util.s.a(R.color.black))
-                       .setTextColor(R.id.tv_yuan,com.blankj.utilcode.util.s.a(R.color.unused))
-                       .setTextColor(R.id.tv_available,com.blankj.utilcode.util.s.a(R.color.black))
-                       .setTextColor(R.id.tv_after_expired,com.blankj.utilcode.util.s.a(R.color.black))
-                       .setTextColor(R.id.tv_rule_detail,com.blankj.utilcode.util.s.a(R.color.used))
+            holder.setTextColor(R.id.tv_offer_money,ColorUtils.getColor(R.color.unused))
+                       .setTextColor(com.zalratec.doudou.R.id.tv_title,ColorUtils.getColor(R.color.black))
+                       .setTextColor(R.id.tv_yuan,ColorUtils.getColor(R.color.unused))
+                       .setTextColor(R.id.tv_available,ColorUtils.getColor(R.color.black))
+                       .setTextColor(R.id.tv_after_expired,ColorUtils.getColor(R.color.black))
+                       .setTextColor(R.id.tv_rule_detail,ColorUtils.getColor(R.color.used))
                        .addOnClickListener(R.id.btn_use)
-                       .setTextColor(R.id.btn_use,com.blankj.utilcode.util.s.a(R.color.unused))
+                       .setTextColor(R.id.btn_use,ColorUtils.getColor(R.color.unused))
                        .setBackgroundRes(R.id.btn_use,R.drawable.bg_item_coupons_button_unused)
                 mSemicircle.setResoured(R.drawable.bg_item_coupons_red)
         }
@@ -100,9 +101,9 @@ import com.zalratec.hailiangxs.utils.DateUtils
         if(bean.end_time!=0L){
           // 倒计时结束时回调
           killTimeView.setOnTimeFinishListener {
-              // The countdown is stopped before ajs.h() runs.
+              // The countdown is stopped before EventPoster.postChangeKillTime() runs.
               killTimeView.stopCountDown()
-              ajs.h()
+              EventPoster.postChangeKillTime()
           }
         }
     }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.bytedance.bdtracker.ApiSubscriber
-import com.bytedance.bdtracker.OnRefreshLoadMoreListener
-import com.bytedance.bdtracker.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.bean.ChangeKillTimeEvent
@@ -135,7 +135,7 @@ class CouponsFragment : LazyLoadFragment() {
             override fun onFinish(success: Boolean, t: CouponsListResp?, e: Throwable?) {
                 super.onFinish(success, t, e)
                 if (mRefresh != null) {
-                    mRefresh.g()
+                    mRefresh.finishRefresh()
                 }
                 activity.dismissLoading()
             }
@@ -155,13 +155,13 @@ class CouponsFragment : LazyLoadFragment() {
                 // An empty page adds the end-of-list footer and leaves pageIndex unchanged, so the
                 // next load-more asks for the same page again.
                 if (t?.result == null || t?.result!!.size == 0) {
-                    mRefresh.i()
+                    mRefresh.finishLoadMoreWithNoMoreData()
                     val footerView = LayoutInflater.from(activity)
                         .inflate(R.layout.view_footer_bottomline, null)
                     mAdapter.addFooterView(footerView)
                 } else {
                     mRefresh.postDelayed({
-                        mRefresh.h()
+                        mRefresh.finishLoadMore()
                         t?.result?.let { mAdapter.addData(it) }
                     }, 600)
                     // pageIndex advances now rather than inside the delayed block, so a load-more
@@ -170,8 +170,8 @@ class CouponsFragment : LazyLoadFragment() {
                 }
             } else {
                 mRefresh.postDelayed({
-                    mRefresh.g()
-                    mRefresh.s(false)
+                    mRefresh.finishRefresh()
+                    mRefresh.setNoMoreData(false)
                     mAdapter.removeAllFooterView()
                     t?.result?.let { mAdapter.setNewData(it) }
                 }, 600)

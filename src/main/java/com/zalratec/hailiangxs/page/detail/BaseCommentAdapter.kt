@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ImageLoader
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.Books
 import java.util.TreeMap
@@ -120,7 +120,7 @@ abstract class BaseCommentAdapter(mContext: BookDetailActivity, var bookId: Int,
     class ShortVH(itemView: View, val type: Int = CommentItemType.SIMILAR) : BaseVH(itemView) {
         override fun bindData(data: Any?) {
             val book = data as Books.Book
-            aks.a(itemView.findViewById<ImageView>(R.id.iv_book_cover), book.book_cover)
+            ImageLoader.loadImage(itemView.findViewById<ImageView>(R.id.iv_book_cover), book.book_cover)
             itemView.findViewById<TextView>(R.id.tv_book_name).text = book.book_name
             itemView.findViewById<TextView>(R.id.tv_book_author).text = book.author_name
             itemView.setOnClickListener { BookDetailActivity(itemView.context, book.book_id) }

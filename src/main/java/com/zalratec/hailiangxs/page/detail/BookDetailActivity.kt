@@ -25,16 +25,16 @@ import cn.jiguang.share.android.api.JShareInterface
 import cn.jiguang.share.android.api.PlatActionListener
 import cn.jiguang.share.android.api.Platform
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.ah
-import com.blankj.utilcode.util.au
-import com.blankj.utilcode.util.av
-import com.blankj.utilcode.util.be
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -135,7 +135,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(activity, BookDetailActivity::class.java)
             intent.putExtra(BOOK_ID, book_id)
             intent.putExtra(FROM_SOURE, from_source)
-            intent.putExtra(SHOW_HOME_GUIDE, com.blankj.utilcode.util.a.b(BookDetailActivity::class.java))
+            intent.putExtra(SHOW_HOME_GUIDE, ActivityUtils.isActivityExistsInStack(BookDetailActivity::class.java))
             if (activity !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
             // A custom transition can only be applied when the caller is an Activity. Other
@@ -156,7 +156,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun configViews() {
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                f.a())
+                BarUtils.getStatusBarHeight())
         findViewById<View>(R.id.top_view).layoutParams = layoutParams
 
         mDetailAdapter = DetailAdapter(this, mBookId, rvDetail)
@@ -308,7 +308,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
         initOnClickListener()
         // Without a network the retry button is wired to loadBookDetail. layoutNoNet is hidden
         // again only when a detail response arrives.
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
 
             layoutNoNet.visibility = View.VISIBLE
             tvbutton.setOnClickListener {
@@ -389,7 +389,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                         .setImageAcceptedSize(600, 150)
                         .build(), object : TTAdNative.BannerAdListener {
             override fun onError(code: Int, message: String?) {
-                ah.e(message)
+                LogUtils.e(message)
                 //埋点
                 StatUtils.adEvent(1, 10, 1, 2, mBookId, status = 0)
             }
@@ -419,9 +419,9 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
                 if (bannerView != null) {
                     adContainer.removeAllViews()
-                    // The height is av.a() divided by 4 using integer division, e.g. 1080 gives
+                    // The height is ScreenUtils.getScreenWidth() divided by 4 using integer division, e.g. 1080 gives
                     // 270.
-                    adContainer.layoutParams.height = av.a().div(4)
+                    adContainer.layoutParams.height = ScreenUtils.getScreenWidth().div(4)
                     adContainer.addView(bannerView)
                 }
 
@@ -558,14 +558,14 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadBookDetail() {
         showLoading()
-        ApiClient.getInstance().getBookInfo(mBookId).subscribe(object : akr<BookResp>() {
+        ApiClient.getInstance().getBookInfo(mBookId).subscribe(object : ApiSubscriber<BookResp>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                ah.e(e)
+                LogUtils.e(e)
             }
 
-            override fun a(resp: BookResp?) {
-                super.a(resp)
+            override fun onSuccess(resp: BookResp?) {
+                super.onSuccess(resp)
                 resp?.result?.let {
                     // mBook is assigned first because getChapterList, initBookData, setBookPrice
                     // and the banner callbacks all read it.
@@ -589,14 +589,14 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                     // Called directly with a null event. The same method also runs as an EventBus
                     // subscriber when the shelf changes.
                     updateCollectView(null)
-                    ApiClient.getInstance().getAllLookBooks(mBookId, mBook?.category_id).subscribe(object : akr<MultiBooksResp>() {
+                    ApiClient.getInstance().getAllLookBooks(mBookId, mBook?.category_id).subscribe(object : ApiSubscriber<MultiBooksResp>() {
                         override fun onError(e: Throwable?) {
                             super.onError(e)
-                            ah.e(e)
+                            LogUtils.e(e)
                         }
 
-                        override fun a(resp: MultiBooksResp?) {
-                            super.a(resp)
+                        override fun onSuccess(resp: MultiBooksResp?) {
+                            super.onSuccess(resp)
                             resp?.result?.let {
                                 mDetailAdapter.setAllLookData(it)
                             }
@@ -609,9 +609,9 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                     params.put("count", "6")
                     params.put("pn", "1")
 
-                    ApiClient.getInstance().getSimilarBooks(params).subscribe(object : akr<MultiBooksResp>() {
-                        override fun a(resp: MultiBooksResp?) {
-                            super.a(resp)
+                    ApiClient.getInstance().getSimilarBooks(params).subscribe(object : ApiSubscriber<MultiBooksResp>() {
+                        override fun onSuccess(resp: MultiBooksResp?) {
+                            super.onSuccess(resp)
                             if (AbTestUtils.AbTestKeys.isSuccess(resp?.code)) {
                                 resp?.result?.let {
                                     mDetailAdapter.setSimilarData(it)
@@ -628,10 +628,9 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
             }
 
-            override fun a(data: Boolean, resp: BookResp?, throwable: Throwable?) {
-                super.a(data, resp, throwable)
-                // The loading indicator is dismissed in this three-argument callback, not in
-                // a(resp).
+            override fun onFinish(data: Boolean, resp: BookResp?, throwable: Throwable?) {
+                super.onFinish(data, resp, throwable)
+                // The loading indicator is dismissed in onFinish, not in onSuccess.
                 dismissLoading()
             }
         })
@@ -640,8 +639,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
     private fun initBookData(book: Books.Book?) {
         if (book == null) return
         mCatalogAdapter.setBook(book)
-        aks.a(mBookCoverIv, book.book_cover)
-        aks.d(mTopIv, book.book_cover)
+        ImageLoader.loadImage(mBookCoverIv, book.book_cover)
+        ImageLoader.loadBlurImage(mTopIv, book.book_cover)
         mBookNameTv.text = book.book_name
         mBookAuthorTv.text = book.author_name
         // book_is_action true is shown as finished (完结), false as ongoing (连载). The same rule
@@ -664,7 +663,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
         mUpdateTv.text = String.format("更新至 %s", book.chapter_new_name)
         if (AbTestUtils.AbTestKeys.getDetailStyle() == "3") {
             linFreeVip?.visibility = View.VISIBLE
-            if (akb.f()) {
+            if (UserSession.isVip()) {
                 tv_open_vip3?.text = "VIP用户限时免费"
             }
             // An expire_time of 0 means no limited-time offer: the VIP block is hidden and the
@@ -699,7 +698,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                 // When the app config has no discount, vipDiscount is 0. The discounted price and
                 // the discount text then show 0.
                 val vipDiscount = XsApp.getInstance().getAppConfig().sys_conf?.vip_book_discount ?: 0
-                val vip = akb.f()
+                val vip = UserSession.isVip()
                 if (vip) {
                     if (mBook?.pay_type == 2) {
                         tvOldPrice.text = "${mBook?.word_price}书币/千字"
@@ -727,7 +726,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
 
         } catch (e: Exception) {
-            ah.e(e.printStackTrace())
+            LogUtils.e(e.printStackTrace())
         }
     }
 
@@ -813,7 +812,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                 // so a new key is used each day.
                 if (!TextUtils.isEmpty(event.params.text)) {
                     val key = "dailyShareBook" + SimpleDateFormat("yyyy-MM-dd").format(Date())
-                    au.a().a(key, true)
+                    SPUtils.getInstance().put(key, true)
                     getShareReward()
                 }
                 StatUtils.bookEvent(11, from_source, mBook?.category_name
@@ -821,11 +820,11 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onCancel(platform: Platform?, action: Int) {
-                be.a("分享取消")
+                com.blankj.utilcode.util.ToastUtils.showShort("分享取消")
             }
 
             override fun onError(platform: Platform?, action: Int, errorCode: Int, error: Throwable?) {
-                be.a("分享失败")
+                com.blankj.utilcode.util.ToastUtils.showShort("分享失败")
             }
         })
     }
@@ -841,8 +840,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
         pamars.put("task_id", "13")
         // Requests the reward for task 13. A success toast appears only when the response carries
         // a coin value.
-        ApiClient.getInstance().getTaskReward(pamars).subscribe(object : akr<ShareResp>() {
-            override fun a(resp: ShareResp) {
+        ApiClient.getInstance().getTaskReward(pamars).subscribe(object : ApiSubscriber<ShareResp>() {
+            override fun onSuccess(resp: ShareResp) {
                 if (AbTestUtils.AbTestKeys.isSuccess(resp.code)) {
                     val coin = resp.result?.coin
 
@@ -856,8 +855,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun a(data: Boolean, resp: ShareResp?, throwable: Throwable?) {
-                super.a(data, resp, throwable)
+            override fun onFinish(data: Boolean, resp: ShareResp?, throwable: Throwable?) {
+                super.onFinish(data, resp, throwable)
             }
         })
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.api.ApiClient
@@ -154,9 +154,9 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
             param.put("count", "6")
             param.put("pn", "${page}")
 
-            ApiClient.getInstance().getSimilarBooks(param).subscribe(object : akr<MultiBooksResp>() {
-                override fun a(resp: MultiBooksResp?) {
-                    super.a(resp)
+            ApiClient.getInstance().getSimilarBooks(param).subscribe(object : ApiSubscriber<MultiBooksResp>() {
+                override fun onSuccess(resp: MultiBooksResp?) {
+                    super.onSuccess(resp)
                     resp?.result?.let {
                         // The page advances only when a result arrives, so an empty response
                         // repeats the same page next time.
@@ -173,8 +173,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
 
                 // hideLoading sits here rather than inside the let block, so it does not depend on
                 // resp.result being non-null.
-                override fun a(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
-                    super.a(z, obj, e)
+                override fun onFinish(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
+                    super.onFinish(z, obj, e)
                     act.hideLoading()
                 }
             })
@@ -183,9 +183,9 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
             XsApp.getInstance().onEvent("\u4e66\u7c4d\u8be6\u60c5\u9875", "\u731c\u4f60\u559c\u6b22\u6362\u4e00\u6362")
             act.showLoading()
             // No page number is sent here, unlike the similar branch.
-            ApiClient.getInstance().getGuessLikeBooks(bookId, categoryId).subscribe(object : akr<MultiBooksResp>() {
-                override fun a(resp: MultiBooksResp?) {
-                    super.a(resp)
+            ApiClient.getInstance().getGuessLikeBooks(bookId, categoryId).subscribe(object : ApiSubscriber<MultiBooksResp>() {
+                override fun onSuccess(resp: MultiBooksResp?) {
+                    super.onSuccess(resp)
                     resp?.result?.let {
                         mDataManager.setData(BaseCommentAdapter.CommentItemType.GUESS_LIKE, it)
                         notifyDataSetChanged()
@@ -195,8 +195,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
                     }
                 }
 
-                override fun a(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
-                    super.a(z, obj, e)
+                override fun onFinish(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
+                    super.onFinish(z, obj, e)
                     act.hideLoading()
                 }
             })

@@ -2,7 +2,7 @@ package com.zalratec.hailiangxs.page.feedback
 
 import android.app.Activity
 import android.support.v7.app.AppCompatDialog
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
@@ -26,8 +26,8 @@ class BookFeedbackDialog(activity: Activity, bookMap: HashMap<String, String>) :
                 ToastUtils.show(activity, "请描述本章的问题")
                 return@setOnClickListener
             }
-            BookApi.getInstance().sendFeedback(HashMap(bookMap).apply { put("content", content) }).subscribe(object : akr<BaseBean>() {
-                override fun a(success: Boolean, t: BaseBean?, e: Throwable?) {
+            BookApi.getInstance().sendFeedback(HashMap(bookMap).apply { put("content", content) }).subscribe(object : ApiSubscriber<BaseBean>() {
+                override fun onFinish(success: Boolean, t: BaseBean?, e: Throwable?) {
                     ToastUtils.show(activity, if (success) "提交成功，感谢您的反馈" else t?.message ?: "提交失败，请稍后再试")
                     if (success) dismiss()
                 }

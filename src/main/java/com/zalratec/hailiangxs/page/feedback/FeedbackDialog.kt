@@ -2,7 +2,7 @@ package com.zalratec.hailiangxs.page.feedback
 
 import android.app.Activity
 import android.support.v7.app.AppCompatDialog
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.BaseBean
@@ -24,8 +24,8 @@ class FeedbackDialog(activity: Activity, novels_id: Int, chapters_id: Int) : App
                 return@setOnClickListener
             }
             val params = hashMapOf("content" to content, "book_id" to novels_id.toString(), "chapter_id" to chapters_id.toString())
-            BookApi.getInstance().sendFeedback(params).subscribe(object : akr<BaseBean>() {
-                override fun a(success: Boolean, t: BaseBean?, e: Throwable?) {
+            BookApi.getInstance().sendFeedback(params).subscribe(object : ApiSubscriber<BaseBean>() {
+                override fun onFinish(success: Boolean, t: BaseBean?, e: Throwable?) {
                     ToastUtils.show(activity, if (success) "提交成功，感谢您的反馈" else t?.message ?: "提交失败，请稍后再试")
                     if (success) dismiss()
                 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ArrayAdapter
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.ajs
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.EventPoster
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -25,7 +25,7 @@ class FeedbackListActivity : BaseActivity() {
             FeedbackDialog(this, 0, 0).apply { setOnDismissListener { loadFeedback() } }.show()
         }
         // The replies are being read: the feedback red dot goes off.
-        ajs.a(5, false)
+        EventPoster.postFeedbackFlag(5, false)
         AppCacheStore.setFeedbackNotify(5, false)
     }
 
@@ -34,8 +34,8 @@ class FeedbackListActivity : BaseActivity() {
     }
 
     private fun loadFeedback() {
-        BookApi.getInstance().getFeedbackList().subscribe(object : akr<FeedbackListResp>() {
-            override fun a(t: FeedbackListResp?) {
+        BookApi.getInstance().getFeedbackList().subscribe(object : ApiSubscriber<FeedbackListResp>() {
+            override fun onSuccess(t: FeedbackListResp?) {
                 val rows = t?.result.orEmpty().map { "${it.create_time.orEmpty()}\n${it.content.orEmpty()}\n回复：${it.reply ?: "暂无回复"}" }
                 lv_feedback.adapter = ArrayAdapter(this@FeedbackListActivity, android.R.layout.simple_list_item_1, rows)
             }

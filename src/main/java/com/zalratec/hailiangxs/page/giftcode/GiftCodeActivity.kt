@@ -2,7 +2,7 @@ package com.zalratec.hailiangxs.page.giftcode
 
 import android.app.Activity
 import android.content.Intent
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -31,8 +31,8 @@ class GiftCodeActivity : BaseActivity() {
             ToastUtils.show(this, "请输入礼包码")
             return
         }
-        BookApi.getInstance().exchangeGiftCode(code).subscribe(object : akr<GiftCodeResp>() {
-            override fun a(success: Boolean, t: GiftCodeResp?, e: Throwable?) {
+        BookApi.getInstance().exchangeGiftCode(code).subscribe(object : ApiSubscriber<GiftCodeResp>() {
+            override fun onFinish(success: Boolean, t: GiftCodeResp?, e: Throwable?) {
                 if (!success) {
                     ToastUtils.show(this@GiftCodeActivity, t?.message ?: "兑换失败，请稍后再试")
                     return

@@ -6,10 +6,10 @@ import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
-import com.bytedance.bdtracker.ajr
+import com.bytedance.bdtracker.BookCatalogManager
 import com.bytedance.bdtracker.HistoryManager
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
@@ -63,8 +63,8 @@ class HistoryActivity : BaseActivity() {
         mHistoryRv.adapter = mHistoryAdapter
         mHistoryAdapter?.setOnItemClickListener { adapter, _, position ->
             val history = adapter.data[position] as History
-            val bookCatalogManager = ajr.a()
-            val bookCatalogs = bookCatalogManager.a(history.book_id!!)
+            val bookCatalogManager = BookCatalogManager.getInstance()
+            val bookCatalogs = bookCatalogManager.getCatalogs(history.book_id!!)
             // A non-empty lookup opens the reader with the first entry from getRecognizeUserMap whose book_id
             // matches. If no entry matches, nothing opens.
             if (!bookCatalogs.isEmpty()) {
@@ -79,9 +79,9 @@ class HistoryActivity : BaseActivity() {
             } else {
                 history.book_id?.let { bookId ->
                     showLoading()
-                    ApiClient.getInstance().getBookInfo(bookId).subscribe(object : akr<BookResp>() {
-                        override fun a(result: BookResp?) {
-                            super.a(result)
+                    ApiClient.getInstance().getBookInfo(bookId).subscribe(object : ApiSubscriber<BookResp>() {
+                        override fun onSuccess(result: BookResp?) {
+                            super.onSuccess(result)
                             if (result != null) {
                                 val bean = result.result
                                 if (bean != null) {
@@ -99,8 +99,8 @@ class HistoryActivity : BaseActivity() {
 
                         // The success callback above never hides loading; this overload is the
                         // only place in this request that does.
-                        override fun a(res: Boolean, result: BookResp?, throwable: Throwable?) {
-                            super.a(res, result, throwable)
+                        override fun onFinish(res: Boolean, result: BookResp?, throwable: Throwable?) {
+                            super.onFinish(res, result, throwable)
                             hideLoading()
                         }
                     })

@@ -1,7 +1,7 @@
 package com.zalratec.hailiangxs.page.history
 
 import android.app.Activity
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.R
@@ -11,7 +11,7 @@ import com.zalratec.hailiangxs.bean.History
 class HistoryAdapter(activity: Activity) : BaseQuickAdapter<History, BaseViewHolder>(R.layout.item_history) {
 
     override fun convert(helper: BaseViewHolder, item: History) {
-        aks.a(helper.getView(R.id.iv_book_cover), item.cover)
+        ImageLoader.loadImage(helper.getView(R.id.iv_book_cover), item.cover)
         helper.setText(R.id.tv_book_name, item.book_name)
                 .setText(R.id.tv_book_cate, item.cate_name)
                 .setText(R.id.tv_book_chapter, item.chapter_new_name)

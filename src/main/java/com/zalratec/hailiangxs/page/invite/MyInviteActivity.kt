@@ -2,8 +2,8 @@ package com.zalratec.hailiangxs.page.invite
 
 import android.app.Activity
 import android.content.Intent
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -17,12 +17,12 @@ class MyInviteActivity : BaseActivity() {
 
     override fun configViews() {
         title_bar.setOnClickLeftListener { finish() }
-        tv_invite_code.text = akb.c().rmd_code.orEmpty()
+        tv_invite_code.text = UserSession.getUserInfo().rmd_code.orEmpty()
     }
 
     override fun initDatas() {
-        BookApi.getInstance().getMineInfo().subscribe(object : akr<MineResp>() {
-            override fun a(success: Boolean, t: MineResp?, e: Throwable?) {
+        BookApi.getInstance().getMineInfo().subscribe(object : ApiSubscriber<MineResp>() {
+            override fun onFinish(success: Boolean, t: MineResp?, e: Throwable?) {
                 val mine = t?.result ?: return
                 tv_invite_desc.text = mine.invite_desc
                 tv_invite_progress.text = "${mine.user_invite_number}/${mine.invite_max_number}"

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -31,8 +31,8 @@ class LoginActivity : BaseActivity() {
     override fun configViews() {
         title_bar.setOnClickLeftListener { finish() }
         btn_send_code.setOnClickListener {
-            BookApi.getInstance().sendSmsCode(et_phone.text.toString().trim()).subscribe(object : akr<BaseBean>() {
-                override fun a(success: Boolean, t: BaseBean?, e: Throwable?) {
+            BookApi.getInstance().sendSmsCode(et_phone.text.toString().trim()).subscribe(object : ApiSubscriber<BaseBean>() {
+                override fun onFinish(success: Boolean, t: BaseBean?, e: Throwable?) {
                     ToastUtils.show(this@LoginActivity, if (success) "验证码已发送" else t?.message ?: "发送失败，请稍后再试")
                 }
             })
@@ -52,16 +52,16 @@ class LoginActivity : BaseActivity() {
 
     /** Signs in, then keeps the session, the user's info and this login for the switch-account dialog. */
     private fun login(params: HashMap<String, String>, platName: String, tel: String) {
-        BookApi.getInstance().login(params).subscribe(object : akr<LoginResp>() {
-            override fun a(success: Boolean, t: LoginResp?, e: Throwable?) {
+        BookApi.getInstance().login(params).subscribe(object : ApiSubscriber<LoginResp>() {
+            override fun onFinish(success: Boolean, t: LoginResp?, e: Throwable?) {
                 if (!success) {
                     ToastUtils.show(this@LoginActivity, t?.message ?: "登录失败，请稍后再试")
                     return
                 }
-                akb.a(t?.result)
-                BookApi.getInstance().getUserInfo().subscribe(object : akr<UserInfoResp>() {
-                    override fun a(success: Boolean, t: UserInfoResp?, e: Throwable?) {
-                        val info = akb.c()
+                UserSession.saveLoginInfo(t?.result)
+                BookApi.getInstance().getUserInfo().subscribe(object : ApiSubscriber<UserInfoResp>() {
+                    override fun onFinish(success: Boolean, t: UserInfoResp?, e: Throwable?) {
+                        val info = UserSession.getUserInfo()
                         AppCacheStore.saveLastLogin(LastLoginInfo().apply {
                             setPlatName(platName)
                             setTel(tel)

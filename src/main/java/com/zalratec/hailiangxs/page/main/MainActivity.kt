@@ -24,12 +24,12 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.bytedance.bdtracker.ajn
-import com.bytedance.bdtracker.ajs
+import com.bytedance.bdtracker.AdPreloader
+import com.bytedance.bdtracker.EventPoster
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.ako
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.UpdateChecker
+import com.bytedance.bdtracker.ApiSubscriber
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 val i = ((System.currentTimeMillis() - firstTime) / 1000).toInt()
                 XsApp.getInstance().isForeground = false
                 StatUtils.instance.reportUseTime(i)
-                if (akb.h()) {
+                if (UserSession.isLogin()) {
                     AbTestUtils.AbTestKeys.onAppBackground()
                 }
 
@@ -170,11 +170,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             ToastUtils.showShort("没有网络，请检查网络连接状态")
         } else {
             if (AbTestUtils.AbTestKeys.getAdBean("pos_5") != null)
-                ajn.d(this)
+                AdPreloader.preloadPos5(this)
             if (AbTestUtils.AbTestKeys.getAdBean("pos_7") != null)
-                ajn.f(this)
+                AdPreloader.preloadPos7(this)
             if (AbTestUtils.AbTestKeys.getAdBean("pos_6") != null)
-                ajn.h(this)
+                AdPreloader.preloadPos6(this)
         }
 
         // super.onCreate runs only after the listener and ad setup above. It gets null rather than
@@ -213,10 +213,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // Posted so that it runs only after configViews and the first tab selection have finished.
         Handler().post {
             if (AppCacheStore.isFeedbackNotify(5)) {
-                ajs.a(5, true)
+                EventPoster.postFeedbackFlag(5, true)
             }
             if (AppCacheStore.isFeedbackNotify(8)) {
-                ajs.a(8, true)
+                EventPoster.postFeedbackFlag(8, true)
             }
             // 根据推送类型跳转
             when (intent.getStringExtra(PUSH_EXTRAS)) {
@@ -270,9 +270,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initDatas() {
-        // When akb.h() is false, a login runs first, and getData runs only after that login
+        // When UserSession.isLogin() is false, a login runs first, and getData runs only after that login
         // succeeds.
-        if (akb.h()) {
+        if (UserSession.isLogin()) {
             getData()
         } else {
             getUserToken()
@@ -328,16 +328,16 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     DialogUtils.showInviteDialog(this, rb.toInt(), rc.toInt())
                 }else{
                     ApiClient.getInstance().addInvite(r)
-                        .subscribe(object : akr<AddInviteResp>() {
-                            override fun a(result: AddInviteResp) {
-                                val bean = akb.c()
+                        .subscribe(object : ApiSubscriber<AddInviteResp>() {
+                            override fun onSuccess(result: AddInviteResp) {
+                                val bean = UserSession.getUserInfo()
                                 bean.rmd_code = result.result?.rmd_code
                                 AppCacheStore.saveUserInfo(bean)
                             }
 
                             // The result dialog is shown whatever the outcome; success and e are
                             // ignored.
-                            override fun a(success: Boolean, t: AddInviteResp?, e: Throwable?) {
+                            override fun onFinish(success: Boolean, t: AddInviteResp?, e: Throwable?) {
                                 DialogUtils.showInviteResultDialog(this@MainActivity, rb.toInt(), rc.toInt())
                             }
                         })
@@ -352,9 +352,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             // on the next launch.
             PasswordCodeUtils.setCode("")
             ApiClient.getInstance().getBookInfo(bookId)
-                .subscribe(object : akr<BookResp>() {
-                    override fun a(t: BookResp?) {
-                        super.a(t)
+                .subscribe(object : ApiSubscriber<BookResp>() {
+                    override fun onSuccess(t: BookResp?) {
+                        super.onSuccess(t)
                         t?.let {
                             it.result?.let { its ->
                                 val key = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
@@ -377,21 +377,21 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         loadShuJia()
 
-        // ako.a runs EXIT_TIME (1000 ms) after the shelf request is sent, on the UI thread.
+        // UpdateChecker.check runs EXIT_TIME (1000 ms) after the shelf request is sent, on the UI thread.
         window.decorView.postDelayed({
-            ako.a(this, false)
+            UpdateChecker.check(this, false)
         }, EXIT_TIME)
     }
 
     private fun getUserToken() {
         ApiClient.getInstance()
             .login(hashMapOf())
-            .subscribe(object : akr<LoginResp>() {
-                override fun a(t: LoginResp?) {
+            .subscribe(object : ApiSubscriber<LoginResp>() {
+                override fun onSuccess(t: LoginResp?) {
                     if (AbTestUtils.AbTestKeys.isSuccess(t?.code)) {
                         t?.result?.token
                         // The user info and shelf loads happen only after a successful login code.
-                        akb.a(t?.result)
+                        UserSession.saveLoginInfo(t?.result)
                         getUserInfo()
                         getData()
                     }
@@ -402,8 +402,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     fun getUserInfo() {
         ApiClient.getInstance()
             .getUserInfo()
-            .subscribe(object : akr<UserInfoResp>() {
-                override fun a(result: UserInfoResp) {
+            .subscribe(object : ApiSubscriber<UserInfoResp>() {
+                override fun onSuccess(result: UserInfoResp) {
                     result.result?.tips?.let {
                         XsApp.getInstance().mTipsBean = it
                     }
@@ -548,7 +548,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     .onEvent("底部Tab", "福利")
 
                 // Opening the welfare tab clears the same index-8 state that configViews may set.
-                ajs.a(8, false)
+                EventPoster.postFeedbackFlag(8, false)
                 AppCacheStore.setFeedbackNotify(8, false)
             }
             mFenLeiTabView -> {
@@ -621,23 +621,23 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         getUserInfo()
 
-        ApiClient.getInstance().getAdInfo().subscribe(object : akr<AdInfoResp>() {
-            override fun a(t: AdInfoResp?) {
-                super.a(t)
+        ApiClient.getInstance().getAdInfo().subscribe(object : ApiSubscriber<AdInfoResp>() {
+            override fun onSuccess(t: AdInfoResp?) {
+                super.onSuccess(t)
                 if (AbTestUtils.AbTestKeys.isSuccess(t?.code)) {
                     XsApp.getInstance().mAdInfoResult = t?.result
                     AbTestUtils.AbTestKeys.getAdBean("pos_8")?.let {
                         if (it.sdk_id == 4) {
-                            ajn.a(this@MainActivity)
+                            AdPreloader.preloadPos8(this@MainActivity)
                         } else if (it.sdk_id == 8) {
-                            ajn.a()
+                            AdPreloader.preloadPos8()
                         } else if (it.sdk_id == 1) {
                         }
                     }
 
                     AbTestUtils.AbTestKeys.getAdBean("pos_2")?.let {
                         if (it.sdk_id == 1) {
-                            ajn.j(this@MainActivity)
+                            AdPreloader.preloadPos2(this@MainActivity)
                         }
                     }
                 }
@@ -790,7 +790,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // The response is ignored here; only the request itself is made.
         ApiClient.getInstance()
             .getShuJia()
-            .subscribe(object : akr<Any?>() {})
+            .subscribe(object : ApiSubscriber<Any?>() {})
     }
 
     companion object {

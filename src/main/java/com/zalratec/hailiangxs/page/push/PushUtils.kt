@@ -2,8 +2,9 @@ package com.zalratec.hailiangxs.page.push
 
 import android.app.Activity
 import android.content.Context
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.bytedance.bdtracker.ajs
+import com.bytedance.bdtracker.EventPoster
 import com.bytedance.bdtracker.AppCacheStore
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.bean.Books
@@ -58,23 +59,23 @@ object PushUtils {
                             list[i].chapter_new_name = pushBean.chapter_name
                         }
                         AppCacheStore.saveShujiaBooks(XsApp.getInstance().shuJiaList)
-                        ajs.e()
+                        EventPoster.postUpdateBookFlag()
                         return
                     }
                 }
             }
         } else if (TYPE_FEEDBACK == pushBean.type) { //5 反馈
-            ajs.a(5, true)
+            EventPoster.postFeedbackFlag(5, true)
             AppCacheStore.setFeedbackNotify(5, true)
         } else if (TYPE_NEW_BOOK == pushBean.type) {
-            ajs.a(8, true)
+            EventPoster.postFeedbackFlag(8, true)
             AppCacheStore.setFeedbackNotify(8, true)
         } else if (TYPE_UPDATE_BOOK == pushBean.type) {
-            ajs.a(pushBean.content)
+            EventPoster.postCouponsPush(pushBean.content)
             AppCacheStore.setFeedbackNotify(10, true)
         } else if (TYPE_FULI == pushBean.type) { //3 福利消息
             LogUtils.e("push_type=3")
-            ajs.a(pushBean)
+            EventPoster.postPushMessage(pushBean)
         }
 
     }
@@ -84,7 +85,7 @@ object PushUtils {
         push_jump_url = pushBean.jump_url
         push_title = pushBean.title
         LogUtils.e("openNotification")
-        val isRunMain = com.blankj.utilcode.util.a.b(MainActivity::class.java)
+        val isRunMain = ActivityUtils.isActivityExistsInStack(MainActivity::class.java)
         LogUtils.e(isRunMain)
         if (isRunMain) {
             when (pushBean.type) {
@@ -98,7 +99,7 @@ object PushUtils {
                     EventBus.getDefault().post(ChangeTabEvent(1))
                 }
                 TYPE_FULI -> {//3福利消息
-                    ajs.a(pushBean)
+                    EventPoster.postPushMessage(pushBean)
                 }
                 TYPE_FEEDBACK -> {//5反馈
                     FeedbackListActivity.start(context)

@@ -14,9 +14,9 @@ import com.bytedance.bdtracker.ChannelInfo
 import com.bytedance.bdtracker.FontManager
 import com.bytedance.bdtracker.HistoryManager
 import com.bytedance.bdtracker.MoreMenuWindow
-import com.bytedance.bdtracker.ajr
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.BookCatalogManager
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
 import com.google.gson.Gson
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
@@ -95,18 +95,18 @@ class ReadActivity : BaseActivity() {
         val books = AppCacheStore.getRecognizeUserMap(Books.Book::class.java)
         books[book.book_id.toString()] = book
         AppCacheStore.saveRecognizeUserMap(books)
-        val cached = ajr.a().a(book.book_id)
+        val cached = BookCatalogManager.getInstance().getCatalogs(book.book_id)
         if (cached.isNotEmpty()) setCatalog(cached)
-        BookApi.getInstance().getBookCatalog(book.book_id).subscribe(object : akr<BookCatalogResp>() {
-            override fun a(resp: BookCatalogResp?) {
+        BookApi.getInstance().getBookCatalog(book.book_id).subscribe(object : ApiSubscriber<BookCatalogResp>() {
+            override fun onSuccess(resp: BookCatalogResp?) {
                 val list = resp?.result
                 if (BaseBean.isSuccess(resp?.code) && list != null && list.isNotEmpty()) {
-                    ajr.a().saveCatalog(book.book_id, list)
+                    BookCatalogManager.getInstance().saveCatalog(book.book_id, list)
                     setCatalog(list)
                 }
             }
 
-            override fun a(success: Boolean, resp: BookCatalogResp?, e: Throwable?) {
+            override fun onFinish(success: Boolean, resp: BookCatalogResp?, e: Throwable?) {
                 if (catalogs.isEmpty()) ToastUtils.show("目录加载失败")
             }
         })
@@ -147,8 +147,8 @@ class ReadActivity : BaseActivity() {
             return
         }
         showLoading()
-        BookApi.getInstance().getChapterContent(book.book_id, catalogs[no - 1]._id).subscribe(object : akr<ChapterContentResp>() {
-            override fun a(resp: ChapterContentResp?) {
+        BookApi.getInstance().getChapterContent(book.book_id, catalogs[no - 1]._id).subscribe(object : ApiSubscriber<ChapterContentResp>() {
+            override fun onSuccess(resp: ChapterContentResp?) {
                 val content = resp?.result?.content
                 if (BaseBean.isSuccess(resp?.code) && content != null) {
                     ChapterCacheUtils.saveChapterContent(book.book_id, no, content)
@@ -160,7 +160,7 @@ class ReadActivity : BaseActivity() {
                 }
             }
 
-            override fun a(success: Boolean, resp: ChapterContentResp?, e: Throwable?) {
+            override fun onFinish(success: Boolean, resp: ChapterContentResp?, e: Throwable?) {
                 dismissLoading()
                 if (e != null) ToastUtils.show("章节加载失败，请检查网络")
             }
@@ -187,7 +187,7 @@ class ReadActivity : BaseActivity() {
      */
     private fun isLocked(no: Int): Boolean {
         if (book.pay_type == 0 || no <= (book.book_hot_num ?: 0)) return false
-        if (book.pay_type == 1 && (ChannelInfo.isFreeMode() || akb.f())) return false
+        if (book.pay_type == 1 && (ChannelInfo.isFreeMode() || UserSession.isVip())) return false
         if (book.pay_type == 2 && ChapterCacheUtils.getChapterContent(book.book_id, no).length > 10) return false
         val bought = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)[book.book_id.toString()]
         return !(bought != null && bought.asset_type == 1 &&

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -35,8 +35,8 @@ class SearchActivity : BaseActivity() {
     override fun initDatas() {
         showWords(lv_hot, AppCacheStore.getSearchHot()?.result.orEmpty())
         showWords(lv_history, AppCacheStore.getSearchHistory())
-        BookApi.getInstance().getSearchHot().subscribe(object : akr<WordsResp>() {
-            override fun a(success: Boolean, t: WordsResp?, e: Throwable?) {
+        BookApi.getInstance().getSearchHot().subscribe(object : ApiSubscriber<WordsResp>() {
+            override fun onFinish(success: Boolean, t: WordsResp?, e: Throwable?) {
                 if (!success || t == null) return
                 AppCacheStore.saveSearchHot(t)
                 showWords(lv_hot, t.result.orEmpty())
@@ -56,8 +56,8 @@ class SearchActivity : BaseActivity() {
         et_search.setText(keyword)
         AppCacheStore.addSearchHistory(keyword)
         showWords(lv_history, AppCacheStore.getSearchHistory())
-        BookApi.getInstance().searchBooks(keyword).subscribe(object : akr<MultiBooksResp>() {
-            override fun a(success: Boolean, t: MultiBooksResp?, e: Throwable?) {
+        BookApi.getInstance().searchBooks(keyword).subscribe(object : ApiSubscriber<MultiBooksResp>() {
+            override fun onFinish(success: Boolean, t: MultiBooksResp?, e: Throwable?) {
                 val books = t?.result.orEmpty()
                 if (books.isEmpty()) ToastUtils.show(this@SearchActivity, if (success) "没有找到相关书籍" else t?.message ?: "搜索失败，请稍后再试")
                 ll_words.visibility = View.GONE

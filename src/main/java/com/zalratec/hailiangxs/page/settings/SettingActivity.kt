@@ -6,8 +6,8 @@ import android.text.format.Formatter
 import android.view.View
 import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.BookCacheRecordManager
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.Constant
 import com.zalratec.hailiangxs.R
@@ -37,7 +37,7 @@ class SettingActivity : BaseActivity() {
             ToastUtils.show(this, "缓存已清除")
         }
         // A device user has no account to log out of.
-        btn_logout.visibility = if (akb.b().is_device == 0) View.VISIBLE else View.GONE
+        btn_logout.visibility = if (UserSession.getLoginInfo().is_device == 0) View.VISIBLE else View.GONE
         btn_logout.setOnClickListener { logout() }
     }
 
@@ -57,9 +57,9 @@ class SettingActivity : BaseActivity() {
     private fun logout() {
         AppCacheStore.setUserToken("")
         AppCacheStore.saveLoginInfo(LoginBean())
-        ApiClient.getInstance().login(hashMapOf()).subscribe(object : akr<LoginResp>() {
-            override fun a(success: Boolean, t: LoginResp?, e: Throwable?) {
-                if (success) akb.a(t?.result)
+        ApiClient.getInstance().login(hashMapOf()).subscribe(object : ApiSubscriber<LoginResp>() {
+            override fun onFinish(success: Boolean, t: LoginResp?, e: Throwable?) {
+                if (success) UserSession.saveLoginInfo(t?.result)
                 EventBus.getDefault().post(LoginInOrOutEvent(false))
                 finish()
             }

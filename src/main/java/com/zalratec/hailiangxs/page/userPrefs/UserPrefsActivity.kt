@@ -3,7 +3,7 @@ package com.zalratec.hailiangxs.page.userPrefs
 import android.app.Activity
 import android.content.Intent
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -30,8 +30,8 @@ class UserPrefsActivity : BaseActivity() {
 
     private fun save(sex: Int) {
         AppCacheStore.setCateSex(sex)
-        BookApi.getInstance().saveUserPrefs(sex).subscribe(object : akr<BaseBean>() {
-            override fun a(success: Boolean, t: BaseBean?, e: Throwable?) {
+        BookApi.getInstance().saveUserPrefs(sex).subscribe(object : ApiSubscriber<BaseBean>() {
+            override fun onFinish(success: Boolean, t: BaseBean?, e: Throwable?) {
                 ToastUtils.show(this@UserPrefsActivity, if (success) "已保存" else t?.message ?: "保存失败，请稍后再试")
             }
         })

@@ -2,9 +2,9 @@ package com.zalratec.hailiangxs.page.userinfo
 
 import android.app.Activity
 import android.content.Intent
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -25,8 +25,8 @@ class UserInfoActivity : BaseActivity() {
     }
 
     override fun initDatas() {
-        val info = akb.c()
-        aks.c(iv_avatar, info.avatar)
+        val info = UserSession.getUserInfo()
+        ImageLoader.loadCircleImage(iv_avatar, info.avatar)
         tv_user_number.text = "ID:${info.user_number.orEmpty()}"
         et_nickname.setText(info.nickname)
     }
@@ -36,14 +36,14 @@ class UserInfoActivity : BaseActivity() {
             ToastUtils.show(this, "请输入昵称")
             return
         }
-        BookApi.getInstance().updateNickname(nickname).subscribe(object : akr<UserInfoResp>() {
-            override fun a(success: Boolean, t: UserInfoResp?, e: Throwable?) {
+        BookApi.getInstance().updateNickname(nickname).subscribe(object : ApiSubscriber<UserInfoResp>() {
+            override fun onFinish(success: Boolean, t: UserInfoResp?, e: Throwable?) {
                 val info = t?.result
                 if (!success || info == null) {
                     ToastUtils.show(this@UserInfoActivity, t?.message ?: "保存失败，请稍后再试")
                     return
                 }
-                akb.a(info)
+                UserSession.saveUserInfo(info)
                 EventBus.getDefault().post(AccChangeEvent())
                 ToastUtils.show(this@UserInfoActivity, "保存成功")
             }

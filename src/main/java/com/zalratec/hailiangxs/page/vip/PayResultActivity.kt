@@ -2,7 +2,8 @@ package com.zalratec.hailiangxs.page.vip
 
 import android.app.Activity
 import android.content.Intent
-import com.bytedance.bdtracker.ajs
+import com.blankj.utilcode.util.ActivityUtils
+import com.bytedance.bdtracker.EventPoster
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.bean.support.ChangeTabEvent
@@ -74,16 +75,16 @@ class PayResultActivity : BaseActivity() {
 
             img_type.setImageResource(R.drawable.ic_vip_success)
             org.greenrobot.eventbus.EventBus.getDefault().post(ChangeTabEvent(2))
-            ajs.j()
+            EventPoster.postPaySuccess()
 
             // The same product-type split picks the purchase screen passed to the util call here
             // and in the button handler below.
             if(payProductType==4){
                 tv_type.text = "您已成功开通VIP会员"
-                com.blankj.utilcode.util.a.c(VipActivity::class.java)
+                ActivityUtils.finishActivity(VipActivity::class.java)
             }else{
                 tv_type.text = "充值书币成功"
-                com.blankj.utilcode.util.a.c(CoinRechargeActivity::class.java)
+                ActivityUtils.finishActivity(CoinRechargeActivity::class.java)
             }
 
             tv_sure.text = "立即体验"
@@ -102,13 +103,13 @@ class PayResultActivity : BaseActivity() {
             if (isSuccess){
                 if (VipActivity.isVip()){
                     org.greenrobot.eventbus.EventBus.getDefault().post(ChangeTabEvent(2))
-                    com.blankj.utilcode.util.a.b(MainActivity::class.java, false)
+                    ActivityUtils.finishToActivity(MainActivity::class.java, false)
                 }else{
                     if (payProductType == 4){
-                        com.blankj.utilcode.util.a.c(VipActivity::class.java)
+                        ActivityUtils.finishActivity(VipActivity::class.java)
                         finish()
                     } else{
-                        com.blankj.utilcode.util.a.c(CoinRechargeActivity::class.java)
+                        ActivityUtils.finishActivity(CoinRechargeActivity::class.java)
                         finish()
                     }
                 }

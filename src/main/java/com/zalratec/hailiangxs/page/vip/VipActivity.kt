@@ -18,14 +18,14 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.ac
-import com.blankj.utilcode.util.ah
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.CloneUtils
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -117,7 +117,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
 
     override fun configViews() {
         setXieYi()
-        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f.a())
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BarUtils.getStatusBarHeight())
         top_view.layoutParams = layoutParams
         img_back.setOnClickListener(this@VipActivity)
         layoutWeChat.setOnClickListener(this@VipActivity)
@@ -151,8 +151,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
         }
 
         val mUserVip = AppCacheStore.getUserVip()
-        val userInfo = akb.c()
-        aks.c(img_head, userInfo.avatar)
+        val userInfo = UserSession.getUserInfo()
+        ImageLoader.loadCircleImage(img_head, userInfo.avatar)
         tv_user.text = if (TextUtils.isEmpty(userInfo.nickname)) "游客" else userInfo.nickname
         if (mUserVip == 1) {
             vip_layout.setBackgroundResource(R.drawable.bg_vip_user)
@@ -225,7 +225,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
         couponsSheetDialog!!.setOnItem(this)
         getPayList()
         getProductList()
-        if (!NetworkUtils.b()) { //网络错误
+        if (!NetworkUtils.isConnected()) { //网络错误
             layoutNoNet.visibility = View.VISIBLE
             // Retrying re-runs the whole of initDatas. This repeats every request and replaces
             // couponsSheetDialog with a new sheet.
@@ -243,9 +243,9 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                 "1",
                 "1",
                 "1000")
-        single.subscribe(object : akr<CouponsListResp>() {
-            override fun a(t: CouponsListResp) {
-                super.a(t)
+        single.subscribe(object : ApiSubscriber<CouponsListResp>() {
+            override fun onSuccess(t: CouponsListResp) {
+                super.onSuccess(t)
                 if (t.result != null) {
                     couponsList = t.result
                     if (couponsSheetDialog != null) {
@@ -255,8 +255,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                 }
             }
 
-            override fun a(b: Boolean, t: CouponsListResp?, e: Throwable?) {
-                super.a(b, t, e)
+            override fun onFinish(b: Boolean, t: CouponsListResp?, e: Throwable?) {
+                super.onFinish(b, t, e)
                 dismissLoading()
             }
         })
@@ -357,8 +357,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
     private fun getPayList() {
         BookApi.getInstance()
                 .getPayTypeList()
-                .subscribe(object : akr<PayTypeResp>() {
-                    override fun a(t: PayTypeResp) {
+                .subscribe(object : ApiSubscriber<PayTypeResp>() {
+                    override fun onSuccess(t: PayTypeResp) {
                         val typeList = t.result
                         if (typeList != null) {
                             for (item: PayTypeResp.PayTypeBean in typeList) {
@@ -386,8 +386,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
         showLoading()
         BookApi.getInstance()
                 .getProductList(sweetMap)
-                .subscribe(object : akr<ProductResp>() {
-                    override fun a(t: ProductResp) {
+                .subscribe(object : ApiSubscriber<ProductResp>() {
+                    override fun onSuccess(t: ProductResp) {
                         val coinList = t.result
                         if (coinList != null) {
                             // The span count equals the number of products, giving one column each
@@ -399,13 +399,13 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         }
                     }
 
-                    override fun a(b: Boolean, t: ProductResp?, e: Throwable?) {
-                        super.a(b, t, e)
+                    override fun onFinish(b: Boolean, t: ProductResp?, e: Throwable?) {
+                        super.onFinish(b, t, e)
                         dismissLoading()
                     }
 
                     override fun onError(e: Throwable?) {
-                        ah.e(e)
+                        LogUtils.e(e)
                         super.onError(e)
                     }
                 })
@@ -422,7 +422,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
         // usable index: with price 30 and using_price 20, 50, 10 it is 2 and availableCouponNum is
         // 2.
         for ((index: Int, bean: CouponsListResp.CouponsListBean) in couponsList!!.withIndex()) {
-            couponCopyList.add(p.a(bean, ac.a(CouponsListResp.CouponsListBean::class.java,
+            couponCopyList.add(CloneUtils.deepClone(bean, GsonUtils.getType(CouponsListResp.CouponsListBean::class.java,
                     CouponsListResp.CouponsListBean::class.java)))
             if (item.price >= bean.using_price) { //满优惠券使用金额, 可用的优惠券
                 availableCouponNum++

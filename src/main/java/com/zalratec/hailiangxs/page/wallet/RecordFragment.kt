@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.bd
-import com.blankj.utilcode.util.be
-import com.blankj.utilcode.util.t
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.alf
-import com.bytedance.bdtracker.all
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bytedance.bdtracker.ApiSubscriber
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.ApiClient
 import com.zalratec.hailiangxs.bean.WalletRecordResp
@@ -49,7 +49,7 @@ class RecordFragment : Fragment(){
                 .setText(R.id.mTimeTv,item.created_at?.let {
                     // created_at is multiplied by 1000 before formatting, e.g. 1600000000 becomes
                     // 1600000000000. A null created_at leaves the time text null.
-                    bd.a(it*1000)
+                    TimeUtils.millis2String(it*1000)
                 })
             val mCoinTv = helper.getView<TextView>(R.id.mCoinTv)
             if (user_type==1){
@@ -83,18 +83,18 @@ class RecordFragment : Fragment(){
         //无数据时显示的空视图
         emptyView.findViewById<TextView>(R.id.tv_no_data).text = "您还没有交易记录哦~"
         emptyView.findViewById<LinearLayout>(R.id.layout).layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
-            setMargins(0,t.a(80f),0,0)
+            setMargins(0,SizeUtils.dp2px(80f),0,0)
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
         mAdapter.emptyView = emptyView
 
         // a reloads from page 1; b asks for the next page.
-        mRefresh.a(object : all {
-            override fun a(refreshLayout: alf) {
+        mRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 getRecordList(true)
             }
 
-            override fun b(refreshLayout: alf) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 getRecordList(false)
             }
         })
@@ -111,8 +111,8 @@ class RecordFragment : Fragment(){
         val map = HashMap<String, String>()
         map["user_type"] = user_type.toString()
         map["page_index"] = page_index.toString()
-        ApiClient.getInstance().getWalletRecord(map).subscribe(object : akr<WalletRecordResp>() {
-            override fun a(resp: WalletRecordResp) {
+        ApiClient.getInstance().getWalletRecord(map).subscribe(object : ApiSubscriber<WalletRecordResp>() {
+            override fun onSuccess(resp: WalletRecordResp) {
                 updateData(resp,isRefresh,isFirst)
             }
         })
@@ -134,21 +134,21 @@ class RecordFragment : Fragment(){
         if (isRefresh){
             // Results are applied 600 ms after arrival.
             mRefresh.postDelayed({
-                mRefresh.g()
-                mRefresh.s(false)
-                be.a("刷新成功")
+                mRefresh.finishRefresh()
+                mRefresh.setNoMoreData(false)
+                ToastUtils.showShort("刷新成功")
                 resp.result?.list?.let { mAdapter.replaceData(it) }
             },600)
         }else{
             // With total_page 3, a request for page 4 is ignored and page_index is not advanced,
             // so every later load-more asks for page 4 again.
             if (totalPage<page_index){
-                mRefresh.i()
-                be.a("没有更多数据")
+                mRefresh.finishLoadMoreWithNoMoreData()
+                ToastUtils.showShort("没有更多数据")
                 return
             }else{
                 mRefresh.postDelayed({
-                    mRefresh.h()
+                    mRefresh.finishLoadMore()
                     resp.result?.list?.let { mAdapter.addData(it) }
                 },600)
             }

@@ -8,9 +8,9 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.text.TextUtils
 
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
@@ -24,10 +24,10 @@ class WalletActivity : BaseActivity() {
     companion object Factory {
         /**
          * Calling the companion as WalletActivity(activity) opens LoginActivity instead when
-         * akb.h() is false; only otherwise is this screen started, with the same transition.
+         * UserSession.isLogin() is false; only otherwise is this screen started, with the same transition.
          */
         operator fun invoke(context: Activity) {
-            if (!akb.h()) {
+            if (!UserSession.isLogin()) {
                 context.startActivity(Intent(context, LoginActivity::class.java))
                 context.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
                 return
@@ -55,10 +55,10 @@ class WalletActivity : BaseActivity() {
                 finish()
             }
         })
-        val info = akb.c()
+        val info = UserSession.getUserInfo()
         // A null or empty nickname shows 游客 instead.
         mNameTv.text = if (TextUtils.isEmpty(info.nickname)) "游客" else info.nickname
-        aks.c(mImg, info.avatar)
+        ImageLoader.loadCircleImage(mImg, info.avatar)
 
         //初始化fragment
         for (i in 1..2) {
@@ -79,9 +79,9 @@ class WalletActivity : BaseActivity() {
     }
 
     override fun initDatas() {
-        BookApi.getInstance().wallet.subscribe(object : akr<WalletResp?>(){
-            override fun a(result: WalletResp?) {
-                super.a(result)
+        BookApi.getInstance().wallet.subscribe(object : ApiSubscriber<WalletResp?>(){
+            override fun onSuccess(result: WalletResp?) {
+                super.onSuccess(result)
                 // The texts change only when the response carries a result; otherwise the views
                 // keep their current text.
                 if (result?.result != null) {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
-import com.blankj.utilcode.util.f
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.blankj.utilcode.util.BarUtils
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.R
@@ -29,7 +29,7 @@ open class FenLeiView(context: Context, private val layoutId: Int = R.layout.vie
     private val nameAdapter = NameAdapter()
     private val bookAdapter = object : BaseQuickAdapter<Books.Book, BaseViewHolder>(R.layout.item_book) {
         override fun convert(helper: BaseViewHolder, item: Books.Book) {
-            aks.a(helper.getView(R.id.iv_book_cover), item.book_cover)
+            ImageLoader.loadImage(helper.getView(R.id.iv_book_cover), item.book_cover)
             helper.setText(R.id.tv_book_name, item.book_name)
                     .setText(R.id.tv_book_author, item.author_name)
                     .setText(R.id.tv_book_intro, item.book_brief)
@@ -52,14 +52,14 @@ open class FenLeiView(context: Context, private val layoutId: Int = R.layout.vie
     }
 
     override fun initStatusBar() {
-        setPadding(0, f.a(), 0, 0)
+        setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
     }
 
     /** Loads the first list as (id, name) pairs: the categories. */
     protected open fun loadNames(show: (List<Pair<Int, String?>>) -> Unit) {
-        BookApi.getInstance().getCategories().subscribe(object : akr<BookTypeResp>() {
-            override fun a(resp: BookTypeResp?) {
-                super.a(resp)
+        BookApi.getInstance().getCategories().subscribe(object : ApiSubscriber<BookTypeResp>() {
+            override fun onSuccess(resp: BookTypeResp?) {
+                super.onSuccess(resp)
                 resp?.result?.let { list -> show(list.map { it.category_id to it.category_name }) }
             }
         })
@@ -71,9 +71,9 @@ open class FenLeiView(context: Context, private val layoutId: Int = R.layout.vie
     private fun select(position: Int) {
         nameAdapter.selected = position
         nameAdapter.notifyDataSetChanged()
-        loadBooks(nameAdapter.data[position].first).subscribe(object : akr<MultiBooksResp>() {
-            override fun a(resp: MultiBooksResp?) {
-                super.a(resp)
+        loadBooks(nameAdapter.data[position].first).subscribe(object : ApiSubscriber<MultiBooksResp>() {
+            override fun onSuccess(resp: MultiBooksResp?) {
+                super.onSuccess(resp)
                 if (nameAdapter.selected == position) bookAdapter.setNewData(resp?.result)
             }
         })

@@ -2,8 +2,8 @@ package com.zalratec.hailiangxs.page.main.fuli
 
 import android.content.Context
 import android.view.LayoutInflater
-import com.blankj.utilcode.util.f
-import com.bytedance.bdtracker.akr
+import com.blankj.utilcode.util.BarUtils
+import com.bytedance.bdtracker.ApiSubscriber
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.R
@@ -40,22 +40,22 @@ class FuliView(context: Context) : ContentView(context) {
     }
 
     override fun initStatusBar() {
-        setPadding(0, f.a(), 0, 0)
+        setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
     }
 
     override fun refreshData() {
-        BookApi.getInstance().getTasks().subscribe(object : akr<TaskResp>() {
-            override fun a(resp: TaskResp?) {
-                super.a(resp)
+        BookApi.getInstance().getTasks().subscribe(object : ApiSubscriber<TaskResp>() {
+            override fun onSuccess(resp: TaskResp?) {
+                super.onSuccess(resp)
                 resp?.result?.let { adapter.setNewData(it) }
             }
         })
     }
 
     private fun claim(task: TaskResp.Task) {
-        BookApi.getInstance().getTaskReward(hashMapOf("task_id" to task.task_id.toString())).subscribe(object : akr<ShareResp>() {
-            override fun a(resp: ShareResp?) {
-                super.a(resp)
+        BookApi.getInstance().getTaskReward(hashMapOf("task_id" to task.task_id.toString())).subscribe(object : ApiSubscriber<ShareResp>() {
+            override fun onSuccess(resp: ShareResp?) {
+                super.onSuccess(resp)
                 if (AbTestUtils.AbTestKeys.isSuccess(resp?.code)) {
                     ToastUtils.show(context, "领取成功，获得${resp?.result?.coin ?: 0}积分")
                     EventBus.getDefault().post(RefreshCoinEvent())

@@ -8,14 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 
-import com.blankj.utilcode.util.ah
-import com.blankj.utilcode.util.av
-import com.blankj.utilcode.util.be
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.BarUtils
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -181,7 +181,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 mTvCheckIn.setTitle(menuBean.title)
                 val iconView = mTvCheckIn.findViewById<ImageView>(R.id.iv_icon)
                 iconView.visibility=View.VISIBLE
-                aks.a(iconView,menuBean.icon_url)
+                ImageLoader.loadImage(iconView,menuBean.icon_url)
                 mTvCheckInContent.text=menuBean.describe
                 mRelCheckIn.setOnClickListener{
                     // Casting context to Activity here, in initStatusBar and in onClick means this
@@ -227,7 +227,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     }
 
     private fun bindClickListeners() {
-        headLayout.setPadding(0, f.a(), 0, 0)
+        headLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         mSignTab.setOnClickListener(this)
         mCoinTab.setOnClickListener(this)
         mMallTab.setOnClickListener(this)
@@ -260,10 +260,10 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     //优惠券数量
     private fun getUserCoupons(){
         val api = BookApi.getInstance()
-        api.getUserCoupons().subscribe(object : akr<UserCouponsResp>() {
+        api.getUserCoupons().subscribe(object : ApiSubscriber<UserCouponsResp>() {
             // With a success code but a null result, the previous count stays. onClick passes this
             // text on to CouponsListActivity, so it must stay numeric.
-            override fun a(mine: UserCouponsResp) {
+            override fun onSuccess(mine: UserCouponsResp) {
 
                 if (AbTestUtils.isSuccess(mine.code)) {
 
@@ -279,18 +279,18 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     }
 
     /**
-     * true renders the cached akb.c() without a request. false fetches from the server and caches
-     * the result via akb.a before rendering; a null result leaves the view unchanged.
+     * true renders the cached UserSession.getUserInfo() without a request. false fetches from the server and caches
+     * the result via UserSession.a before rendering; a null result leaves the view unchanged.
      */
     private fun loadUserInfo(isDevicesLogin: Boolean = true) {
         if (isDevicesLogin) {
-            setUserInfo(akb.c())
+            setUserInfo(UserSession.getUserInfo())
         } else {
             val api = BookApi.getInstance()
-            api.getUserInfo().subscribe(object : akr<UserInfoResp>() {
-                override fun a(t: UserInfoResp) {
+            api.getUserInfo().subscribe(object : ApiSubscriber<UserInfoResp>() {
+                override fun onSuccess(t: UserInfoResp) {
                     t.result?.also {
-                        akb.a(it)
+                        UserSession.saveUserInfo(it)
                         setUserInfo(it)
                     }
                 }
@@ -301,19 +301,19 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     private fun setUserInfo(it: UserInfoResp.UserInfo) {
         mNameTv.text = it.nickname
         mUserId.text = "ID:${it.user_number}"
-        // Reads akb.b(), not the passed user. is_device 0 hides the login button and shows the
+        // Reads UserSession.getLoginInfo(), not the passed user. is_device 0 hides the login button and shows the
         // edit and login-type icons.
-        if (akb.b().is_device == 0) {
+        if (UserSession.getLoginInfo().is_device == 0) {
             mLoginBtn.visibility = View.GONE
             ivEditInfo.visibility = View.VISIBLE
             mLoginTypeIv.visibility = View.VISIBLE
-            setLoginTypeIcon(akb.b().platform_type)
+            setLoginTypeIcon(UserSession.getLoginInfo().platform_type)
         } else {
             mLoginBtn.visibility = View.VISIBLE
             ivEditInfo.visibility = View.GONE
             mLoginTypeIv.visibility = View.GONE
         }
-        aks.c(mImg, it.avatar)
+        ImageLoader.loadCircleImage(mImg, it.avatar)
 
         setVip(it.is_vip, it.vip_effective_time)
     }
@@ -371,8 +371,8 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
     private fun getCoin() {
         val api = BookApi.getInstance()
-        api.getMineInfo().subscribe(object : akr<MineResp>() {
-            override fun a(mine: MineResp) {
+        api.getMineInfo().subscribe(object : ApiSubscriber<MineResp>() {
+            override fun onSuccess(mine: MineResp) {
                 if (AbTestUtils.isSuccess(mine.code)) {
                     mine.result?.also {
                         it.read_time?.also {
@@ -409,7 +409,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                         AppCacheStore.setUserBookBalance(it.book_balance)
 
 
-                        val info = akb.c()
+                        val info = UserSession.getUserInfo()
                         info.vip_effective_time = it.vip_effective_time?:0L
                         AppCacheStore.saveUserInfo(info)
                     }
@@ -442,7 +442,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                 .build(),
             object : TTAdNative.BannerAdListener {
                 override fun onError(code: Int, message: String?) {
-                    ah.e(message)
+                    LogUtils.e(message)
                     // Same arguments as the success report below except the last, which is 0 here
                     // and 1 there.
                     StatUtils.reportAd(1, 4, 1, 2, 0, 1, 0)
@@ -469,8 +469,8 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
                         bannerView = ttBannerAd.bannerView
                     }
                     if (bannerView != null) {
-                        // A quarter of av.a(); for example, 1080 gives 270.
-                        val height = (av.a() / 4)
+                        // A quarter of ScreenUtils.getScreenWidth(); for example, 1080 gives 270.
+                        val height = (ScreenUtils.getScreenWidth() / 4)
 
                         //把Banner View 添加到容器中
                         flBannerContainer.layoutParams.height = height
@@ -513,7 +513,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
             setBannerData(R.layout.item_banner, bannerList)
             setOnItemClickListener { _, _, _, _ -> }
             loadImage { _, model, view, _ ->
-                aks.a(view as ImageView, (model as AdInfoResp.AdBean).xBannerUrl as String?)
+                ImageLoader.loadImage(view as ImageView, (model as AdInfoResp.AdBean).xBannerUrl as String?)
             }
         }
     }
@@ -535,19 +535,19 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
     private fun getShareReward() {
         val api = BookApi.getInstance()
-        api.getShareReward().subscribe(object : akr<ShareResp>() {
-            override fun a(resp: ShareResp) {
+        api.getShareReward().subscribe(object : ApiSubscriber<ShareResp>() {
+            override fun onSuccess(resp: ShareResp) {
                 if (AbTestUtils.isSuccess(resp.code)) {
-                    be.a("分享成功")
+                    ToastUtils.showShort("分享成功")
                 } else {
-                    be.a(resp.message)
+                    ToastUtils.showShort(resp.message)
                 }
             }
 
             // This overload gets the success flag, response and error. Refreshing coins here does
             // not depend on the success branch above.
-            override fun a(success: Boolean, resp: ShareResp?, error: Throwable?) {
-                super.a(success, resp, error)
+            override fun onFinish(success: Boolean, resp: ShareResp?, error: Throwable?) {
+                super.onFinish(success, resp, error)
                 getCoin()
             }
         })
@@ -586,7 +586,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
             mUserInfo -> {
                 // 1 and 2 are third-party logins, which only get a notice. 4 opens profile
                 // editing. Anything else goes to login.
-                when (akb.b().platform_type) {
+                when (UserSession.getLoginInfo().platform_type) {
                     1, 2 -> {
                         DialogUtils.showCommonDialog(
                             activity,
@@ -652,7 +652,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
             }
             mInviteCode -> {
                 // A null recommend code is passed as an empty string.
-                InviteDialog(activity, true, akb.c().rmd_code ?: "").show()
+                InviteDialog(activity, true, UserSession.getUserInfo().rmd_code ?: "").show()
             }
             mFuliTab -> {
                 EventBus.getDefault().post(ChangeTabEvent(3))
@@ -682,7 +682,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun change(event: AccChangeEvent) {
-        var cache = akb.c()
+        var cache = UserSession.getUserInfo()
 
         setUserInfo(cache)
 

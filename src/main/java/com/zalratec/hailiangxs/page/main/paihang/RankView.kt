@@ -2,7 +2,7 @@ package com.zalratec.hailiangxs.page.main.paihang
 
 import android.content.Context
 import android.view.View
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.CateRankResp
@@ -20,9 +20,9 @@ class RankView(context: Context) : FenLeiView(context, R.layout.view_rank) {
     }
 
     override fun loadNames(show: (List<Pair<Int, String?>>) -> Unit) {
-        BookApi.getInstance().getRanks().subscribe(object : akr<CateRankResp>() {
-            override fun a(resp: CateRankResp?) {
-                super.a(resp)
+        BookApi.getInstance().getRanks().subscribe(object : ApiSubscriber<CateRankResp>() {
+            override fun onSuccess(resp: CateRankResp?) {
+                super.onSuccess(resp)
                 resp?.result?.let { list -> show(list.map { it.rank_id to it.rank_name }) }
             }
         })

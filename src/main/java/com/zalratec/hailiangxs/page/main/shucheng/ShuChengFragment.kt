@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.R
@@ -36,7 +36,7 @@ class ShuChengFragment(val shuChengView: ShuChengView) : LazyLoadFragment() {
                 helper.setText(R.id.tv_title, item.module_name)
             } else {
                 val book = item.bookItem ?: return
-                aks.a(helper.getView(R.id.iv_book_cover), book.book_cover)
+                ImageLoader.loadImage(helper.getView(R.id.iv_book_cover), book.book_cover)
                 helper.setText(R.id.tv_book_name, book.book_name)
                         .setText(R.id.tv_book_author, book.author_name)
                         .setText(R.id.tv_book_intro, book.book_brief)
@@ -69,9 +69,9 @@ class ShuChengFragment(val shuChengView: ShuChengView) : LazyLoadFragment() {
             show(it)
             return
         }
-        BookApi.getInstance().getChannelBlocks(id).subscribe(object : akr<ShuChengResp>() {
-            override fun a(resp: ShuChengResp?) {
-                super.a(resp)
+        BookApi.getInstance().getChannelBlocks(id).subscribe(object : ApiSubscriber<ShuChengResp>() {
+            override fun onSuccess(resp: ShuChengResp?) {
+                super.onSuccess(resp)
                 val blocks = resp?.result ?: return
                 AppCacheStore.saveShuCheng(resp, id)
                 shuChengView.loaderMap[id] = blocks

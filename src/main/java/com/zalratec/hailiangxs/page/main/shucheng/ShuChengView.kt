@@ -17,10 +17,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.BarUtils
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ApiSubscriber
+import com.bytedance.bdtracker.ImageLoader
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
@@ -86,7 +86,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
             // any other bean leaves iv_ads as it is.
             if (bean.sdk_type == "2") {
                 if (bean.redirect_type == "4") {
-                    aks.a.a(findViewCached(R.id.iv_ads) as ImageView, bean.pic_url)
+                    ImageLoader.loadImage(findViewCached(R.id.iv_ads) as ImageView, bean.pic_url)
                     (findViewCached(R.id.iv_ads) as ImageView).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             WebsiteActivity.start(context as Activity, bean.redirect_url, "")
@@ -94,7 +94,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
 
                     })
                 } else if (bean.redirect_type == "12") {
-                    aks.a.a(findViewCached(R.id.iv_ads) as ImageView, bean.pic_url)
+                    ImageLoader.loadImage(findViewCached(R.id.iv_ads) as ImageView, bean.pic_url)
                     (findViewCached(R.id.iv_ads) as ImageView).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             ShakeActivity.start(context as Activity)
@@ -128,7 +128,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
 
     fun initView() {
         var params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.setMargins(0, f.a(), 0, 0)
+        params.setMargins(0, BarUtils.getStatusBarHeight(), 0, 0)
         (findViewCached(R.id.topLayout) as RelativeLayout).layoutParams = params
 
         EventBus.getDefault().register(this)
@@ -165,17 +165,17 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
 
     private fun getTabList() {
         (context as BaseActivity).showLoading()
-        BookApi.getInstance().getMyChannel().subscribe(object : akr<MyChannelResp>() {
-            override fun a(resp: MyChannelResp?) {
-                super.a(resp)
+        BookApi.getInstance().getMyChannel().subscribe(object : ApiSubscriber<MyChannelResp>() {
+            override fun onSuccess(resp: MyChannelResp?) {
+                super.onSuccess(resp)
                 AppCacheStore.saveMyChannel(resp)
                 if (resp != null) {
                     resp.result?.my_channel?.let { pagerAdapter?.updateData(it) }
                 }
             }
 
-            override fun a(success: Boolean, resp: MyChannelResp?, e: Throwable?) {
-                super.a(success, resp, e)
+            override fun onFinish(success: Boolean, resp: MyChannelResp?, e: Throwable?) {
+                super.onFinish(success, resp, e)
                 (context as BaseActivity).dismissLoading()
             }
 
@@ -196,8 +196,8 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
         val param = HashMap<String, String>()
         param["type"] = type.toString()
         param["book_id"] = 0.toString()
-        BookApi.getInstance().getBookRecommend(param).subscribe(object : akr<BookRecommendResp>() {
-            override fun a(t: BookRecommendResp) {
+        BookApi.getInstance().getBookRecommend(param).subscribe(object : ApiSubscriber<BookRecommendResp>() {
+            override fun onSuccess(t: BookRecommendResp) {
                 if (AbTestUtils.AbTestKeys.isSuccessCode(t.code)) {
                     recommendTime = t.result?.book_rel_info?.rule1
                             ?: -1

@@ -3,7 +3,7 @@ package com.zalratec.hailiangxs.page.main.shucheng
 import android.app.Activity
 import android.content.Intent
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalratec.hailiangxs.BaseActivity
@@ -44,9 +44,9 @@ class TabEditorActivity : BaseActivity() {
 
     override fun initDatas() {
         showLoading()
-        BookApi.getInstance().getMyChannel().subscribe(object : akr<MyChannelResp>() {
-            override fun a(resp: MyChannelResp?) {
-                super.a(resp)
+        BookApi.getInstance().getMyChannel().subscribe(object : ApiSubscriber<MyChannelResp>() {
+            override fun onSuccess(resp: MyChannelResp?) {
+                super.onSuccess(resp)
                 val result = resp?.result ?: return
                 mine.clear()
                 mine.addAll(result.my_channel.orEmpty())
@@ -56,8 +56,8 @@ class TabEditorActivity : BaseActivity() {
                 othersAdapter.notifyDataSetChanged()
             }
 
-            override fun a(success: Boolean, resp: MyChannelResp?, e: Throwable?) {
-                super.a(success, resp, e)
+            override fun onFinish(success: Boolean, resp: MyChannelResp?, e: Throwable?) {
+                super.onFinish(success, resp, e)
                 dismissLoading()
             }
         })
@@ -71,9 +71,9 @@ class TabEditorActivity : BaseActivity() {
 
     private fun save() {
         showLoading()
-        BookApi.getInstance().saveMyChannel(mine.joinToString(",") { it.channel_id.toString() }).subscribe(object : akr<MyChannelResp>() {
-            override fun a(resp: MyChannelResp?) {
-                super.a(resp)
+        BookApi.getInstance().saveMyChannel(mine.joinToString(",") { it.channel_id.toString() }).subscribe(object : ApiSubscriber<MyChannelResp>() {
+            override fun onSuccess(resp: MyChannelResp?) {
+                super.onSuccess(resp)
                 if (AbTestUtils.AbTestKeys.isSuccess(resp?.code)) {
                     AppCacheStore.saveMyChannel(resp)
                     EventBus.getDefault().post(UpdateTabEvent(resp?.result?.my_channel))
@@ -83,8 +83,8 @@ class TabEditorActivity : BaseActivity() {
                 }
             }
 
-            override fun a(success: Boolean, resp: MyChannelResp?, e: Throwable?) {
-                super.a(success, resp, e)
+            override fun onFinish(success: Boolean, resp: MyChannelResp?, e: Throwable?) {
+                super.onFinish(success, resp, e)
                 dismissLoading()
             }
         })

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.LogUtils
-import com.bytedance.bdtracker.ajr
+import com.bytedance.bdtracker.BookCatalogManager
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.aks
+import com.bytedance.bdtracker.ImageLoader
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTImage
 import com.bytedance.sdk.openadsdk.TTNativeAd
@@ -35,7 +35,7 @@ import com.zalratec.hailiangxs.utils.AbTestUtils.AbTestKeys
 import com.zalratec.hailiangxs.utils.ExposureUtils.ExposureConfig
 import com.zalratec.hailiangxs.utils.StatUtils
 import com.zalratec.hailiangxs.utils.ToastUtils
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.ApiSubscriber
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.greenrobot.eventbus.EventBus
 
@@ -94,7 +94,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
     }
 
     private fun getBookDetail(book_id: Int?, position:Int) {
-        val list = ajr.a().a(book_id!!)
+        val list = BookCatalogManager.getInstance().getCatalogs(book_id!!)
         if (list.isNotEmpty()) {
             for (book in XsApp.getInstance().getBookList()) {
                 if (book_id != null && book.book_id == book_id) {
@@ -104,17 +104,17 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
                 }
             }
         }
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.show("请检查你的网络")
             return
         }
         (context as BaseActivity).showLoading()
-        ApiClient.getInstance().getBookInfo(book_id).subscribe(object : akr<BookResp>() {
-            override fun a(resp: BookResp?) {
-                super.a(resp)
-                if (null == resp) return@a
+        ApiClient.getInstance().getBookInfo(book_id).subscribe(object : ApiSubscriber<BookResp>() {
+            override fun onSuccess(resp: BookResp?) {
+                super.onSuccess(resp)
+                if (null == resp) return
                 val book: Book? = resp.result
-                if (null == book) return@a
+                if (null == book) return
                 val map = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
                 map.put(book.book_id.toString() + "", book.user_book_chapter_list)
                 AppCacheStore.saveBuyChapterMap(map)
@@ -140,7 +140,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
                 XsApp.getInstance().onEvent("", "")
             }
 
-            override fun a(success: Boolean, resp: BookResp?, e: Throwable?) {
+            override fun onFinish(success: Boolean, resp: BookResp?, e: Throwable?) {
                 Handler().postDelayed({
                     (context as BaseActivity).dismissLoading()
                 }, 1000)
@@ -203,7 +203,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
         }
         helper.setImageDrawable(com.zalratec.doudou.R.id.img_tag_free, context.getDrawable(R.drawable.shujia_recommend))
 
-        aks.a(helper.getView(com.zalratec.doudou.R.id.iv_book_icon), it.book_cover)
+        ImageLoader.loadImage(helper.getView(com.zalratec.doudou.R.id.iv_book_icon), it.book_cover)
     }
 
     fun renderShuJiaList(helper: BaseViewHolder, item: Book) {
@@ -225,7 +225,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
             helper.setVisible(R.id.vBottomLine, true)
             helper.setVisible(R.id.tvUpdateTime, true)
             helper.setVisible(R.id.ivFreeTag, true)
-            aks.a(helper.getView(R.id.simpleView), item.book_cover)
+            ImageLoader.loadImage(helper.getView(R.id.simpleView), item.book_cover)
 
             helper.setVisible(R.id.ivRecommend, item.is_recommend == 1)
             helper.setVisible(R.id.tvNew, item.has_new == 1)
@@ -262,7 +262,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
         } else {
             helper.setVisible(R.id.ivFreeTag, true)
             helper.setVisible(R.id.simpleView, true)
-            aks.a(helper.getView(R.id.simpleView), item.book_cover)
+            ImageLoader.loadImage(helper.getView(R.id.simpleView), item.book_cover)
             helper.setVisible(R.id.ivAdd, false)
             helper.setText(R.id.tvName, item.book_name)
 
@@ -276,7 +276,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
         helper.setText(R.id.tvName, item.title)
         helper.setText(R.id.tvDescription, item.description)
 
-        aks.a(helper.getView(R.id.simpleView),
+        ImageLoader.loadImage(helper.getView(R.id.simpleView),
                 (item.imageList[0] as TTImage).imageUrl)
         helper.setImageBitmap(R.id.adlogo, item.adLogo)
         registerAd(helper, item)
@@ -285,7 +285,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
     fun renderAdList(helper: BaseViewHolder, item: TTFeedAd) {
         helper.setText(R.id.tvName, item.title)
 
-        aks.a(helper.getView(R.id.simpleView),
+        ImageLoader.loadImage(helper.getView(R.id.simpleView),
                 (item.imageList[0] as TTImage).imageUrl)
         registerAd(helper, item)
     }

@@ -3,10 +3,10 @@ package com.zalratec.hailiangxs.page.main.shujia
 import android.content.Context
 import android.support.v7.widget.GridLayoutManager
 import android.view.LayoutInflater
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.BarUtils
 import com.bytedance.bdtracker.AppCacheStore
-import com.bytedance.bdtracker.akb
-import com.bytedance.bdtracker.akr
+import com.bytedance.bdtracker.UserSession
+import com.bytedance.bdtracker.ApiSubscriber
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.api.ApiClient
@@ -40,7 +40,7 @@ class ShujiaView(context: Context) : ContentView(context) {
     }
 
     override fun initStatusBar() {
-        setPadding(0, f.a(), 0, 0)
+        setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
     }
 
     override fun refreshData() {
@@ -54,10 +54,10 @@ class ShujiaView(context: Context) : ContentView(context) {
     /** Shows the shelf as it is, then, with a signed-in user, as the server has it. */
     private fun loadShelf() {
         showShelf()
-        if (!akb.h()) return
-        ApiClient.getInstance().getShuJia().subscribe(object : akr<MultiBooksResp>() {
-            override fun a(resp: MultiBooksResp?) {
-                super.a(resp)
+        if (!UserSession.isLogin()) return
+        ApiClient.getInstance().getShuJia().subscribe(object : ApiSubscriber<MultiBooksResp>() {
+            override fun onSuccess(resp: MultiBooksResp?) {
+                super.onSuccess(resp)
                 // ApiClient has stored the shelf; the tab's red dot and these rows follow it.
                 EventBus.getDefault().post(UpdateBookFlagEvent())
             }

@@ -3,7 +3,7 @@ package com.zalratec.hailiangxs.page.read.listen
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
-import com.bytedance.bdtracker.ajr
+import com.bytedance.bdtracker.BookCatalogManager
 import com.google.gson.Gson
 import com.zalratec.hailiangxs.BaseActivity
 import com.zalratec.hailiangxs.R
@@ -28,7 +28,7 @@ class ListenBookActivity : BaseActivity() {
 
     override fun initDatas() {
         val book = Gson().fromJson(intent.getStringExtra(EXTRA_BOOK), Books.Book::class.java)
-        adapter.setData(book, intent.getIntExtra(EXTRA_CHAPTER, 1), ajr.a().a(book.book_id))
+        adapter.setData(book, intent.getIntExtra(EXTRA_CHAPTER, 1), BookCatalogManager.getInstance().getCatalogs(book.book_id))
         val position = adapter.getCurrentPostion()
         if (position > 0) mListenRv.scrollToPosition(position)
     }

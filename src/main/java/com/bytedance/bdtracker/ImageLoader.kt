@@ -18,9 +18,9 @@ import java.util.concurrent.Executors
  * Image loader: fetches a picture on a background thread and shows it in the view, unless the
  * view was given another address meanwhile (recycled list rows).
  */
-class aks {
+class ImageLoader {
 
-    companion object a {
+    companion object {
 
         private const val COVER = 0
         private const val ROUND = 1
@@ -33,16 +33,16 @@ class aks {
         }
 
         /** A book cover or any plain picture. */
-        fun a(view: ImageView, url: String?) = load(view, url, COVER)
+        fun loadImage(view: ImageView, url: String?) = load(view, url, COVER)
 
         /** A round avatar. */
-        fun c(view: ImageView, url: String?) = load(view, url, ROUND)
+        fun loadCircleImage(view: ImageView, url: String?) = load(view, url, ROUND)
 
         /** The blurred background at the top of the detail page. */
-        fun d(view: ImageView, url: String?) = load(view, url, BLUR)
+        fun loadBlurImage(view: ImageView, url: String?) = load(view, url, BLUR)
 
         private fun load(view: ImageView, url: String?, mode: Int) {
-            view.setTag(R.id.aks_url, url)
+            view.setTag(R.id.image_loader_url, url)
             if (url.isNullOrEmpty()) return
             val key = "$mode|$url"
             val cached = cache.get(key)
@@ -54,7 +54,7 @@ class aks {
                 val bitmap = fetch(url, mode) ?: return@execute
                 cache.put(key, bitmap)
                 mainHandler.post {
-                    if (url == view.getTag(R.id.aks_url)) show(view, bitmap, mode)
+                    if (url == view.getTag(R.id.image_loader_url)) show(view, bitmap, mode)
                 }
             }
         }
@@ -68,7 +68,7 @@ class aks {
                     connection.disconnect()
                 }
             } catch (e: IOException) {
-                Log.w("aks", "image $url: $e")
+                Log.w("ImageLoader", "image $url: $e")
                 null
             } ?: return null
             // Shrunk to an eighth, the picture is blurred when the view scales it back up.

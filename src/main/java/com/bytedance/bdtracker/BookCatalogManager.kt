@@ -6,14 +6,12 @@ import com.zalratec.hailiangxs.bean.BookCatalogs
 import com.zalratec.hailiangxs.utils.ChapterCacheUtils
 import java.io.File
 
-/**
- * The local catalog cache: ajr.a() is the manager; a book's catalog is a JSON file in its book dir.
- */
-object ajr {
-    fun a(): ajr = this
+/** The local catalog cache: a book's catalog is a JSON file in its book dir. */
+object BookCatalogManager {
+    fun getInstance(): BookCatalogManager = this
 
     /** The cached catalog of the book, empty when none is cached. */
-    fun a(bookId: Int): List<BookCatalogs.BookCatalog> {
+    fun getCatalogs(bookId: Int): List<BookCatalogs.BookCatalog> {
         val file = catalogFile(bookId)
         if (!file.exists()) return emptyList()
         val type = object : TypeToken<List<BookCatalogs.BookCatalog>>() {}.type

@@ -13,11 +13,11 @@ import com.zalratec.hailiangxs.utils.ToastUtils
  * The update check: asks the server for the latest version and offers it when it is newer than
  * the installed one. [manual] also reports "no update".
  */
-object ako {
+object UpdateChecker {
 
-    fun a(activity: Activity, manual: Boolean) {
-        BookApi.getInstance().checkUpdate().subscribe(object : akr<UpdateResp>() {
-            override fun a(t: UpdateResp?) {
+    fun check(activity: Activity, manual: Boolean) {
+        BookApi.getInstance().checkUpdate().subscribe(object : ApiSubscriber<UpdateResp>() {
+            override fun onSuccess(t: UpdateResp?) {
                 val version = t?.result
                 if (!AbTestUtils.isSuccess(t?.code) || version == null) return
                 if (version.version_code > installedVersion(activity)) {

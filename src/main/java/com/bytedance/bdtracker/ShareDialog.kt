@@ -13,7 +13,7 @@ import com.zalratec.hailiangxs.bean.ShareEvent
 import org.greenrobot.eventbus.EventBus
 
 /** Share dialog: the user picks a platform and the web page is handed on as a ShareEvent from its activity. */
-class akm(private val activity: Activity, private val url: String, private val title: String,
+class ShareDialog(private val activity: Activity, private val url: String, private val title: String,
           private val des: String, imgUrl: String) : Dialog(activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,25 +11,25 @@ import com.zalratec.hailiangxs.bean.UpdateBookFlagEvent
 import org.greenrobot.eventbus.EventBus
 
 /** EventBus posters. */
-object ajs {
+object EventPoster {
 
     /** Red-dot flag of a message type (5 feedback, 8 welfare). */
-    fun a(type: Int, show: Boolean) = post(FeedBackFlagEvent(type, show))
+    fun postFeedbackFlag(type: Int, show: Boolean) = post(FeedBackFlagEvent(type, show))
 
     /** A shelf book has a new chapter. */
-    fun e() = post(UpdateBookFlagEvent())
+    fun postUpdateBookFlag() = post(UpdateBookFlagEvent())
 
     /** A coupon message to show on the Mine tab. */
-    fun a(content: String?) = post(CouponsPushEvent(content))
+    fun postCouponsPush(content: String?) = post(CouponsPushEvent(content))
 
     /** A push message to show as a dialog. */
-    fun a(pushBean: PushBean) = post(PushMessageEvent(pushBean))
+    fun postPushMessage(pushBean: PushBean) = post(PushMessageEvent(pushBean))
 
     /** A coupon's countdown ended. */
-    fun h() = post(ChangeKillTimeEvent())
+    fun postChangeKillTime() = post(ChangeKillTimeEvent())
 
     /** A payment succeeded: the pay pages learn it, and the pages showing the user reload it. */
-    fun j() {
+    fun postPaySuccess() {
         post(PaySuccessEvent())
         post(OpenVipEvent(true))
     }

@@ -11,30 +11,30 @@ import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.utils.AbTestUtils
 
 /** Ad preloads of the configured positions through the ad SDK. */
-object ajn {
+object AdPreloader {
 
-    fun d(activity: Activity) = preload(activity, "pos_5")
+    fun preloadPos5(activity: Activity) = preload(activity, "pos_5")
 
-    fun f(activity: Activity) = preload(activity, "pos_7")
+    fun preloadPos7(activity: Activity) = preload(activity, "pos_7")
 
-    fun h(activity: Activity) = preload(activity, "pos_6")
+    fun preloadPos6(activity: Activity) = preload(activity, "pos_6")
 
-    fun a(activity: Activity) = preload(activity, "pos_8")
+    fun preloadPos8(activity: Activity) = preload(activity, "pos_8")
 
-    fun a() = preload(XsApp.getInstance(), "pos_8")
+    fun preloadPos8() = preload(XsApp.getInstance(), "pos_8")
 
-    fun j(activity: Activity) = preload(activity, "pos_2")
+    fun preloadPos2(activity: Activity) = preload(activity, "pos_2")
 
     private fun preload(context: Context, position: String) {
         TTAdSdk.getAdManager().createAdNative(context).loadBannerAd(
                 AdSlot.Builder().setCodeId(AbTestUtils.getAdCodeId(position)).build(),
                 object : TTAdNative.BannerAdListener {
                     override fun onError(code: Int, message: String?) {
-                        Log.i("ajn", "$position: no ad ($code $message)")
+                        Log.i("AdPreloader", "$position: no ad ($code $message)")
                     }
 
                     override fun onBannerAdLoad(ad: TTBannerAd?) {
-                        Log.i("ajn", "$position: ad loaded")
+                        Log.i("AdPreloader", "$position: ad loaded")
                     }
                 })
     }
