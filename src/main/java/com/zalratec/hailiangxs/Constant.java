@@ -1,7 +1,5 @@
 package com.zalratec.hailiangxs;
 
-import android.content.Context;
-
 import com.zalratec.hailiangxs.utils.ChapterCacheUtils;
 
 /**
@@ -14,7 +12,7 @@ public final class Constant {
      * Fixed once at class load from XsApp.getInstance(), so touch this class only after that
      * instance exists.
      */
-    public static final String PATH_BASE = ChapterCacheUtils.getBaseDir((Context) XsApp.getInstance()) + "/xdata";
+    public static final String PATH_BASE = ChapterCacheUtils.getBaseDir(XsApp.getInstance()) + "/xdata";
     public static final String PATH_DATA = PATH_BASE + "/data/";
     public static final String PATH_BOOK = PATH_BASE + "/book/";
     public static final String PATH_FONT = PATH_BASE + "/font/";
@@ -23,7 +21,7 @@ public final class Constant {
     /**
      * Same xdata suffix, but under the older base directory.
      */
-    public static final String PATH_OLD_BASE = ChapterCacheUtils.getOldBaseDir((Context) XsApp.getInstance()) + "/xdata";
+    public static final String PATH_OLD_BASE = ChapterCacheUtils.getOldBaseDir(XsApp.getInstance()) + "/xdata";
 
     private Constant() {
     }
