@@ -38,7 +38,7 @@ import java.util.Set;
 
 /**
  * Static accessors for app settings and cached server responses. Simple values go straight into
- * the PrefsProvider stores (p1, p2, mainCache). Objects are stored as Gson JSON
+ * the PrefsProvider stores (prefs, prefs2, mainCache). Objects are stored as Gson JSON
  * strings and parsed again on every read. Apart from getShujiaRecommend, a malformed entry makes
  * the getter throw JsonSyntaxException.
  */
@@ -144,43 +144,43 @@ public class AppCacheStore {
     }
 
     public static void setNightMode(boolean isNightMode) {
-        PrefsProvider.p1.putBoolean(NIGHT_MODE_KEY, isNightMode);
+        PrefsProvider.prefs.putBoolean(NIGHT_MODE_KEY, isNightMode);
     }
 
     public static boolean isNightMode() {
-        return PrefsProvider.p1.getBoolean(NIGHT_MODE_KEY, false);
+        return PrefsProvider.prefs.getBoolean(NIGHT_MODE_KEY, false);
     }
 
     public static void setEyeShield(boolean isEnable) {
-        PrefsProvider.p1.putBoolean(EYE_SHIELD_KEY, isEnable);
+        PrefsProvider.prefs.putBoolean(EYE_SHIELD_KEY, isEnable);
     }
 
     public static boolean isEyeShield() {
-        return PrefsProvider.p1.getBoolean(EYE_SHIELD_KEY, false);
+        return PrefsProvider.prefs.getBoolean(EYE_SHIELD_KEY, false);
     }
 
     public static void setBookSortType(int sort) {
-        PrefsProvider.p1.putInt(BOOK_SORT_TYPE_KEY, sort);
+        PrefsProvider.prefs.putInt(BOOK_SORT_TYPE_KEY, sort);
     }
 
     public static int getBookSortType() {
-        return PrefsProvider.p1.getInt(BOOK_SORT_TYPE_KEY, 1);
+        return PrefsProvider.prefs.getInt(BOOK_SORT_TYPE_KEY, 1);
     }
 
     public static final void setFlipStyle(int style) {
-        PrefsProvider.p1.putInt(FLIP_STYLE_KEY, style);
+        PrefsProvider.prefs.putInt(FLIP_STYLE_KEY, style);
     }
 
     public static final int getFlipStyle() {
-        return PrefsProvider.p1.getInt(FLIP_STYLE_KEY, 1);
+        return PrefsProvider.prefs.getInt(FLIP_STYLE_KEY, 1);
     }
 
     public static void saveSearchHot(WordsResp words) {
-        PrefsProvider.p1.putString(SEARCH_HOT_KEY, new Gson().toJson(words));
+        PrefsProvider.prefs.putString(SEARCH_HOT_KEY, new Gson().toJson(words));
     }
 
     public static WordsResp getSearchHot() {
-        String str = PrefsProvider.p1.getString(SEARCH_HOT_KEY);
+        String str = PrefsProvider.prefs.getString(SEARCH_HOT_KEY);
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -188,7 +188,7 @@ public class AppCacheStore {
     }
 
     public static void clearSearchHistory() {
-        PrefsProvider.p1.putString(SEARCH_HISTORY_KEY, "");
+        PrefsProvider.prefs.putString(SEARCH_HISTORY_KEY, "");
     }
 
     /**
@@ -200,7 +200,7 @@ public class AppCacheStore {
         if(history.contains(word)) {
             history.remove(word);
         }
-        PrefsProvider.p1.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
+        PrefsProvider.prefs.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
     }
 
     public static void addSearchHistory(String word) {
@@ -216,7 +216,7 @@ public class AppCacheStore {
         if(history.size() > 20) {   //超过20条删除最后一条
             history.remove(20);
         }
-        PrefsProvider.p1.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
+        PrefsProvider.prefs.putString(SEARCH_HISTORY_KEY, new Gson().toJson(history));
     }
 
     /**
@@ -224,43 +224,43 @@ public class AppCacheStore {
      * methods above work in both branches. Malformed JSON is not caught here.
      */
     public static List<String> getSearchHistory() {
-        String str = PrefsProvider.p1.getString(SEARCH_HISTORY_KEY);
+        String str = PrefsProvider.prefs.getString(SEARCH_HISTORY_KEY);
         return TextUtils.isEmpty(str) ? new ArrayList<>() : new Gson().fromJson(str, new TypeToken<List<String>>(){}.getType());
     }
 
     public static void setKeepScreenOn(boolean isKeep) {
-        PrefsProvider.p1.putBoolean(KEEP_SCREEN_ON_KEY, isKeep);
+        PrefsProvider.prefs.putBoolean(KEEP_SCREEN_ON_KEY, isKeep);
     }
 
     public static boolean isKeepScreenOn() {
-        return PrefsProvider.p1.getBoolean(KEEP_SCREEN_ON_KEY, true);
+        return PrefsProvider.prefs.getBoolean(KEEP_SCREEN_ON_KEY, true);
     }
 
     public static final void setScreenRotationLock(boolean isLock) {
-        PrefsProvider.p1.putBoolean(SCREEN_ROTATION_LOCK_KEY, isLock);
+        PrefsProvider.prefs.putBoolean(SCREEN_ROTATION_LOCK_KEY, isLock);
     }
 
     public static final boolean isScreenRotationLock() {
-        return PrefsProvider.p1.getBoolean(SCREEN_ROTATION_LOCK_KEY, true);
+        return PrefsProvider.prefs.getBoolean(SCREEN_ROTATION_LOCK_KEY, true);
     }
 
     public static void saveReadBookHistory(int bookId, String jsonData) {
-        PrefsProvider.p1.putString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, jsonData);
+        PrefsProvider.prefs.putString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, jsonData);
     }
 
     public static String getReadBookHistory(int bookId) {
-        return PrefsProvider.p1.getString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, "");
+        return PrefsProvider.prefs.getString(READ_BOOK_HISTORY_KEY_PREFIX + bookId, "");
     }
 
     public static void setCateSex(int sex) {
-        PrefsProvider.p2.putInt(CATE_SEX_KEY, sex);
+        PrefsProvider.prefs2.putInt(CATE_SEX_KEY, sex);
     }
 
     /**
      * -1 is the "not chosen" value that hasCateSex tests, so -1 cannot be stored as a real choice.
      */
     public static int getCateSex() {
-        return PrefsProvider.p2.getInt(CATE_SEX_KEY, -1);
+        return PrefsProvider.prefs2.getInt(CATE_SEX_KEY, -1);
     }
 
     public static boolean hasCateSex() {
@@ -268,49 +268,49 @@ public class AppCacheStore {
     }
 
     public static void setUserAlias(String userAlias) {
-        PrefsProvider.p2.putString(USER_ALIAS_KEY, userAlias);
+        PrefsProvider.prefs2.putString(USER_ALIAS_KEY, userAlias);
     }
 
     public static String getUserAlias() {
-        return PrefsProvider.p2.getString(USER_ALIAS_KEY);
+        return PrefsProvider.prefs2.getString(USER_ALIAS_KEY);
     }
 
     public static void setUserName(String userName) {
-        PrefsProvider.p2.putString(USER_NAME_KEY, userName);
+        PrefsProvider.prefs2.putString(USER_NAME_KEY, userName);
     }
 
     public static String getUserName() {
-        return PrefsProvider.p2.getString(USER_NAME_KEY);
+        return PrefsProvider.prefs2.getString(USER_NAME_KEY);
     }
 
     public static void setUserId(Long userId) {
-        PrefsProvider.p2.putLong(USER_ID_KEY, userId);
+        PrefsProvider.prefs2.putLong(USER_ID_KEY, userId);
     }
 
     public static Long getUserId() {
-        return PrefsProvider.p2.getLong(USER_ID_KEY);
+        return PrefsProvider.prefs2.getLong(USER_ID_KEY);
     }
 
     public static void setUserToken(String userToken) {
-        PrefsProvider.p2.putString(USER_TOKEN_KEY, userToken);
+        PrefsProvider.prefs2.putString(USER_TOKEN_KEY, userToken);
     }
 
     public static String getUserToken() {
-        return PrefsProvider.p2.getString(USER_TOKEN_KEY);
+        return PrefsProvider.prefs2.getString(USER_TOKEN_KEY);
     }
     public static void setUserVip(int vip) {
-        PrefsProvider.p2.putInt(USER_VIP_KEY, vip);
+        PrefsProvider.prefs2.putInt(USER_VIP_KEY, vip);
     }
 
     public static int getUserVip() {
-        return PrefsProvider.p2.getInt(USER_VIP_KEY);
+        return PrefsProvider.prefs2.getInt(USER_VIP_KEY);
     }
     public static void setShelfMode(String vip) {
-        PrefsProvider.p2.putString(SHELF_MODE_KEY, vip);
+        PrefsProvider.prefs2.putString(SHELF_MODE_KEY, vip);
     }
 
     public static String getShelfMode() {
-        return PrefsProvider.p2.getString(SHELF_MODE_KEY, "list");
+        return PrefsProvider.prefs2.getString(SHELF_MODE_KEY, "list");
     }
 
     /**
@@ -318,11 +318,11 @@ public class AppCacheStore {
      * true in isAutoBuy.
      */
     public static void setAutoBuy(boolean enable) {
-        PrefsProvider.p2.putBoolean(UserSession.getUserNumber() + AUTO_BUY_KEY_SUFFIX, enable);
+        PrefsProvider.prefs2.putBoolean(UserSession.getUserNumber() + AUTO_BUY_KEY_SUFFIX, enable);
     }
 
     public static boolean isAutoBuy() {
-        return PrefsProvider.p2.getBoolean(UserSession.getUserNumber() + AUTO_BUY_KEY_SUFFIX, true);
+        return PrefsProvider.prefs2.getBoolean(UserSession.getUserNumber() + AUTO_BUY_KEY_SUFFIX, true);
     }
 
     /**
@@ -330,23 +330,23 @@ public class AppCacheStore {
      * first for the value to land under that user, and getUserBookBalance reads with the same key.
      */
     public static void setUserBookBalance(int book) {
-        PrefsProvider.p2.putInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), book);
+        PrefsProvider.prefs2.putInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), book);
     }
 
     public static int getUserBookBalance() {
-        return PrefsProvider.p2.getInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), 0);
+        return PrefsProvider.prefs2.getInt(USER_BOOK_BALANCE_KEY_PREFIX + getUserId(), 0);
     }
 
     public static void setPostMessage(boolean isPost) {
-        PrefsProvider.p2.putBoolean(POST_MESSAGE_KEY, isPost);
+        PrefsProvider.prefs2.putBoolean(POST_MESSAGE_KEY, isPost);
     }
 
     public static boolean isPostMessage() {
-        return PrefsProvider.p2.getBoolean(POST_MESSAGE_KEY, true);
+        return PrefsProvider.prefs2.getBoolean(POST_MESSAGE_KEY, true);
     }
 
     public static void saveShujiaRecommend(List<Books.ShuJiaRecommendBook> data) {
-        PrefsProvider.p2.putString(SHUJIA_RECOMMEND_KEY, new Gson().toJson(data));
+        PrefsProvider.prefs2.putString(SHUJIA_RECOMMEND_KEY, new Gson().toJson(data));
     }
 
     /**
@@ -356,7 +356,7 @@ public class AppCacheStore {
     public static List<Books.ShuJiaRecommendBook> getShujiaRecommend() {
         List<Books.ShuJiaRecommendBook> dataList = null;
         try {
-            String dataString = PrefsProvider.p2.getString(SHUJIA_RECOMMEND_KEY, "");
+            String dataString = PrefsProvider.prefs2.getString(SHUJIA_RECOMMEND_KEY, "");
             if (!TextUtils.isEmpty(dataString)) {
                 dataList = new Gson().fromJson(dataString, new TypeToken<List<Books.ShuJiaRecommendBook>>(){}.getType());
             }
@@ -371,11 +371,11 @@ public class AppCacheStore {
         if (wrapper == null) {
             return;
         }
-        PrefsProvider.p2.putString(CONFIG_KEY, new Gson().toJson(wrapper));
+        PrefsProvider.prefs2.putString(CONFIG_KEY, new Gson().toJson(wrapper));
     }
 
     public static ConfigResp.ConfigWrapper getConfig() {
-        String configString = PrefsProvider.p2.getString(CONFIG_KEY);
+        String configString = PrefsProvider.prefs2.getString(CONFIG_KEY);
         if (TextUtils.isEmpty(configString)) {
             return null;
         }
@@ -383,43 +383,43 @@ public class AppCacheStore {
     }
 
     public static void setReadFont(String fontFile) {
-        PrefsProvider.p2.putString(READ_FONT_KEY, fontFile);
+        PrefsProvider.prefs2.putString(READ_FONT_KEY, fontFile);
     }
 
     public static String getReadFont() {
-        return PrefsProvider.p2.getString(READ_FONT_KEY);
+        return PrefsProvider.prefs2.getString(READ_FONT_KEY);
     }
 
     public static void setLineSpaceRatio(float ratio) {
-        PrefsProvider.p2.putFloat(LINE_SPACE_RATIO_KEY, ratio);
+        PrefsProvider.prefs2.putFloat(LINE_SPACE_RATIO_KEY, ratio);
     }
 
     public static float getLineSpaceRatio() {
-        return PrefsProvider.p2.getFloat(LINE_SPACE_RATIO_KEY, 0.9f);
+        return PrefsProvider.prefs2.getFloat(LINE_SPACE_RATIO_KEY, 0.9f);
     }
 
     public static void setBdSpeakSpeed(int speed) {
-        PrefsProvider.p2.putInt(BD_SPEAK_SPEED_KEY, speed);
+        PrefsProvider.prefs2.putInt(BD_SPEAK_SPEED_KEY, speed);
     }
 
     public static int getBdSpeakSpeed() {
-        return PrefsProvider.p2.getInt(BD_SPEAK_SPEED_KEY, 5);
+        return PrefsProvider.prefs2.getInt(BD_SPEAK_SPEED_KEY, 5);
     }
 
     public static void setBdSpeakVoiceName(String voiceName) {
-        PrefsProvider.p2.putString(BD_SPEAK_VOICE_NAME_KEY, voiceName);
+        PrefsProvider.prefs2.putString(BD_SPEAK_VOICE_NAME_KEY, voiceName);
     }
 
     public static String getBdSpeakVoiceName() {
-        return PrefsProvider.p2.getString(BD_SPEAK_VOICE_NAME_KEY, "3");
+        return PrefsProvider.prefs2.getString(BD_SPEAK_VOICE_NAME_KEY, "3");
     }
 
     public static void setLastReportWrongChapterTime(long time) {
-        PrefsProvider.p2.putLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY, time);
+        PrefsProvider.prefs2.putLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY, time);
     }
 
     public static long getLastReportWrongChapterTime() {
-        return PrefsProvider.p2.getLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY);
+        return PrefsProvider.prefs2.getLong(LAST_REPORT_WRONG_CHAPTER_TIME_KEY);
     }
 
     public static void setJpushMsg(String jpushMsgData) {
@@ -439,14 +439,14 @@ public class AppCacheStore {
     }
 
     public static void saveLoginInfo(LoginBean loginInfo) {
-        PrefsProvider.p2.putString(LOGININFO_KEY, new Gson().toJson(loginInfo));
+        PrefsProvider.prefs2.putString(LOGININFO_KEY, new Gson().toJson(loginInfo));
     }
 
     /**
      * When nothing is stored, this returns a fresh LoginBean instead of null.
      */
     public static LoginBean getLoginInfo() {
-        String str = PrefsProvider.p2.getString(LOGININFO_KEY);
+        String str = PrefsProvider.prefs2.getString(LOGININFO_KEY);
         if (TextUtils.isEmpty(str)) {
             return new LoginBean();
         }
@@ -455,11 +455,11 @@ public class AppCacheStore {
 
 
     public static void saveUserInfo(UserInfoResp.UserInfo loginInfo) {
-        PrefsProvider.p2.putString(USERINFO_KEY, new Gson().toJson(loginInfo));
+        PrefsProvider.prefs2.putString(USERINFO_KEY, new Gson().toJson(loginInfo));
     }
 
     public static UserInfoResp.UserInfo getUserInfo() {
-        String str = PrefsProvider.p2.getString(USERINFO_KEY);
+        String str = PrefsProvider.prefs2.getString(USERINFO_KEY);
         if (TextUtils.isEmpty(str)) {
             return new UserInfoResp.UserInfo();
         }
@@ -469,22 +469,22 @@ public class AppCacheStore {
     public static void saveReadTime(WeekReadtimelenResp.WeekReadtimelen readtime) {
         // Keyed by READTIME plus UserSession.getUserNumber(), so getReadTime finds this entry only
         // while that value is unchanged.
-        PrefsProvider.p2.putString(READTIME_KEY_PREFIX + UserSession.getUserNumber(), new Gson().toJson(readtime));
+        PrefsProvider.prefs2.putString(READTIME_KEY_PREFIX + UserSession.getUserNumber(), new Gson().toJson(readtime));
     }
 
     public static WeekReadtimelenResp.WeekReadtimelen getReadTime() {
-        String str = PrefsProvider.p2.getString(READTIME_KEY_PREFIX + UserSession.getUserNumber());
+        String str = PrefsProvider.prefs2.getString(READTIME_KEY_PREFIX + UserSession.getUserNumber());
         if (TextUtils.isEmpty(str)) {
             return null;
         }
         return new Gson().fromJson(str, WeekReadtimelenResp.WeekReadtimelen.class);
     }
     public static void saveLastLogin(LastLoginInfo lastLogin) {
-        PrefsProvider.p2.putString(LASTLOGIN_KEY, new Gson().toJson(lastLogin));
+        PrefsProvider.prefs2.putString(LASTLOGIN_KEY, new Gson().toJson(lastLogin));
     }
 
     public static LastLoginInfo getLastLogin() {
-        String str = PrefsProvider.p2.getString(LASTLOGIN_KEY);
+        String str = PrefsProvider.prefs2.getString(LASTLOGIN_KEY);
         if (TextUtils.isEmpty(str)) {
             return new LastLoginInfo();
         }

@@ -66,7 +66,7 @@ fun freshAppData() {
         Thread.sleep(30)
     }
     File(Constant.PATH_BASE).deleteRecursively()
-    listOf(PrefsProvider.p1, PrefsProvider.p2, PrefsProvider.mainCache).forEach { it.prefs.edit().clear().commit() }
+    listOf(PrefsProvider.prefs, PrefsProvider.prefs2, PrefsProvider.mainCache).forEach { it.prefs.edit().clear().commit() }
     XsApp.getInstance().shuJiaList = ArrayList()
     XsApp.getInstance().sysInitBean = null
     for (name in listOf("subscriptionsByEventType", "typesBySubscriber", "stickyEvents")) {

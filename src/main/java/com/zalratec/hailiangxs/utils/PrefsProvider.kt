@@ -16,9 +16,9 @@ import java.io.StreamCorruptedException
  */
 object PrefsProvider {
     @JvmField
-    val p1 = Prefs("pzzs_prefs")
+    val prefs = Prefs("pzzs_prefs")
     @JvmField
-    val p2 = Prefs("pzzs_prefs2")
+    val prefs2 = Prefs("pzzs_prefs2")
     @JvmField
     val mainCache = Prefs("pzzs_main_cache")
 
