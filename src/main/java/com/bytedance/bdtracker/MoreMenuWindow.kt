@@ -43,8 +43,8 @@ class MoreMenuWindow constructor(var context: Activity, var anchorView: View?) {
         }
 
         // A null open_status gives an empty list, so the layout keeps its inflated size.
-        val moudles = XsApp.getInstance().getAppConfig().open_status ?: ArrayList()
-        moudles.forEach {
+        val modules = XsApp.getInstance().getAppConfig().open_status ?: ArrayList()
+        modules.forEach {
             // Only module 14 changes the size: 127 tall when open, 80 when closed.
             if (it.module_id == 14) {
                 if (it.is_open == 1) {
