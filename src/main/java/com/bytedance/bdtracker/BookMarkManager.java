@@ -19,17 +19,17 @@ public final class BookMarkManager
         BookMarkDao.INSTANCE.saveBookMark(bookMarkBean);
     }
     
-    public final boolean hasBookMark(@Nullable final Integer n, @Nullable final String s) {
-        return BookMarkDao.INSTANCE.hasBookMark(n, s);
+    public final boolean hasBookMark(@Nullable final Integer bookId, @Nullable final String desc) {
+        return BookMarkDao.INSTANCE.hasBookMark(bookId, desc);
     }
     
     @NotNull
-    public final List<BookMarkBean> getBookMarks(@Nullable final Integer n) {
-        return kotlin.collections.CollectionsKt.toList(BookMarkDao.INSTANCE.getBookMarks(n));
+    public final List<BookMarkBean> getBookMarks(@Nullable final Integer bookId) {
+        return kotlin.collections.CollectionsKt.toList(BookMarkDao.INSTANCE.getBookMarks(bookId));
     }
     
-    public final void remove(final int n) {
-        BookMarkDao.INSTANCE.remove(n);
+    public final void remove(final int bookId) {
+        BookMarkDao.INSTANCE.remove(bookId);
     }
     
     static {

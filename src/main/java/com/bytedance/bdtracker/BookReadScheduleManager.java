@@ -19,17 +19,17 @@ public final class BookReadScheduleManager
     }
     
     @Nullable
-    public final BookReadScheduleBean getByBookId(@Nullable final Integer n) {
-        return ReadScheduleDao.INSTANCE.getByBookId(n);
+    public final BookReadScheduleBean getByBookId(@Nullable final Integer bookId) {
+        return ReadScheduleDao.INSTANCE.getByBookId(bookId);
     }
     
-    public final void deleteCachedBook(final int n) {
+    public final void deleteCachedBook(final int bookId) {
         try {
             // lets the IOException catch below compile
             if (false) {
                 throw (IOException) null;
             }
-            ReadScheduleDao.INSTANCE.remove(n);
+            ReadScheduleDao.INSTANCE.remove(bookId);
         }
         catch (IOException ex) {
             ex.printStackTrace();
