@@ -132,11 +132,11 @@ public class AppCacheStore {
      * new empty objects.
      */
     public static SysInitBean getSysInit() {
-        String str = PrefsProvider.mainCache.getString(SYS_INIT_CACHE_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(SYS_INIT_CACHE_KEY);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new Gson().fromJson(str, SysInitBean.class);
+        return new Gson().fromJson(json, SysInitBean.class);
     }
 
     public static void saveSysInit(SysInitBean sysInitBean) {
@@ -180,11 +180,11 @@ public class AppCacheStore {
     }
 
     public static WordsResp getSearchHot() {
-        String str = PrefsProvider.prefs.getString(SEARCH_HOT_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.prefs.getString(SEARCH_HOT_KEY);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new Gson().fromJson(str, WordsResp.class);
+        return new Gson().fromJson(json, WordsResp.class);
     }
 
     public static void clearSearchHistory() {
@@ -224,8 +224,8 @@ public class AppCacheStore {
      * methods above work in both branches. Malformed JSON is not caught here.
      */
     public static List<String> getSearchHistory() {
-        String str = PrefsProvider.prefs.getString(SEARCH_HISTORY_KEY);
-        return TextUtils.isEmpty(str) ? new ArrayList<>() : new Gson().fromJson(str, new TypeToken<List<String>>(){}.getType());
+        String json = PrefsProvider.prefs.getString(SEARCH_HISTORY_KEY);
+        return TextUtils.isEmpty(json) ? new ArrayList<>() : new Gson().fromJson(json, new TypeToken<List<String>>(){}.getType());
     }
 
     public static void setKeepScreenOn(boolean isKeep) {
@@ -446,11 +446,11 @@ public class AppCacheStore {
      * When nothing is stored, this returns a fresh LoginBean instead of null.
      */
     public static LoginBean getLoginInfo() {
-        String str = PrefsProvider.prefs2.getString(LOGININFO_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.prefs2.getString(LOGININFO_KEY);
+        if (TextUtils.isEmpty(json)) {
             return new LoginBean();
         }
-        return new Gson().fromJson(str, LoginBean.class);
+        return new Gson().fromJson(json, LoginBean.class);
     }
 
 
@@ -459,11 +459,11 @@ public class AppCacheStore {
     }
 
     public static UserInfoResp.UserInfo getUserInfo() {
-        String str = PrefsProvider.prefs2.getString(USERINFO_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.prefs2.getString(USERINFO_KEY);
+        if (TextUtils.isEmpty(json)) {
             return new UserInfoResp.UserInfo();
         }
-        return new Gson().fromJson(str, UserInfoResp.UserInfo.class);
+        return new Gson().fromJson(json, UserInfoResp.UserInfo.class);
     }
 
     public static void saveReadTime(WeekReadtimelenResp.WeekReadtimelen readtime) {
@@ -473,22 +473,22 @@ public class AppCacheStore {
     }
 
     public static WeekReadtimelenResp.WeekReadtimelen getReadTime() {
-        String str = PrefsProvider.prefs2.getString(READTIME_KEY_PREFIX + UserSession.getUserNumber());
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.prefs2.getString(READTIME_KEY_PREFIX + UserSession.getUserNumber());
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new Gson().fromJson(str, WeekReadtimelenResp.WeekReadtimelen.class);
+        return new Gson().fromJson(json, WeekReadtimelenResp.WeekReadtimelen.class);
     }
     public static void saveLastLogin(LastLoginInfo lastLogin) {
         PrefsProvider.prefs2.putString(LASTLOGIN_KEY, new Gson().toJson(lastLogin));
     }
 
     public static LastLoginInfo getLastLogin() {
-        String str = PrefsProvider.prefs2.getString(LASTLOGIN_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.prefs2.getString(LASTLOGIN_KEY);
+        if (TextUtils.isEmpty(json)) {
             return new LastLoginInfo();
         }
-        return new Gson().fromJson(str, LastLoginInfo.class);
+        return new Gson().fromJson(json, LastLoginInfo.class);
     }
 
     public static void saveCateRank(CateRankResp cateRankResp, int sex, int position) {
@@ -498,11 +498,11 @@ public class AppCacheStore {
     }
 
     public static CateRankResp getCateRank(int sex, int position){
-        String str = PrefsProvider.mainCache.getString(CACHE_FENLEI_TITLE_TYPE_KEY + sex + position);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(CACHE_FENLEI_TITLE_TYPE_KEY + sex + position);
+        if (TextUtils.isEmpty(json)) {
             return new CateRankResp();
         }
-        return new Gson().fromJson(str, CateRankResp.class);
+        return new Gson().fromJson(json, CateRankResp.class);
     }
 
     public static void saveBookType(BookTypeResp bannerResp, int sex, int position) {
@@ -510,11 +510,11 @@ public class AppCacheStore {
     }
 
     public static BookTypeResp getBookType(int sex, int position){
-        String str = PrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE_KEY + sex + position);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE_KEY + sex + position);
+        if (TextUtils.isEmpty(json)) {
             return new BookTypeResp();
         }
-        return new Gson().fromJson(str, BookTypeResp.class);
+        return new Gson().fromJson(json, BookTypeResp.class);
     }
 
     public static void saveCateMode2(CateMode2Resp bannerResp) {
@@ -522,11 +522,11 @@ public class AppCacheStore {
     }
 
     public static CateMode2Resp getCateMode2(){
-        String str = PrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE2_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(CACHE_FENLEI_TYPE2_KEY);
+        if (TextUtils.isEmpty(json)) {
             return new CateMode2Resp();
         }
-        return new Gson().fromJson(str, CateMode2Resp.class);
+        return new Gson().fromJson(json, CateMode2Resp.class);
     }
 
     public static void saveMyChannel(MyChannelResp myChannelResp) {
@@ -534,11 +534,11 @@ public class AppCacheStore {
     }
 
     public static MyChannelResp getMyChannel(){
-        String str = PrefsProvider.mainCache.getString(CACHE_SHUCHENG_TITLE_TYPE_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(CACHE_SHUCHENG_TITLE_TYPE_KEY);
+        if (TextUtils.isEmpty(json)) {
             return new MyChannelResp();
         }
-        return new Gson().fromJson(str, MyChannelResp.class);
+        return new Gson().fromJson(json, MyChannelResp.class);
     }
 
     public static void saveShuCheng(ShuChengResp shuChengResp, int type) {
@@ -546,11 +546,11 @@ public class AppCacheStore {
     }
 
     public static ShuChengResp getShuCheng(int type){
-        String str = PrefsProvider.mainCache.getString(CACHE_SHUCHENG_TYPE_KEY + type);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(CACHE_SHUCHENG_TYPE_KEY + type);
+        if (TextUtils.isEmpty(json)) {
             return new ShuChengResp();
         }
-        return new Gson().fromJson(str, ShuChengResp.class);
+        return new Gson().fromJson(json, ShuChengResp.class);
     }
 
     /**
@@ -563,11 +563,11 @@ public class AppCacheStore {
     }
 
     public static BookChapterBean getBookChapter(int bookId, int chapterId){
-        String str = PrefsProvider.mainCache.getString(CACHE_BOOK_CHAPTER_KEY + bookId + "chapter_id" + chapterId);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(CACHE_BOOK_CHAPTER_KEY + bookId + "chapter_id" + chapterId);
+        if (TextUtils.isEmpty(json)) {
             return new BookChapterBean();
         }
-        return new Gson().fromJson(str, BookChapterBean.class);
+        return new Gson().fromJson(json, BookChapterBean.class);
     }
 
     public static void saveBanner(BannerResp bannerResp, int sex) {
@@ -575,11 +575,11 @@ public class AppCacheStore {
     }
 
     public static BannerResp getBanner(int sex){
-        String str = PrefsProvider.mainCache.getString(CACHE_MALL_BANNER_KEY + sex);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(CACHE_MALL_BANNER_KEY + sex);
+        if (TextUtils.isEmpty(json)) {
             return new BannerResp();
         }
-        return new Gson().fromJson(str, BannerResp.class);
+        return new Gson().fromJson(json, BannerResp.class);
     }
 
 
@@ -595,11 +595,11 @@ public class AppCacheStore {
      * stored as [].
      */
     public static List<Books.Book> getShujiaBooks(){
-        String str = PrefsProvider.mainCache.getString(SHUJIA_BOOK_CACHE_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(SHUJIA_BOOK_CACHE_KEY);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new Gson().fromJson(str, new TypeToken<List<Books.Book>>(){}.getType());
+        return new Gson().fromJson(json, new TypeToken<List<Books.Book>>(){}.getType());
     }
 
     /**
@@ -696,14 +696,14 @@ public class AppCacheStore {
      */
     public static HashMap<String, Books.Book> getRecognizeUserMap(Class<Books.Book> beanClass){
         SharedPreferences preferences = XsApp.getInstance().getSharedPreferences("pzzs_prefs", 0);
-        String str = preferences.getString("recognizeUserMap", "");
-        if(str == ""){
+        String json = preferences.getString("recognizeUserMap", "");
+        if(json == ""){
             return new HashMap<>();
         }else {
             HashMap<String, Books.Book> map = new HashMap<String, Books.Book>();
             Gson gson = new Gson();
             JsonParser parser = new JsonParser();
-            JsonObject asJsonObject = parser.parse(str).getAsJsonObject();
+            JsonObject asJsonObject = parser.parse(json).getAsJsonObject();
 
             Set<Map.Entry<String, JsonElement>> entries = asJsonObject.entrySet();
             for(Map.Entry<String, JsonElement> entry : entries){
@@ -714,12 +714,12 @@ public class AppCacheStore {
     }
 
     public static Books.Book getLastBook() {
-        String str = PrefsProvider.mainCache.getString(LAST_BOOK_CACHE_KEY);
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsProvider.mainCache.getString(LAST_BOOK_CACHE_KEY);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
 
-        return new Gson().fromJson(str, Books.Book.class);
+        return new Gson().fromJson(json, Books.Book.class);
     }
 
     public static void saveLastBook(Books.Book book) {
@@ -793,8 +793,8 @@ public class AppCacheStore {
     }
 
     public static List<Integer> getReadChapters(int bookId) {
-        String str = PrefsProvider.mainCache.getString(BOOK_READ_CHAPTER_KEY + bookId);
-        return TextUtils.isEmpty(str) ? new ArrayList<>() : new Gson().fromJson(str, new TypeToken<List<Integer>>(){}.getType());
+        String json = PrefsProvider.mainCache.getString(BOOK_READ_CHAPTER_KEY + bookId);
+        return TextUtils.isEmpty(json) ? new ArrayList<>() : new Gson().fromJson(json, new TypeToken<List<Integer>>(){}.getType());
     }
 
     public static void markBookRecommendClicked(int bookId) {
@@ -827,8 +827,8 @@ public class AppCacheStore {
     }
 
     public static BookRecommendResp getBookRecommend(int bookId) {
-        String str = PrefsProvider.mainCache.getString(BOOK_RECOMMEND_KEY + bookId);
-        return TextUtils.isEmpty(str) ? new BookRecommendResp() : new Gson().fromJson(str, BookRecommendResp.class);
+        String json = PrefsProvider.mainCache.getString(BOOK_RECOMMEND_KEY + bookId);
+        return TextUtils.isEmpty(json) ? new BookRecommendResp() : new Gson().fromJson(json, BookRecommendResp.class);
     }
 
     public static List<Books.Book> getBookRecommendList(int bookId) {
