@@ -75,14 +75,14 @@ object FontManager {
 
     /**
      * The callback runs at most once and only with a non-null typeface. An unknown key, or a
-     * downloadable font whose file is absent, leaves typeface1 null and the callback is skipped.
+     * downloadable font whose file is absent, leaves loaded null and the callback is skipped.
      */
     fun loadFont(font: String, typeface: (typeface: Typeface) -> Unit) {
-        var typeface1: Typeface? =null
+        var loaded: Typeface? =null
         try {
             when (font) {
                 XITONG -> {
-                    typeface1 = Typeface.DEFAULT
+                    loaded = Typeface.DEFAULT
                 }
                 SIYUAN_HEITI -> {
                     if (siyuanHeitiTypeface == null) {
@@ -90,7 +90,7 @@ object FontManager {
                         // so this font never needs a download.
                         siyuanHeitiTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                     }
-                    typeface1=siyuanHeitiTypeface
+                    loaded=siyuanHeitiTypeface
                 }
 
                 FANGZHENG_XINKAI -> {
@@ -103,7 +103,7 @@ object FontManager {
                             fangzhengXinkaiTypeface = Typeface.createFromFile(fontFile)
                         }
                     }
-                    typeface1=fangzhengXinkaiTypeface
+                    loaded=fangzhengXinkaiTypeface
                 }
 
                 FANGZHENG_XINSONG -> {
@@ -113,7 +113,7 @@ object FontManager {
                             fangzhengXinsongTypeface = Typeface.createFromFile(fontFile)
                         }
                     }
-                    typeface1=fangzhengXinsongTypeface
+                    loaded=fangzhengXinsongTypeface
                 }
 
                 FANGZHENG_ZHUNYUAN -> {
@@ -123,7 +123,7 @@ object FontManager {
                             fangzhengZhunyuanTypeface = Typeface.createFromFile(fontFile)
                         }
                     }
-                    typeface1=fangzhengZhunyuanTypeface
+                    loaded=fangzhengZhunyuanTypeface
                 }
 
                 YAPI -> {
@@ -133,7 +133,7 @@ object FontManager {
                             yapiTypeface = Typeface.createFromFile(fontFile)
                         }
                     }
-                    typeface1=yapiTypeface
+                    loaded=yapiTypeface
                 }
 
                 MIAOWU -> {
@@ -143,7 +143,7 @@ object FontManager {
                             miaowuTypeface = Typeface.createFromFile(fontFile)
                         }
                     }
-                    typeface1=miaowuTypeface
+                    loaded=miaowuTypeface
                 }
 
                 WENQUANYI -> {
@@ -153,7 +153,7 @@ object FontManager {
                             wenquanyiTypeface = Typeface.createFromFile(fontFile)
                         }
                     }
-                    typeface1=wenquanyiTypeface
+                    loaded=wenquanyiTypeface
                 }
                 HUAKANGSHAONV -> {
                     if (huakangShaonvTypeface == null) {
@@ -162,16 +162,16 @@ object FontManager {
                             huakangShaonvTypeface = Typeface.createFromFile(fontFile)
                         }
                     }
-                    typeface1=huakangShaonvTypeface
+                    loaded=huakangShaonvTypeface
                 }
 
             }
         } catch (e: Exception) {
             // Any failure while creating a typeface falls back to the default and still calls
             // back. The failed font is not cached, so a later call retries the file.
-            typeface1=Typeface.DEFAULT
+            loaded=Typeface.DEFAULT
         }
-        typeface1?.let {
+        loaded?.let {
             typeface(it)
         }
     }
