@@ -14,12 +14,12 @@ import org.greenrobot.eventbus.EventBus
  * (timeLen, minutes) and the points it earned, offers to shelve the book, and either way closes
  * the reader.
  */
-class ClosseReadDialog(mContext: BaseActivity, book: Books.Book, fromSource: String, timeLen: Int, integrel: Int) : AppCompatDialog(mContext) {
+class ClosseReadDialog(mContext: BaseActivity, book: Books.Book, fromSource: String, timeLen: Int, integral: Int) : AppCompatDialog(mContext) {
 
     init {
         setContentView(R.layout.dialog_common)
         tv_title.text = "加入书架"
-        tv_message.text = "本次阅读${timeLen}分钟，获得${integrel}积分\n喜欢这本书就加入书架吧"
+        tv_message.text = "本次阅读${timeLen}分钟，获得${integral}积分\n喜欢这本书就加入书架吧"
         btn_left.text = "直接退出"
         btn_right.text = "加入书架"
         btn_left.setOnClickListener {
