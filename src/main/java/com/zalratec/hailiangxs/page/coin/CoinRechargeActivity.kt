@@ -467,8 +467,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
 
                 // Loading is hidden here on both success and failure. The success override swaps
                 // the list and shows its first coupon.
-                override fun onFinish(isFail: Boolean, t: CouponsListResp?, e: Throwable?) {
-                    super.onFinish(isFail, t, e)
+                override fun onFinish(success: Boolean, t: CouponsListResp?, e: Throwable?) {
+                    super.onFinish(success, t, e)
                     hideLoading()
                 }
             })
@@ -518,8 +518,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     }
                 }
 
-                override fun onFinish(isFail: Boolean, t: ProductResp?, e: Throwable?) {
-                    super.onFinish(isFail, t, e)
+                override fun onFinish(success: Boolean, t: ProductResp?, e: Throwable?) {
+                    super.onFinish(success, t, e)
                     hideLoading()
                 }
 

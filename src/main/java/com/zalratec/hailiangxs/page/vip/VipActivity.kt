@@ -255,8 +255,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                 }
             }
 
-            override fun onFinish(b: Boolean, t: CouponsListResp?, e: Throwable?) {
-                super.onFinish(b, t, e)
+            override fun onFinish(success: Boolean, t: CouponsListResp?, e: Throwable?) {
+                super.onFinish(success, t, e)
                 dismissLoading()
             }
         })
@@ -399,8 +399,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         }
                     }
 
-                    override fun onFinish(b: Boolean, t: ProductResp?, e: Throwable?) {
-                        super.onFinish(b, t, e)
+                    override fun onFinish(success: Boolean, t: ProductResp?, e: Throwable?) {
+                        super.onFinish(success, t, e)
                         dismissLoading()
                     }
 
