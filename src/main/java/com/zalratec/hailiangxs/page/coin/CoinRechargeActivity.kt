@@ -187,10 +187,10 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         var index = 0
         var cheapestIndex = -1
         for (bean in couponsList!!) {
-                // Only the results of p.a go into couponsTempList, and only those entries get the
+                // Only the deepClone copies go into couponsTempList, and only those entries get the
                 // not-available note and tag. couponsList entries are read but never written here,
                 // so later price maths still sees every coupon.
-                val newBean: CouponsListResp.CouponsListBean = CloneUtils.deepClone(bean, GsonUtils.getType(CouponsListResp.CouponsListBean::class.java, CouponsListResp.CouponsListBean::class.java)) as CouponsListResp.CouponsListBean
+                val newBean: CouponsListResp.CouponsListBean = CloneUtils.deepClone(bean, GsonUtils.getType(CouponsListResp.CouponsListBean::class.java, CouponsListResp.CouponsListBean::class.java))
                 couponsTempList.add(newBean)
                 if (productBean.price >= bean.using_price) {
                     canUseNumber++

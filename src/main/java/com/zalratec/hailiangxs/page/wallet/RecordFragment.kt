@@ -88,7 +88,7 @@ class RecordFragment : Fragment(){
         }
         mAdapter.emptyView = emptyView
 
-        // a reloads from page 1; b asks for the next page.
+        // onRefresh reloads from page 1; onLoadMore asks for the next page.
         mRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 getRecordList(true)
