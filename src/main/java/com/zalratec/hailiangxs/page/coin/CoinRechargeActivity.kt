@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.hailiangxs.BaseActivity
+import com.zalratec.hailiangxs.ProductType
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.CouponsListResp
@@ -381,7 +382,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                 return
             }
             // 3 is the same product_type value sent in getProductList.
-            PayHelper.pay(this, payType, productId, couponId, 3, payAmount, productName)
+            PayHelper.pay(this, payType, productId, couponId, ProductType.COIN, payAmount, productName)
         } else if (v === findViewById<RelativeLayout>(R.id.layoutWeChat)) {
             setPayState(1)
         } else if (v === findViewById<RelativeLayout>(R.id.layoutAliPay)) {
@@ -502,7 +503,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
     private fun getProductList() {
         val hashMap = HashMap<String, String>()
         hashMap["recharge_type"] = payType.toString()
-        hashMap["product_type"] = 3.toString()
+        hashMap["product_type"] = ProductType.COIN.toString()
         showLoading()
         BookApi.getInstance().getProductList(hashMap)
             .subscribe(object : ApiSubscriber<ProductResp>() {

@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.hailiangxs.BaseActivity
+import com.zalratec.hailiangxs.ProductType
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.api.BookApi
@@ -291,7 +292,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         pay_type,
                         product_id,
                         couponId,
-                        4,
+                        ProductType.VIP,
                         payMoney,
                         product_name)
             }
@@ -382,7 +383,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
     private fun getProductList() {
         val sweetMap = HashMap<String, String>()
         sweetMap["recharge_type"] = "1"
-        sweetMap["product_type"] = "4"
+        sweetMap["product_type"] = ProductType.VIP.toString()
         showLoading()
         BookApi.getInstance()
                 .getProductList(sweetMap)
