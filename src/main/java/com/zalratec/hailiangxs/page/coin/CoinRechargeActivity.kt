@@ -427,7 +427,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     val result = mineResp.result ?: return
                     result.read_time?.let { ReadTimeEvent(it.toInt()) }?.let { EventBus.getDefault().post(it) }
                     // Only tv_read_coin is refreshed; tv_coin keeps the value set in configViews.
-                    findViewById<TextView>(R.id.tv_read_coin).text = result.book_balance.toString() + ""
+                    findViewById<TextView>(R.id.tv_read_coin).text = result.book_balance.toString()
                     val userInfo = UserSession.getUserInfo()
                     // A missing vip_effective_time is stored as 0.
                     userInfo.vip_effective_time = result.vip_effective_time ?: 0L

@@ -529,7 +529,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                     override fun onFinish() {}
 
                     override fun onTick(day: Long, hour: Long, minute: Long, second: Long) {
-                        tv_countdown.text = "$day" + "天" + "$hour" + "小时" + "$minute" + "分" + "$second" + "秒"
+                        tv_countdown.text = "${day}天${hour}小时${minute}分${second}秒"
                     }
                 })
         tv_coupons.text = "${itemBean.price}元${itemBean.title}"
@@ -636,7 +636,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         override fun onFinish() {}
 
                         override fun onTick(day: Long, hour: Long, minute: Long, second: Long) {
-                            tv_countdown.text = "$day" + "天" + "$hour" + "小时" + "$minute" + "分" + "$second" + "秒"
+                            tv_countdown.text = "${day}天${hour}小时${minute}分${second}秒"
                         }
                     })
             tv_coupons.text = "${itemBean.price}元${itemBean.title}"
