@@ -284,8 +284,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         isCouponsSelected = true
         findViewById<ImageView>(R.id.iv_selected).setBackgroundResource(R.drawable.ic_vip_selected)
         val couponsBean = couponsList!![position]
-        val countDownUtils = CountDownUtils.getInstance()
-        countDownUtils.start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
+        CountDownUtils.getInstance().start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
             override fun onTick(d: Long, h: Long, m: Long, s: Long) {
                 findViewById<TextView>(R.id.tv_countdown).text = "${d}天${h}小时${m}分${s}秒"
             }
@@ -343,8 +342,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         isCouponsSelected = true
         findViewById<ImageView>(R.id.iv_selected).setBackgroundResource(R.drawable.ic_vip_selected)
         val couponsBean = couponsList!![position]
-        val countDownUtils = CountDownUtils.getInstance()
-        countDownUtils.start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
+        CountDownUtils.getInstance().start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
             override fun onTick(d: Long, h: Long, m: Long, s: Long) {
                 findViewById<TextView>(R.id.tv_countdown).text = "${d}天${h}小时${m}分${s}秒"
             }

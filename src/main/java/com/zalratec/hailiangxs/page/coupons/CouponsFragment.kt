@@ -121,9 +121,7 @@ class CouponsFragment : LazyLoadFragment() {
             pageIndex = 1
         }
         activity.showLoading()
-        val res = ApiClient.getInstance().getCouponsList(status, pageIndex.toString(), "20")
-
-        res.subscribe(object : ApiSubscriber<CouponsListResp>() {
+        ApiClient.getInstance().getCouponsList(status, pageIndex.toString(), "20").subscribe(object : ApiSubscriber<CouponsListResp>() {
             override fun onSuccess(t: CouponsListResp) {
                 super.onSuccess(t)
                 setData(t, isRefresh, isFirst)
