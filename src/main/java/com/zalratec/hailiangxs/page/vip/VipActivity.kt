@@ -381,12 +381,12 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
     }
 
     private fun getProductList() {
-        val sweetMap = HashMap<String, String>()
-        sweetMap["recharge_type"] = "1"
-        sweetMap["product_type"] = ProductType.VIP.toString()
+        val params = HashMap<String, String>()
+        params["recharge_type"] = "1"
+        params["product_type"] = ProductType.VIP.toString()
         showLoading()
         BookApi.getInstance()
-                .getProductList(sweetMap)
+                .getProductList(params)
                 .subscribe(object : ApiSubscriber<ProductResp>() {
                     override fun onSuccess(t: ProductResp) {
                         val coinList = t.result

@@ -80,14 +80,14 @@ class WalletActivity : BaseActivity() {
 
     override fun initDatas() {
         BookApi.getInstance().wallet.subscribe(object : ApiSubscriber<WalletResp?>(){
-            override fun onSuccess(result: WalletResp?) {
-                super.onSuccess(result)
+            override fun onSuccess(resp: WalletResp?) {
+                super.onSuccess(resp)
                 // The texts change only when the response carries a result; otherwise the views
                 // keep their current text.
-                if (result?.result != null) {
-                    mNowCoinTv.setText(result?.result?.k_coin.toString())
-                    mTotalCoinTv.setText("累计获得积分：" + result?.result?.total_coin.toString())
-                    mTodayCoinTv.setText("今日获得积分：" + result?.result?.today_coin.toString())
+                if (resp?.result != null) {
+                    mNowCoinTv.setText(resp?.result?.k_coin.toString())
+                    mTotalCoinTv.setText("累计获得积分：" + resp?.result?.total_coin.toString())
+                    mTodayCoinTv.setText("今日获得积分：" + resp?.result?.today_coin.toString())
                 }
             }
 
