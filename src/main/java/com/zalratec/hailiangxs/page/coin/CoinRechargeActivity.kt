@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.hailiangxs.BaseActivity
+import com.zalratec.hailiangxs.ProductType
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.api.BookApi
 import com.zalratec.hailiangxs.bean.CouponsListResp
@@ -187,10 +188,10 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         var index = 0
         var cheapestIndex = -1
         for (bean in couponsList!!) {
-                // Only the results of p.a go into couponsTempList, and only those entries get the
+                // Only the deepClone copies go into couponsTempList, and only those entries get the
                 // not-available note and tag. couponsList entries are read but never written here,
                 // so later price maths still sees every coupon.
-                val newBean: CouponsListResp.CouponsListBean = CloneUtils.deepClone(bean, GsonUtils.getType(CouponsListResp.CouponsListBean::class.java, CouponsListResp.CouponsListBean::class.java)) as CouponsListResp.CouponsListBean
+                val newBean: CouponsListResp.CouponsListBean = CloneUtils.deepClone(bean, GsonUtils.getType(CouponsListResp.CouponsListBean::class.java, CouponsListResp.CouponsListBean::class.java))
                 couponsTempList.add(newBean)
                 if (productBean.price >= bean.using_price) {
                     canUseNumber++
@@ -283,8 +284,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         isCouponsSelected = true
         findViewById<ImageView>(R.id.iv_selected).setBackgroundResource(R.drawable.ic_vip_selected)
         val couponsBean = couponsList!![position]
-        val countDownUtils = CountDownUtils.getInstance()
-        countDownUtils.start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
+        CountDownUtils.getInstance().start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
             override fun onTick(d: Long, h: Long, m: Long, s: Long) {
                 findViewById<TextView>(R.id.tv_countdown).text = "${d}天${h}小时${m}分${s}秒"
             }
@@ -342,8 +342,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
         isCouponsSelected = true
         findViewById<ImageView>(R.id.iv_selected).setBackgroundResource(R.drawable.ic_vip_selected)
         val couponsBean = couponsList!![position]
-        val countDownUtils = CountDownUtils.getInstance()
-        countDownUtils.start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
+        CountDownUtils.getInstance().start(DateUtils.downTime(couponsBean.end_time), object : CountDownUtils.CountDownListener {
             override fun onTick(d: Long, h: Long, m: Long, s: Long) {
                 findViewById<TextView>(R.id.tv_countdown).text = "${d}天${h}小时${m}分${s}秒"
             }
@@ -381,7 +380,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                 return
             }
             // 3 is the same product_type value sent in getProductList.
-            PayHelper.pay(this, payType, productId, couponId, 3, payAmount, productName)
+            PayHelper.pay(this, payType, productId, couponId, ProductType.COIN, payAmount, productName)
         } else if (v === findViewById<RelativeLayout>(R.id.layoutWeChat)) {
             setPayState(1)
         } else if (v === findViewById<RelativeLayout>(R.id.layoutAliPay)) {
@@ -426,7 +425,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     val result = mineResp.result ?: return
                     result.read_time?.let { ReadTimeEvent(it.toInt()) }?.let { EventBus.getDefault().post(it) }
                     // Only tv_read_coin is refreshed; tv_coin keeps the value set in configViews.
-                    findViewById<TextView>(R.id.tv_read_coin).text = result.book_balance.toString() + ""
+                    findViewById<TextView>(R.id.tv_read_coin).text = result.book_balance.toString()
                     val userInfo = UserSession.getUserInfo()
                     // A missing vip_effective_time is stored as 0.
                     userInfo.vip_effective_time = result.vip_effective_time ?: 0L
@@ -467,8 +466,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
 
                 // Loading is hidden here on both success and failure. The success override swaps
                 // the list and shows its first coupon.
-                override fun onFinish(isFail: Boolean, t: CouponsListResp?, e: Throwable?) {
-                    super.onFinish(isFail, t, e)
+                override fun onFinish(success: Boolean, t: CouponsListResp?, e: Throwable?) {
+                    super.onFinish(success, t, e)
                     hideLoading()
                 }
             })
@@ -502,7 +501,7 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
     private fun getProductList() {
         val hashMap = HashMap<String, String>()
         hashMap["recharge_type"] = payType.toString()
-        hashMap["product_type"] = 3.toString()
+        hashMap["product_type"] = ProductType.COIN.toString()
         showLoading()
         BookApi.getInstance().getProductList(hashMap)
             .subscribe(object : ApiSubscriber<ProductResp>() {
@@ -518,8 +517,8 @@ class CoinRechargeActivity : BaseActivity(), View.OnClickListener, CouponsSheetD
                     }
                 }
 
-                override fun onFinish(isFail: Boolean, t: ProductResp?, e: Throwable?) {
-                    super.onFinish(isFail, t, e)
+                override fun onFinish(success: Boolean, t: ProductResp?, e: Throwable?) {
+                    super.onFinish(success, t, e)
                     hideLoading()
                 }
 

@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.zalratec.hailiangxs.BaseActivity
+import com.zalratec.hailiangxs.ProductType
 import com.zalratec.hailiangxs.R
 import com.zalratec.hailiangxs.XsApp
 import com.zalratec.hailiangxs.api.BookApi
@@ -255,8 +256,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                 }
             }
 
-            override fun onFinish(b: Boolean, t: CouponsListResp?, e: Throwable?) {
-                super.onFinish(b, t, e)
+            override fun onFinish(success: Boolean, t: CouponsListResp?, e: Throwable?) {
+                super.onFinish(success, t, e)
                 dismissLoading()
             }
         })
@@ -291,7 +292,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         pay_type,
                         product_id,
                         couponId,
-                        4,
+                        ProductType.VIP,
                         payMoney,
                         product_name)
             }
@@ -380,12 +381,12 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
     }
 
     private fun getProductList() {
-        val sweetMap = HashMap<String, String>()
-        sweetMap["recharge_type"] = "1"
-        sweetMap["product_type"] = "4"
+        val params = HashMap<String, String>()
+        params["recharge_type"] = "1"
+        params["product_type"] = ProductType.VIP.toString()
         showLoading()
         BookApi.getInstance()
-                .getProductList(sweetMap)
+                .getProductList(params)
                 .subscribe(object : ApiSubscriber<ProductResp>() {
                     override fun onSuccess(t: ProductResp) {
                         val coinList = t.result
@@ -399,8 +400,8 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         }
                     }
 
-                    override fun onFinish(b: Boolean, t: ProductResp?, e: Throwable?) {
-                        super.onFinish(b, t, e)
+                    override fun onFinish(success: Boolean, t: ProductResp?, e: Throwable?) {
+                        super.onFinish(success, t, e)
                         dismissLoading()
                     }
 
@@ -528,7 +529,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                     override fun onFinish() {}
 
                     override fun onTick(day: Long, hour: Long, minute: Long, second: Long) {
-                        tv_countdown.text = "$day" + "天" + "$hour" + "小时" + "$minute" + "分" + "$second" + "秒"
+                        tv_countdown.text = "${day}天${hour}小时${minute}分${second}秒"
                     }
                 })
         tv_coupons.text = "${itemBean.price}元${itemBean.title}"
@@ -635,7 +636,7 @@ class VipActivity : BaseActivity(), View.OnClickListener, CouponsSheetDialog.OnI
                         override fun onFinish() {}
 
                         override fun onTick(day: Long, hour: Long, minute: Long, second: Long) {
-                            tv_countdown.text = "$day" + "天" + "$hour" + "小时" + "$minute" + "分" + "$second" + "秒"
+                            tv_countdown.text = "${day}天${hour}小时${minute}分${second}秒"
                         }
                     })
             tv_coupons.text = "${itemBean.price}元${itemBean.title}"
