@@ -628,8 +628,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
 
             }
 
-            override fun onFinish(data: Boolean, resp: BookResp?, throwable: Throwable?) {
-                super.onFinish(data, resp, throwable)
+            override fun onFinish(success: Boolean, resp: BookResp?, throwable: Throwable?) {
+                super.onFinish(success, resp, throwable)
                 // The loading indicator is dismissed in onFinish, not in onSuccess.
                 dismissLoading()
             }
@@ -855,8 +855,8 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFinish(data: Boolean, resp: ShareResp?, throwable: Throwable?) {
-                super.onFinish(data, resp, throwable)
+            override fun onFinish(success: Boolean, resp: ShareResp?, throwable: Throwable?) {
+                super.onFinish(success, resp, throwable)
             }
         })
     }

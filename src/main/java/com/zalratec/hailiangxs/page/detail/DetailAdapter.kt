@@ -173,8 +173,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
 
                 // hideLoading sits here rather than inside the let block, so it does not depend on
                 // resp.result being non-null.
-                override fun onFinish(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
-                    super.onFinish(z, obj, e)
+                override fun onFinish(success: Boolean, resp: MultiBooksResp?, e: Throwable?) {
+                    super.onFinish(success, resp, e)
                     act.hideLoading()
                 }
             })
@@ -195,8 +195,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
                     }
                 }
 
-                override fun onFinish(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
-                    super.onFinish(z, obj, e)
+                override fun onFinish(success: Boolean, resp: MultiBooksResp?, e: Throwable?) {
+                    super.onFinish(success, resp, e)
                     act.hideLoading()
                 }
             })

@@ -99,8 +99,8 @@ class HistoryActivity : BaseActivity() {
 
                         // The success callback above never hides loading; this overload is the
                         // only place in this request that does.
-                        override fun onFinish(res: Boolean, result: BookResp?, throwable: Throwable?) {
-                            super.onFinish(res, result, throwable)
+                        override fun onFinish(success: Boolean, result: BookResp?, throwable: Throwable?) {
+                            super.onFinish(success, result, throwable)
                             hideLoading()
                         }
                     })
