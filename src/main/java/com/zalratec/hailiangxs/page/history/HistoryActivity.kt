@@ -63,8 +63,7 @@ class HistoryActivity : BaseActivity() {
         mHistoryRv.adapter = mHistoryAdapter
         mHistoryAdapter?.setOnItemClickListener { adapter, _, position ->
             val history = adapter.data[position] as History
-            val bookCatalogManager = BookCatalogManager.getInstance()
-            val bookCatalogs = bookCatalogManager.getCatalogs(history.book_id!!)
+            val bookCatalogs = BookCatalogManager.getInstance().getCatalogs(history.book_id!!)
             // A non-empty lookup opens the reader with the first entry from getRecognizeUserMap whose book_id
             // matches. If no entry matches, nothing opens.
             if (!bookCatalogs.isEmpty()) {
