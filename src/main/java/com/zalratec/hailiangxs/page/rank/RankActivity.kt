@@ -20,7 +20,7 @@ class RankActivity : BaseActivity() {
     override fun configViews() {
         // The ranking list is built in code and set up before it is added to the container from
         // activity_view.
-        val rankView=RankView(this as Context);
+        val rankView=RankView(this);
         rankView.setup()
         view_layout.addView(rankView);
         title_bar.setLeftSrc(R.drawable.ic_title_left)
@@ -50,7 +50,7 @@ class RankActivity : BaseActivity() {
         operator fun invoke(context: Context) {
             context.startActivity(Intent(context, RankActivity::class.java))
             if (context is Activity) {
-                (context as Activity).overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
+                context.overridePendingTransition(R.anim.in_from_right, R.anim.stay_300)
             }
         }
     }
