@@ -486,7 +486,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                     if (mCatalogAdapter.getCatelogs().size > 0) {
                         val catalogSize = mCatalogAdapter.getCatelogs().size
                         for (index in 0 until catalogSize) {
-                            val bookCatalog = mCatalogAdapter.getCatelogs()[index] as BookCatalogs.BookCatalog
+                            val bookCatalog = mCatalogAdapter.getCatelogs()[index]
                             if (bookCatalog._id == mBook!!.chapters[1]._id) {  //通过比较id判断是否是同一章节
                                 ReadActivity.start(this, mBook, index + 1, from_source)
                                 break
