@@ -13,7 +13,7 @@ import java.util.TreeMap
 /**
  * The detail page's list: sections of rows kept by mDataManager in the order of their
  * CommentItemType, and the view holders of the rows. A book row opens that book; a "换一换"
- * control calls setSimilarTitle with its section's title.
+ * control calls refreshSection with its section's title.
  */
 abstract class BaseCommentAdapter(mContext: BookDetailActivity, var bookId: Int, mRv: RecyclerView) :
         RecyclerView.Adapter<BaseCommentAdapter.BaseVH>() {
@@ -22,7 +22,7 @@ abstract class BaseCommentAdapter(mContext: BookDetailActivity, var bookId: Int,
     val mLayoutInflater: LayoutInflater = LayoutInflater.from(mContext)
 
     /** Refreshes the section whose title this is with other books. */
-    abstract fun setSimilarTitle(title: String)
+    abstract fun refreshSection(title: String)
 
     /** The row types; sections are shown in this order. SPAN_COUNT is the number of book cells a row. */
     object CommentItemType {
@@ -91,7 +91,7 @@ abstract class BaseCommentAdapter(mContext: BookDetailActivity, var bookId: Int,
         /** Sets the view's click to ask the adapter for other books of the section titled [title]. */
         protected fun changeOnClick(view: View?, title: String) {
             view?.setOnClickListener {
-                ((itemView.parent as RecyclerView).adapter as BaseCommentAdapter).setSimilarTitle(title)
+                ((itemView.parent as RecyclerView).adapter as BaseCommentAdapter).refreshSection(title)
             }
         }
     }

@@ -22,7 +22,7 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
     private var mHeaderView: View? = null
     var categoryId: Int = 0
     /**
-     * Assigned in init and used by setSimilarTitle to show and hide loading.
+     * Assigned in init and used by refreshSection to show and hide loading.
      */
     lateinit var act: BookDetailActivity
     var page: Int = 0
@@ -144,7 +144,7 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
      * Only a title equal to the similar-section title refreshes that section. Any other title
      * refreshes the guess-like section.
      */
-    override fun setSimilarTitle(title: String) {
+    override fun refreshSection(title: String) {
         if (title == "\u770b\u8fc7\u8fd9\u672c\u4e66\u7684\u4eba\u4e5f\u5728\u770b") {
             XsApp.getInstance().onEvent("\u4e66\u7c4d\u8be6\u60c5\u9875", "\u5927\u5bb6\u90fd\u5728\u770b\u6362\u4e00\u6362")
             act.showLoading()
