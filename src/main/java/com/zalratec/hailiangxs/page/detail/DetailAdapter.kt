@@ -248,8 +248,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
         }
     }
 
-    fun changeData(data1: String) {
+    fun changeData(title: String) {
         // No notify happens here, so the new title appears only after the next notify call.
-        mDataManager.setData(BaseCommentAdapter.CommentItemType.GUESS_LIKE_TITLE, BaseCommentAdapter.TitleData(data1))
+        mDataManager.setData(BaseCommentAdapter.CommentItemType.GUESS_LIKE_TITLE, BaseCommentAdapter.TitleData(title))
     }
 }
