@@ -22,7 +22,7 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
     private var mHeaderView: View? = null
     var categoryId: Int = 0
     /**
-     * Assigned in init and used by setSimilarTitle to show and hide loading.
+     * Assigned in init and used by refreshSection to show and hide loading.
      */
     lateinit var act: BookDetailActivity
     var page: Int = 0
@@ -144,7 +144,7 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
      * Only a title equal to the similar-section title refreshes that section. Any other title
      * refreshes the guess-like section.
      */
-    override fun setSimilarTitle(title: String) {
+    override fun refreshSection(title: String) {
         if (title == "\u770b\u8fc7\u8fd9\u672c\u4e66\u7684\u4eba\u4e5f\u5728\u770b") {
             XsApp.getInstance().onEvent("\u4e66\u7c4d\u8be6\u60c5\u9875", "\u5927\u5bb6\u90fd\u5728\u770b\u6362\u4e00\u6362")
             act.showLoading()
@@ -173,8 +173,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
 
                 // hideLoading sits here rather than inside the let block, so it does not depend on
                 // resp.result being non-null.
-                override fun onFinish(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
-                    super.onFinish(z, obj, e)
+                override fun onFinish(success: Boolean, resp: MultiBooksResp?, e: Throwable?) {
+                    super.onFinish(success, resp, e)
                     act.hideLoading()
                 }
             })
@@ -195,8 +195,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
                     }
                 }
 
-                override fun onFinish(z: Boolean, obj: MultiBooksResp?, e: Throwable?) {
-                    super.onFinish(z, obj, e)
+                override fun onFinish(success: Boolean, resp: MultiBooksResp?, e: Throwable?) {
+                    super.onFinish(success, resp, e)
                     act.hideLoading()
                 }
             })
@@ -248,8 +248,8 @@ class DetailAdapter(mContext: BookDetailActivity, bookId: Int, mRv: RecyclerView
         }
     }
 
-    fun changeData(data1: String) {
+    fun changeData(title: String) {
         // No notify happens here, so the new title appears only after the next notify call.
-        mDataManager.setData(BaseCommentAdapter.CommentItemType.GUESS_LIKE_TITLE, BaseCommentAdapter.TitleData(data1))
+        mDataManager.setData(BaseCommentAdapter.CommentItemType.GUESS_LIKE_TITLE, BaseCommentAdapter.TitleData(title))
     }
 }
