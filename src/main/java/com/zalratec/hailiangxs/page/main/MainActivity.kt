@@ -129,12 +129,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
                 // show_ad_time is in seconds and falls back to 60 when the config or the field is
                 // missing. For example, 60 gives a threshold of 60 000 ms.
-                val cc = XsApp.getInstance().sysInitBean?.sys_conf.let {
+                val showAdSeconds = XsApp.getInstance().sysInitBean?.sys_conf.let {
                     it?.show_ad_time ?: 60
                 }
                 // The splash screen reopens only when the app stayed in the background longer than
                 // the threshold, and only if pos_1 has an ad bean.
-                if (System.currentTimeMillis() - stamp > cc * 1000) {
+                if (System.currentTimeMillis() - stamp > showAdSeconds * 1000) {
                     stamp = -1L
 
                     if (AbTestUtils.AbTestKeys.getAdBean("pos_1") != null) {
@@ -147,9 +147,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 stamp = System.currentTimeMillis()
                 // Whole seconds in the foreground, for example 95 400 ms gives 95. firstTime is
                 // reset on every onForeground, so each report covers one foreground session.
-                val i = ((System.currentTimeMillis() - firstTime) / 1000).toInt()
+                val seconds = ((System.currentTimeMillis() - firstTime) / 1000).toInt()
                 XsApp.getInstance().isForeground = false
-                StatUtils.instance.reportUseTime(i)
+                StatUtils.instance.reportUseTime(seconds)
                 if (UserSession.isLogin()) {
                     AbTestUtils.AbTestKeys.onAppBackground()
                 }
@@ -306,17 +306,17 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun invitePasswordCode(strs: List<String>?) {
-        // r of "0" means there is no invite code. Non-numeric rb and rc fall back to "0", so the
-        // toInt calls below cannot throw.
-        var r = "0"
-        var rb = "0"
-        var rc = "0"
-        if (strs != null){
-            r = strs[1]
-            rb = if (AbTestUtils.AbTestKeys.isNumber(strs[2])) strs[2] else "0"
-            rc = if (AbTestUtils.AbTestKeys.isNumber(strs[3])) strs[3] else "0"
-            showPasswordCode(rb.toInt(), rc)
+    private fun invitePasswordCode(parts: List<String>?) {
+        // inviteCode of "0" means there is no invite code. Non-numeric bookId and chapterId fall
+        // back to "0", so the toInt calls below cannot throw.
+        var inviteCode = "0"
+        var bookId = "0"
+        var chapterId = "0"
+        if (parts != null){
+            inviteCode = parts[1]
+            bookId = if (AbTestUtils.AbTestKeys.isNumber(parts[2])) parts[2] else "0"
+            chapterId = if (AbTestUtils.AbTestKeys.isNumber(parts[3])) parts[3] else "0"
+            showPasswordCode(bookId.toInt(), chapterId)
         }
 
         val list = XsApp.getInstance().sysInitBean?.open_status ?: ArrayList<OpenStatusBean>()
@@ -324,10 +324,10 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // show the dialog or send the request more than once.
         list.forEach {
             if (it.module_id == 11 && it.is_open == 1) {
-                if (r == "0") {
-                    DialogUtils.showInviteDialog(this, rb.toInt(), rc.toInt())
+                if (inviteCode == "0") {
+                    DialogUtils.showInviteDialog(this, bookId.toInt(), chapterId.toInt())
                 }else{
-                    ApiClient.getInstance().addInvite(r)
+                    ApiClient.getInstance().addInvite(inviteCode)
                         .subscribe(object : ApiSubscriber<AddInviteResp>() {
                             override fun onSuccess(result: AddInviteResp) {
                                 val bean = UserSession.getUserInfo()
@@ -338,7 +338,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                             // The result dialog is shown whatever the outcome; success and e are
                             // ignored.
                             override fun onFinish(success: Boolean, t: AddInviteResp?, e: Throwable?) {
-                                DialogUtils.showInviteResultDialog(this@MainActivity, rb.toInt(), rc.toInt())
+                                DialogUtils.showInviteResultDialog(this@MainActivity, bookId.toInt(), chapterId.toInt())
                             }
                         })
                 }
@@ -356,13 +356,13 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     override fun onSuccess(t: BookResp?) {
                         super.onSuccess(t)
                         t?.let {
-                            it.result?.let { its ->
-                                val key = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
+                            it.result?.let { book ->
+                                val chapterMap = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
                                 // The entry is keyed by the book id as a string. This book's
                                 // chapter list replaces any earlier entry for the same id.
-                                key["${its.book_id}"] = its.user_book_chapter_list
-                                AppCacheStore.saveBuyChapterMap(key)
-                                LogUtils.e("ChapterMap$key", AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java))
+                                chapterMap["${book.book_id}"] = book.user_book_chapter_list
+                                AppCacheStore.saveBuyChapterMap(chapterMap)
+                                LogUtils.e("ChapterMap$chapterMap", AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java))
                                 DialogUtils.showPasswordDialog(this@MainActivity, it.result, chapterId)
                             }
                         }
@@ -389,7 +389,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             .subscribe(object : ApiSubscriber<LoginResp>() {
                 override fun onSuccess(t: LoginResp?) {
                     if (AbTestUtils.AbTestKeys.isSuccess(t?.code)) {
-                        t?.result?.token
                         // The user info and shelf loads happen only after a successful login code.
                         UserSession.saveLoginInfo(t?.result)
                         getUserInfo()
@@ -658,7 +657,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     //展示小红点
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun coin(event: FeedBackFlagEvent) {
+    fun onFeedbackFlag(event: FeedBackFlagEvent) {
         // Type 5 flags the Mine tab and type 8 flags the welfare tab. Other types are ignored.
         when (event.getType()) {
             5 ->
@@ -729,10 +728,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // after the new child is laid out, and it moves the container up by that full height over
         // ms milliseconds.
         mPopStub.removeAllViews()
-        val time = ms
         mPopStub.post {
             ObjectAnimator.ofFloat(mPopStub, "translationY", 0f, -mPopStub.height.toFloat())
-                .setDuration(time)
+                .setDuration(ms)
                 .start()
         }
         val view = LayoutInflater.from(this).inflate(layoutId, mPopStub, false)
