@@ -15,7 +15,6 @@ import com.bytedance.bdtracker.BookCatalogManager
 import com.bytedance.bdtracker.AppCacheStore
 import com.bytedance.bdtracker.ImageLoader
 import com.bytedance.sdk.openadsdk.TTFeedAd
-import com.bytedance.sdk.openadsdk.TTImage
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -116,13 +115,13 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
                 val book: Book? = resp.result
                 if (null == book) return
                 val map = AppCacheStore.getBuyChapterMap(BuyChapterBean::class.java)
-                map.put(book.book_id.toString() + "", book.user_book_chapter_list)
+                map.put(book.book_id.toString(), book.user_book_chapter_list)
                 AppCacheStore.saveBuyChapterMap(map)
                 LogUtils.e("ChapterMap" + map)
-                XsApp.getInstance().onEvent("书架-书架书籍排行", "" + "${book.book_name}-${book.book_id}")
+                XsApp.getInstance().onEvent("书架-书架书籍排行", "${book.book_name}-${book.book_id}")
 
                 if (getData()[position].book?.is_recommend == 1) {
-                    XsApp.getInstance().onEvent("书架-推荐书籍排行", "" + "${book.book_name}-${book.book_id}")
+                    XsApp.getInstance().onEvent("书架-推荐书籍排行", "${book.book_name}-${book.book_id}")
                 }
                 run outer@{
                     if (book.has_new == 1) {
@@ -233,7 +232,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
             helper.setText(R.id.tvName, item.book_name)
             helper.setText(R.id.tvUpdateTime, AbTestKeys.formatTime(item.update_time))
             if (!item.chapter_new_name.isNullOrEmpty()) {
-                helper.setText(R.id.tvChapter, "" + item.chapter_new_name)
+                helper.setText(R.id.tvChapter, item.chapter_new_name)
             } else {
                 helper.setText(R.id.tvChapter, "")
             }
@@ -243,7 +242,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
                 helper.setText(R.id.tvReadedChapter, "")
                 helper.setTextColor(R.id.tvReadedChapter, Color.parseColor(""))
             } else {
-                helper.setText(R.id.tvReadedChapter, "" + readed_chapter)
+                helper.setText(R.id.tvReadedChapter, readed_chapter)
                 helper.setTextColor(R.id.tvReadedChapter, Color.parseColor(""))
             }
             AbTestKeys.setFreeTag(helper.getView(R.id.ivFreeTag), item.pay_type)
@@ -277,7 +276,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
         helper.setText(R.id.tvDescription, item.description)
 
         ImageLoader.loadImage(helper.getView(R.id.simpleView),
-                (item.imageList[0] as TTImage).imageUrl)
+                item.imageList[0].imageUrl)
         helper.setImageBitmap(R.id.adlogo, item.adLogo)
         registerAd(helper, item)
     }
@@ -286,7 +285,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
         helper.setText(R.id.tvName, item.title)
 
         ImageLoader.loadImage(helper.getView(R.id.simpleView),
-                (item.imageList[0] as TTImage).imageUrl)
+                item.imageList[0].imageUrl)
         registerAd(helper, item)
     }
     /**
@@ -300,7 +299,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
             adContainer.removeAllViews()
         }
         (item.parent as? ViewGroup)?.removeView(item)
-        adContainer.addView(item as View?)
+        adContainer.addView(item)
     }
 
 
@@ -312,7 +311,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
         item.registerViewForInteraction(helper.getView<View>(com.zalratec.doudou.R.id.adContainer) as ViewGroup, clickViewList, creativeViewList, object : TTNativeAd.AdInteractionListener {
             override fun onAdClicked(view: View, ad: TTNativeAd?) {
                 if (ad != null && helper.adapterPosition >= 0) {
-                    LogUtils.e("广告 onAdClicked" + ad.title + "")
+                    LogUtils.e("广告 onAdClicked" + ad.title)
                     val adEntity = getItem(helper.adapterPosition)
                     if (adEntity != null && adEntity.needClickReport) {
                         if (adEntity.adType == 2) {
@@ -327,7 +326,7 @@ class ShuJiaAdapter(val context: Context, dataList: MutableList<ShuJiaEntity>) :
 
             override fun onAdCreativeClick(view: View, ad: TTNativeAd?) {
                 if (ad != null) {
-                    LogUtils.e("广告 onAdCreativeClick" + ad.title + "")
+                    LogUtils.e("广告 onAdCreativeClick" + ad.title)
                 }
             }
 
