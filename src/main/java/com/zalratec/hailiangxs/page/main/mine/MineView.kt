@@ -3,7 +3,6 @@ package com.zalratec.hailiangxs.page.main.mine
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -192,7 +191,6 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
         }
 
 
-        Handler().post { }
         var sysInitBean: SysInitBean? =
             XsApp.getInstance().getSysInitBean()
         if (sysInitBean != null) {
@@ -259,17 +257,16 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
     //优惠券数量
     private fun getUserCoupons(){
-        val api = BookApi.getInstance()
-        api.getUserCoupons().subscribe(object : ApiSubscriber<UserCouponsResp>() {
+        BookApi.getInstance().getUserCoupons().subscribe(object : ApiSubscriber<UserCouponsResp>() {
             // With a success code but a null result, the previous count stays. onClick passes this
             // text on to CouponsListActivity, so it must stay numeric.
-            override fun onSuccess(mine: UserCouponsResp) {
+            override fun onSuccess(resp: UserCouponsResp) {
 
-                if (AbTestUtils.isSuccess(mine.code)) {
+                if (AbTestUtils.isSuccess(resp.code)) {
 
-                    val today = mine.result
-                    if (today != null) {
-                        mCouponsNum.text = today.total_number.toString()
+                    val coupons = resp.result
+                    if (coupons != null) {
+                        mCouponsNum.text = coupons.total_number.toString()
                     }
                 } else {
                     mCouponsNum.text = "0"
@@ -280,14 +277,13 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
 
     /**
      * true renders the cached UserSession.getUserInfo() without a request. false fetches from the server and caches
-     * the result via UserSession.a before rendering; a null result leaves the view unchanged.
+     * the result via UserSession.saveUserInfo before rendering; a null result leaves the view unchanged.
      */
-    private fun loadUserInfo(isDevicesLogin: Boolean = true) {
-        if (isDevicesLogin) {
+    private fun loadUserInfo(fromCache: Boolean = true) {
+        if (fromCache) {
             setUserInfo(UserSession.getUserInfo())
         } else {
-            val api = BookApi.getInstance()
-            api.getUserInfo().subscribe(object : ApiSubscriber<UserInfoResp>() {
+            BookApi.getInstance().getUserInfo().subscribe(object : ApiSubscriber<UserInfoResp>() {
                 override fun onSuccess(t: UserInfoResp) {
                     t.result?.also {
                         UserSession.saveUserInfo(it)
@@ -370,8 +366,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     }
 
     private fun getCoin() {
-        val api = BookApi.getInstance()
-        api.getMineInfo().subscribe(object : ApiSubscriber<MineResp>() {
+        BookApi.getInstance().getMineInfo().subscribe(object : ApiSubscriber<MineResp>() {
             override fun onSuccess(mine: MineResp) {
                 if (AbTestUtils.isSuccess(mine.code)) {
                     mine.result?.also {
@@ -534,8 +529,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     }
 
     private fun getShareReward() {
-        val api = BookApi.getInstance()
-        api.getShareReward().subscribe(object : ApiSubscriber<ShareResp>() {
+        BookApi.getInstance().getShareReward().subscribe(object : ApiSubscriber<ShareResp>() {
             override fun onSuccess(resp: ShareResp) {
                 if (AbTestUtils.isSuccess(resp.code)) {
                     ToastUtils.showShort("分享成功")
@@ -717,13 +711,13 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun coin(event: ShareSuccessEvent) {
+    fun onShareSuccess(event: ShareSuccessEvent) {
         getShareReward()
         StatUtils.reportTask(8,"0","0","0")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun coin(event: FeedBackFlagEvent) {
+    fun onFeedbackFlag(event: FeedBackFlagEvent) {
         setFlag(event.isShow)
     }
 
@@ -739,7 +733,7 @@ class MineView(context: Context) : ContentView(context), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun signIn(event: ReadTimeEvent) {
+    fun onReadTime(event: ReadTimeEvent) {
         mReadTimeTv.text = "${event.getTodayTime()}"
     }
 
