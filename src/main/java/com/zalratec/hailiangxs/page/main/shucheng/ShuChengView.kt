@@ -273,7 +273,7 @@ class ShuChengView constructor(context: Context) : ContentView(context) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun Change(event: UpdateTabEvent) {
+    fun onTabsUpdated(event: UpdateTabEvent) {
         var channelList = event.list
         if (channelList == null) return
 
