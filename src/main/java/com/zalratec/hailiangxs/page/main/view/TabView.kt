@@ -21,10 +21,10 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private val flag = View(context)
 
     init {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.TabView)
-        icon.setImageDrawable(a.getDrawable(R.styleable.TabView_tabIcon))
-        text.text = a.getString(R.styleable.TabView_tabText)
-        a.recycle()
+        val styled = context.obtainStyledAttributes(attrs, R.styleable.TabView)
+        icon.setImageDrawable(styled.getDrawable(R.styleable.TabView_tabIcon))
+        text.text = styled.getString(R.styleable.TabView_tabText)
+        styled.recycle()
         val dp = resources.displayMetrics.density
         val column = LinearLayout(context)
         column.orientation = LinearLayout.VERTICAL
